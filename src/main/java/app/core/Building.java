@@ -1,0 +1,125 @@
+package app.core;
+
+import app.core.com.renderedideas.game.GameImage;
+
+import javax.microedition.lcdui.Graphics;
+
+final class Building extends Entity {
+
+    private Particle arrow;
+
+    private boolean fired;
+
+    private int threshold;
+
+    Building(int startX, int startY, int type) {
+        this.type = type;
+
+        this.animator = new Animator(this);
+        // Types 13, 14, 24 and 25 each get three animations: 0 idle, 1 a shared slide, 2 a third
+        // set; other types get none.
+        if (type == 13) {
+            animator.addFrames(GameAssets.ballImages, 1000);
+            animator.addFrames(GameAssets.slideFrames, 500);
+            animator.addFrames(GameAssets.bulletImages, 500);
+            // Position is the frame centre, so startX is the left edge of the first frame.
+            x = startX + animator.getFrameWidth() / 2;
+            y = startY + animator.getFrameHeight() / 2;
+        }
+        else if (type == 14) {
+            animator.addFrames(GameAssets.shipImages, 1000);
+            animator.addFrames(GameAssets.slideFrames, 500);
+            animator.addFrames(GameAssets.enemyImages, 500);
+            x = startX + animator.getFrameWidth() / 2;
+            y = startY + animator.getFrameHeight() / 2;
+        }
+        else if (type == 24) {
+            animator.addFrames(GameAssets.rockImages, 1000);
+            animator.addFrames(GameAssets.slideFrames, 500);
+            animator.addFrames(GameAssets.gemImages, 500);
+            x = startX + animator.getFrameWidth() / 2;
+            y = startY + animator.getFrameHeight() / 2;
+        }
+        else if (type == 25) {
+            animator.addFrames(GameAssets.crateImages, 1000);
+            animator.addFrames(GameAssets.slideFrames, 500);
+            animator.addFrames(GameAssets.sparkImages, 500);
+            x = startX + animator.getFrameWidth() / 2;
+            y = startY + animator.getFrameHeight() / 2;
+        }
+        offset = 0;
+        range = 50;
+
+        this.bounds = new Bounds(this, offset, range);
+
+        arrow = new Particle(this);
+        threshold = 35;
+    }
+
+    // While the session entity is not in animation 2 or 8, the building animates and
+    // starts animation 2 once that entity is below it by less than threshold percent of the screen height.
+    @Override
+    public final void update(float dt) {
+        if (MenuView2.session.animator.currentAnim != 2 && MenuView2.session.animator.currentAnim
+                != 8) {
+            // Scrolls down by dt every tick, whatever the session entity is doing.
+            y += dt;
+
+            // With threshold 35 on a 320-high screen, animation 2 starts when the session entity
+            // is between 0 and 112 pixels below.
+            if ((MenuView2.session.y - y)
+                    < (threshold * GameManager.screenHeight) / 100
+                    && (MenuView2.session.y - y) > 0.0F && !fired
+                    && animator.currentAnim != 2) {
+                // Plays animation 2 once; its end sends event 2 through onEvent.
+                animator.setAnim(2, false, 1);
+            }
+            animator.update();
+            this.bounds.fitTo(this, offset, range);
+        } else {
+            y += dt;
+        }
+    }
+
+    @Override
+    public final void paint(Graphics g) {
+        GameImage.drawCell(g, animator.frames[animator.currentAnim][animator.currentFrame],
+                ((int) (x - animator.getFrameWidth() / 2)),
+                ((int) (y - animator.getFrameHeight() / 2)));
+    }
+
+    @Override
+    public final boolean isHitBy(Entity other) {
+        return false;
+    }
+
+    // Event 1 marks the building as destroyed; event 2 launches its particle once.
+    @Override
+    public final void onEvent(int eventId) {
+        // Event 1 arrives when animation 1 ends, if it was set to a finite loop count.
+        if (eventId == 1) {
+            destroyed = true;
+        } else if (eventId == 2 && !fired) {
+            fired = true;
+            Particle stone = arrow;
+            // Types 13 and 24 launch from the bottom-right corner, the others from the
+            // bottom-left.
+            if (stone.owner.type != 13
+                    && stone.owner.type != 24) {
+                stone.x = stone.owner.bounds.left;
+                stone.y = stone.owner.bounds.bottom;
+            } else {
+                stone.x = stone.owner.bounds.right;
+                stone.y = stone.owner.bounds.bottom;
+            }
+            // Speed is negative and 140% of the grid size; with a grid size of 20 it is -28.
+            stone.speed = (-(MessageIds.gridSize + ((40 * MessageIds.gridSize)
+                    / 100)));
+            stone.velocity = new Point2i(5, 1);
+
+            EffectsManager.particles.addElement(stone);
+            // Returns to the idle animation looping forever.
+            animator.setAnim(0, false, -1);
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package app.core;
+
+import app.core.com.renderedideas.game.GameImage;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Falling item that drifts sideways between two margins. Type 21 starts right with coin frames and
+ * type 22 starts left with mine frames. altAnimation holds the other set, shown while travelling
+ * the opposite way.
+ */
+final class Collectible extends Entity
+{
+    private float horizontalSpeed;
+    private Animator altAnimation;
+    private boolean boosted;
+
+    Collectible(int x, int y, int type)
+    {
+        super();
+        // Half the base speed, taken as a magnitude. The sign is set per type below.
+        horizontalSpeed = Math.abs(GameWorld.baseSpeed * 50 / 100);
+        this.type = type;
+        animation = new Animator(this);
+        altAnimation = new Animator(this);
+
+        if (type == 21)
+        {
+            animation.addFrames(GameAssets.coinFrames, 500);
+            altAnimation.addFrames(GameAssets.mineFrames, 500);
+
+            this.x = x + animation.getFrameWidth() / 2;
+            // Places it one cell plus 51% of a cell below y, raised by 40% of the frame height.
+            this.y = y + MessageIds.gridSize - animation.getFrameHeight() * 40 / 100 + MessageIds.gridSize * 51 / 100;
+            horizontalSpeed = Math.abs(horizontalSpeed);    // Move right
+        }
+        else if (type == 22)
+        {
+            animation.addFrames(GameAssets.mineFrames, 500);
+            altAnimation.addFrames(GameAssets.coinFrames, 500);
+
+            this.x = x + MessageIds.gridSize - animation.getFrameWidth() / 2;
+            this.y = y + MessageIds.gridSize - animation.getFrameHeight() * 40 / 100 + MessageIds.gridSize * 51 / 100;
+            horizontalSpeed = -Math.abs(horizontalSpeed);   // Move left
+        }
+
+        // Animation 1 is the slide set in both animators, so their indices stay aligned.
+        animation.addFrames(GameAssets.slideFrames, 500);
+        altAnimation.addFrames(GameAssets.slideFrames, 500);
+
+        boundsWidth = 0;
+        boundsHeight = 0;
+
+        bounds = new Bounds(this, boundsWidth, boundsHeight);
+    }
+
+    @Override
+    public void update(float dt)
+    {
+        // Falls dt pixels per update, whatever the animation.
+        y += dt;
+
+        // On the slide animation it only falls, with no drift, boost or bounce.
+        if (animation.currentAnim == 1)
+        {
+            bounds.fitTo(this, boundsWidth, boundsHeight);
+            animation.update();
+            return;
+        }
+        else if (MenuView2.session.y - y < GameManager.screenHeight * 40 / 100 && !boosted && MenuView2.score > 5000)
+        {
+            // Double the speed once when close enough and the score is above 5000
+            horizontalSpeed *= 2;
+            boosted = true;
+        }
+
+        // The margins on both sides equal the score image width.
+        if (bounds.left < GameAssets.scoreImage.getWidth())
+        {
+            // Bounce off the left
+            horizontalSpeed = Math.abs(horizontalSpeed);    // Positive speed is right
+        }
+        else if (bounds.right > GameManager.screenWidth - GameAssets.scoreImage.getWidth())
+        {
+            // Bounce off the right
+            horizontalSpeed = -Math.abs(horizontalSpeed);   // Negative speed is left
+        }
+
+        x += horizontalSpeed;
+
+        // Update the attached animation
+        animation.update();
+        bounds.fitTo(this, boundsWidth, boundsHeight);
+    }
+
+    @Override
+    public void paint(Graphics g)
+    {
+        if (type == 21)
+        {
+            // Pick the frame set by the direction of travel
+            if (horizontalSpeed > 0.0f)
+            {
+                GameImage.draw(g, animation.frames[animation.currentAnim][animation.currentFrame], (int)x - animation.getFrameWidth() / 2, (int)y - animation.getFrameHeight() / 2);
+            }
+            else
+            {
+                // altAnimation frames are picked with the main animator's state. This relies on
+                // both animators holding frames in the same order and count.
+                GameImage.draw(g, altAnimation.frames[animation.currentAnim][animation.currentFrame], (int)x - animation.getFrameWidth() / 2, (int)y - animation.getFrameHeight() / 2);
+            }
+        }
+        else
+        {
+            // Pick the frame set by the direction of travel
+            if (horizontalSpeed < 0.0f)
+            {
+                GameImage.draw(g, animation.frames[animation.currentAnim][animation.currentFrame], (int)x - animation.getFrameWidth() / 2, (int)y - animation.getFrameHeight() / 2);
+            }
+            else
+            {
+                GameImage.draw(g, altAnimation.frames[animation.currentAnim][animation.currentFrame], (int)x - animation.getFrameWidth() / 2, (int)y - animation.getFrameHeight() / 2);
+            }
+        }
+    }
+
+    public boolean collidesWith(Entity other)
+    {
+        // Never reports a collision
+        return false;
+    }
+
+    public void onMessage(int messageId)
+    {
+        // Message 1 removes it from the effect list and marks it collected.
+        if (messageId == 1)
+        {
+            EffectsManager.entities.removeElement(this);
+            collected = true;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+public abstract class DeviceFactory {
+
+    // Creates the implementation by class name when the Nokia DeviceControl API is available.
+    public static DeviceFactory createDevice() throws ClassNotFoundException {
+        try {
+            Class.forName("com.nokia.mid.ui.DeviceControl");
+            // Loads the subclass by its unqualified name, so it must be found under exactly that
+            // name.
+            Class device = Class.forName("af");
+            return (DeviceFactory) device.newInstance();
+        } catch (Exception e) {
+            throw new ClassNotFoundException("No API");
+        }
+    }
+}

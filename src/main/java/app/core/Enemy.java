@@ -1,0 +1,86 @@
+package app.core;
+
+import javax.microedition.lcdui.Graphics;
+
+import app.core.com.renderedideas.game.GameImage;
+
+/**
+ * Falling sprite. Type 19 or 20 selects its first animation, and the flash frames are always added
+ * second.
+ */
+final class Enemy extends Entity
+{
+	Enemy(int x, int y, int aType)
+	{
+		type = aType;
+		animator = new Animator(this);			
+		
+		if (type == 19)
+		{
+			animator.addFrames(GameAssets.bulletFrames, 500);
+		}
+		else if (type == 20)
+		{
+			animator.addFrames(GameAssets.shipFrames, 500);
+		}
+		
+		animator.addFrames(GameAssets.flashFrames, 500);			
+		if (type == 19)
+		{
+			boundsWidth = 15;
+			boundsHeight = 40;
+			bounds = new Bounds(this, boundsWidth, boundsHeight);
+			// x, y is the top-left corner. The stored position is the center, because render draws
+			// around it.
+			posX = x + bounds.width() / 2;
+			posY = y + bounds.height() / 2;
+		}
+		else if (type == 20)
+		{
+			boundsWidth = -15;
+			boundsHeight = 40;
+			bounds = new Bounds(this, boundsWidth, boundsHeight);
+			posX = x + bounds.width() / 2;
+			posY = y + bounds.height() / 2;
+		}
+	}
+	
+	public final void update(float dt)
+	{
+		// While the session is in animation 2 or 8, this falls at dt per update and its bounds are
+		// not refit. Otherwise it falls at 1.5 × dt (dt 10 gives 15) and refits to zero width.
+		if (MenuView2.session.animator.currentAnim == 2 || MenuView2.session.animator.currentAnim == 8)
+		{
+			posY += dt;		
+			animator.update();			
+		}
+		else
+		{
+			posY += dt + (dt / 2);		
+			animator.update();
+			bounds.fitTo(this, 0, boundsHeight);
+		}
+	}
+	
+	public final void render(Graphics graphics)
+	{
+		GameImage.draw(graphics, animator.frames[animator.currentAnim][animator.currentFrame], (int)(posX) - animator.getFrameWidth() / 2, (int)(posY) - animator.getFrameHeight() / 2);
+	}
+
+	public final boolean canCollide(Entity entity)
+	{
+		return false;
+	}
+	
+	public final void onSignal(int signal)
+	{
+		switch (signal)
+		{
+			case 1:
+			{
+				removed = true;
+				break;
+			}
+		} 
+	}
+}

@@ -1,0 +1,279 @@
+package app.core;
+
+import app.core.com.renderedideas.game.GameImage;
+import app.core.com.renderedideas.game.Preferences;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Fetches global high scores on a background thread and paints one of three states: loading,
+ * connection failed with a retry prompt, or the score table. The flags are written by the worker
+ * thread and read by paint without synchronization.
+ */
+final class HighScoreScreen extends Screen
+        implements Runnable
+{
+
+    HighScoreScreen(GameManager gamemanager)
+    {
+        screenManager = gamemanager;
+        backButton = new GameImage("/images/gui/menu/back.png");
+        new GameImage("/images/gui/menu/retry.png");
+        yesButton = new GameImage("/images/gui/yes.png");
+        noButton = new GameImage("/images/gui/no.png");
+        menuBackground = new GameImage("/images/gui/menu/defaultMenuBg.png");
+        connectionFailed = false;
+        loading = true;
+        showingScores = false;
+        playerScores = new String[50];
+        playerNames = new String[50];
+        yourRank = "NA";
+        MenuView.active = true;
+        // Without a touch screen, the cursor position is fed into the UUID seed as extra input.
+        if(!SpriteMover.hasTouchScreen())
+            screenManager.appendUuidSeed(GameManager.cursorPos.posX, GameManager.cursorPos.posY);
+        HighScoreScreen highscorescreen = this;
+        // With no stored UUID no fetch starts, so loading stays true and the screen shows
+        // "Loading" until the player leaves.
+        if(Preferences.getString("UUID") == null)
+        {
+            System.out.println("UUID NULL");
+        }
+        else
+        {
+            TaskThread asynchthread = new TaskThread(highscorescreen);
+            asynchthread.start();
+        }
+        new Point2i(0, GameManager.screenHeight - backButton.getHeight());
+        // Bottom-right corner where the yes button is drawn; the pointer hit test for retry uses
+        // the back button's size instead.
+        rankPosition = new Point2i(GameManager.screenWidth - yesButton.getWidth(), GameManager.screenHeight - yesButton.getHeight());
+        new Point2i(GameManager.screenWidth / 2 - menuBackground.getWidth() / 2, GameManager.screenHeight / 2 - GameManager.screenHeight / 2);
+    }
+
+    public final void update(float f)
+    {
+    }
+
+    public final void paint(Graphics g)
+    {
+        GameImage.draw(g, menuBackground, GameManager.screenWidth / 2 - menuBackground.getWidth() / 2, GameManager.screenHeight / 2 - menuBackground.getHeight() / 2);
+        GameManager.smallFont.drawString("Global hi-scores", g, GameManager.screenWidth / 2 - GameManager.smallFont.getStringWidth("Global hi-scores") / 2, GameManager.screenHeight / 30);
+        if(loading)
+        {
+            FontSet fontset = GameManager.smallFont;
+            fontset.drawString("Loading", g, GameManager.screenWidth / 2 - GameManager.smallFont.getStringWidth("Loading") / 2, GameManager.screenHeight / 2 - GameManager.smallFont.lineHeight / 2);
+            GameImage.draw(g, backButton, 0, GameManager.screenHeight - backButton.getHeight());
+            return;
+        }
+        if(connectionFailed)
+        {
+            String s = "Connection failed. Retry?";
+            GameManager.smallFont.drawString(s, g, GameManager.screenWidth / 2 - GameManager.smallFont.getStringWidth(s) / 2, GameManager.screenHeight / 2);
+            GameImage.draw(g, noButton, 0, GameManager.screenHeight - noButton.getHeight());
+            GameImage.draw(g, yesButton, rankPosition.posX, rankPosition.posY);
+            return;
+        }
+        if(showingScores)
+        {
+            GameImage.draw(g, backButton, 0, GameManager.screenHeight - backButton.getHeight());
+            // Only the first 8 of the 30 parsed entries are shown, spaced 20 pixels apart from y =
+            // 45, so the last row sits at y = 185.
+            for(int j = 0;j < 8;j++)
+            {
+                // The score starts after the width of "N. " so it lines up with the rank label.
+                GameManager.smallFont.drawString((new StringBuffer()).append(j + 1).append(".").toString(), g, GameManager.screenWidth / 8, 45 + j * 20);
+                GameManager.smallFont.drawString(playerScores[j], g, GameManager.screenWidth / 8 + GameManager.smallFont.getStringWidth((new StringBuffer()).append(j + 1).append(". ").toString()), 45 + j * 20);
+                GameManager.whiteFont.drawString(playerNames[j], g, 220, 45 + j * 20);
+            }
+
+            FontSet fontset1 = GameManager.smallFont;
+            fontset1.drawString((new StringBuffer()).append("Your rank: ").append(yourRank).toString(), g, GameManager.screenWidth / 2 - GameManager.smallFont.getStringWidth((new StringBuffer()).append("Your rank: ").append(yourRank).toString()) / 2, GameManager.screenHeight - (GameManager.smallFont.lineHeight << 1));
+        }
+    }
+
+    public final void onKeyPressed(int i)
+    {
+        // Key 101 returns to the menu and key 102 retries. They are separate switches, so each
+        // code is checked independently.
+        switch(i)
+        {
+            case 101:
+                goToMenu();
+                break;
+            default:
+                break;
+
+        }
+        switch(i)
+        {
+            case 102:
+                retry();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void onShow()
+    {
+    }
+
+    public final void onPointerPressed(int i, int j)
+    {
+        // The hit area is twice the back button's size. It is checked in every state, so it also
+        // covers the "no" button shown when the connection fails.
+        if(i < backButton.getWidth() << 1 && j > GameManager.screenHeight - (backButton.getHeight() << 1))
+        {
+            if(screenManager.clickSound != null)
+            {
+                screenManager.clickSound.play();
+            }
+            screenManager.switchView("menuView");
+        }
+        // Retry is accepted only in the failed state, in a bottom-right box the size of the back
+        // button.
+        if(connectionFailed && i > GameManager.screenWidth - backButton.getWidth() && i < GameManager.screenWidth && j > GameManager.screenHeight - backButton.getHeight() && j < GameManager.screenHeight)
+        {
+            if(screenManager.clickSound != null)
+            {
+                screenManager.clickSound.play();
+            }
+            retry();
+            return;
+        }
+    }
+
+    public final void onPointerReleased(int i, int j)
+    {
+    }
+
+    private void goToMenu()
+    {
+        screenManager.switchView("menuView");
+    }
+
+    private void retry()
+    {
+        // The flags are set again after the thread starts, so the new thread may run before
+        // loading and connectionFailed are reset. This order is kept as it is.
+        startFetch();
+        loading = true;
+        connectionFailed = false;
+        System.out.println("Retry...");
+    }
+
+    public final void onHide()
+    {
+        if(GameManager.menuMusicPlaying && GameManager.soundEnabled && screenManager != null && screenManager.menuMusic != null)
+            screenManager.menuMusic.stop();
+    }
+
+    public final void onPause()
+    {
+        if(GameManager.menuMusicPlaying && GameManager.soundEnabled && screenManager != null && screenManager.menuMusic != null)
+            screenManager.menuMusic.pause();
+    }
+
+    public final void onBack()
+    {
+        goToMenu();
+    }
+
+    /**
+     * Clears results and images. The fields are not reloaded here, so paint must not run afterward
+     * without constructing the screen again.
+     */
+    public final void release()
+    {
+        playerScores = null;
+        playerNames = null;
+        yesButton = null;
+        backButton = null;
+        backButton = null;
+        yesButton = null;
+        connectionFailed = false;
+        loading = true;
+        showingScores = false;
+        playerScores = null;
+        playerNames = null;
+        yourRank = "NA";
+    }
+
+    public final void startFetch()
+    {
+        connectionFailed = false;
+        showingScores = false;
+        loading = true;
+        (new Thread(this)).start();
+    }
+
+    public final void run()
+    {
+        HighScoreScreen highscorescreen = this;
+        String s = "UUID : ".concat(String.valueOf(String.valueOf(Preferences.getString("UUID"))));
+        System.out.println(s);
+        String s1 = "name : ".concat(String.valueOf(String.valueOf(Preferences.getString("topName"))));
+        System.out.println(s1);
+        String s2 = "score : ".concat(String.valueOf(String.valueOf(Preferences.getString("topScore"))));
+        System.out.println(s2);
+        String s6 = GameManager.topName;
+        String s4 = Preferences.getString("UUID");
+        String s5 = Preferences.getString("topScore");
+        // A null reply from postScore is treated as a connection failure. Any exception thrown
+        // while parsing is treated the same way.
+        String s7 = SpriteMover.postScore("http://www.scores.example/scores/CityRescue.php", s4, s6, s5);
+        try
+        {
+            if(s7 != null)
+                highscorescreen.parseScores(s7);
+            else
+            {
+                highscorescreen.connectionFailed = true;
+                highscorescreen.loading = false;
+                highscorescreen.showingScores = false;
+            }
+        }
+        catch(Exception exception)
+        {
+            highscorescreen.connectionFailed = true;
+            highscorescreen.loading = false;
+            highscorescreen.showingScores = false;
+        }
+        // This success path runs only when neither failure branch set connectionFailed.
+        if(!connectionFailed)
+        {
+            showingScores = true;
+            loading = false;
+            connectionFailed = false;
+        }
+    }
+
+    // The response is a "|"-separated list of 30 entry pairs followed by the player's rank.
+    private void parseScores(String s)
+    {
+        int i = 0;
+        for(int j = 0; j < 30; j++)
+        {
+            playerScores[j] = s.substring(i, s.indexOf("|", i));
+            int k = s.indexOf("|", i) + 1;
+            playerNames[j] = s.substring(k, s.indexOf("|", k));
+            i = s.indexOf("|", k) + 1;
+        }
+
+        yourRank = s.substring(i, s.indexOf("|", i));
+    }
+
+    private GameManager screenManager;
+    private GameImage backButton;
+    private GameImage yesButton;
+    private GameImage noButton;
+    private GameImage menuBackground;
+    private boolean connectionFailed;
+    private boolean loading;
+    private boolean showingScores;
+    private String playerNames[];
+    private String playerScores[];
+    private String yourRank;
+    private Point2i rankPosition;
+}

@@ -1,0 +1,597 @@
+package app.core;
+
+import app.core.com.renderedideas.game.GameImage;
+import app.core.com.renderedideas.game.GameMIDlet;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Main menu screen. screenId picks the button set: 651 is the main menu, 653 is more options and
+ * 562 is the city choice. All sets share the same four position vectors, so changing screenId
+ * draws the new images on the same slide animation.
+ */
+public final class MenuView extends Screen
+{
+    static boolean menuReady;
+    static int selectedCity; // Chosen city for level
+    private int screenId;
+    private GameManager context;
+    private GameImage background, playButton, scoreButton, helpButton, moreButton, facebookButton, feedbackButton, soundOnButton, soundOffButton, aboutButton, backButton, noButton;
+    /**
+     * Start positions. When the menu opens, each button slides from here to its tucked position.
+     * It slides back here before an option runs.
+     */
+    private Vector2 playExtendedPos = new Vector2(320, 124), scoreExtendedPos = new Vector2(320, 192), helpExtendedPos = new Vector2(301, 240), moreExtendedPos = new Vector2(237, 240 + GameManager.screenHeight * 3 / 100);
+    private Vector2 playTuckedPos = new Vector2(228, 68), scoreTuckedPos = new Vector2(204, 101), helpTuckedPos = new Vector2(181, 129), moreTuckedPos = new Vector2(156, 155);
+    private Vector2 playPos, scorePos, helpPos, morePos;
+    private Point2i touchPoint, buttonSize, noPos, footerPos;
+    /**
+     * Four-point polygons used as touch areas. Their first points are also the key-selector stops.
+     * They open city, score, help and more by order, not by name.
+     */
+    private Point2i[] mainSlots, moreSlots, citySlots, helpSlots;
+    /**
+     * True while the buttons slide in or rest. False while they slide out toward a pending option.
+     */
+    private boolean menuRetracted = true;
+    /**
+     * Pending option, 1 to 4. It runs once the slide-out finishes and is read together with
+     * screenId.
+     */
+    private int optionIndex;
+
+    MenuView(GameManager context)
+    {
+        super();
+        this.context = context;
+        screenId = 651;
+        background = new GameImage("/images/gui/menu/main/menu_bg.png");
+        playButton = new GameImage("/images/gui/menu/main/play.png");
+        scoreButton = new GameImage("/images/gui/menu/main/score.png");
+        helpButton = new GameImage("/images/gui/menu/main/help.png");
+        moreButton = new GameImage("/images/gui/menu/main/more.png");
+        facebookButton = new GameImage("/images/gui/menu/fb.png");
+        aboutButton = new GameImage("/images/gui/menu/main/about.png");
+        soundOnButton = new GameImage("/images/gui/menu/main/sound_on.png");
+        soundOffButton = new GameImage("/images/gui/menu/main/sound_off.png");
+        feedbackButton = new GameImage("/images/gui/menu/main/feedback.png");
+        backButton = new GameImage("/images/gui/menu/main/back.png");
+        noButton = new GameImage("/images/gui/no.png");
+        mainSlots = new Point2i[4];
+        moreSlots = new Point2i[4];
+        citySlots = new Point2i[4];
+        helpSlots = new Point2i[4];
+        mainSlots[0] = new Point2i(252, 69);
+        mainSlots[1] = new Point2i(320, 118);
+        mainSlots[2] = new Point2i(320, 165);
+        mainSlots[3] = new Point2i(230, 93);
+        moreSlots[0] = new Point2i(227, 98);
+        moreSlots[1] = new Point2i(320, 171);
+        moreSlots[2] = new Point2i(320, 220);
+        moreSlots[3] = new Point2i(206, 121);
+        citySlots[0] = new Point2i(203, 128);
+        citySlots[1] = new Point2i(320, 230);
+        citySlots[2] = new Point2i(273, 240);
+        citySlots[3] = new Point2i(182, 149);
+        helpSlots[0] = new Point2i(177, 154);
+        helpSlots[1] = new Point2i(264, 240);
+        helpSlots[2] = new Point2i(213, 240);
+        helpSlots[3] = new Point2i(156, 178);
+        // Both the per-update step and the snap distance scale with this. On a 320-pixel-wide
+        // screen it is 32.
+        buttonSize = new Point2i(GameManager.screenWidth * 10 / 100, 0);
+        playPos = new Vector2(playExtendedPos);
+        scorePos = new Vector2(scoreExtendedPos);
+        helpPos = new Vector2(helpExtendedPos);
+        morePos = new Vector2(moreExtendedPos);
+        footerPos = new Point2i(0, GameManager.screenHeight - facebookButton.getHeight());
+
+        // Devices without touch start with the key selector on the first stop. spareCounter 601 to
+        // 605 tracks which of the five stops it is on.
+        if (!SpriteMover.hasTouchScreen())
+        {
+            GameManager.showSelector = true;
+            GameManager.cursorPos.posX = mainSlots[0].posX;
+            GameManager.cursorPos.posY = mainSlots[0].posY;
+            GameManager.spareCounter = 601;
+        }
+
+        // Right-aligned, and placed 10% of its own height below the top edge.
+        noPos = new Point2i(GameManager.screenWidth - noButton.getWidth(), 10 * noButton.getHeight() / 100);
+    }
+
+    @Override
+    public void update(float dt)
+    {
+        if (menuRetracted)
+        {
+            // The && chain short-circuits. A button only starts moving once the one before it is
+            // near its target, which staggers the slide; reordering the calls changes the stagger.
+            if (slideButton(playPos, playExtendedPos, playTuckedPos, 90 * buttonSize.posX / 100) &&
+                    slideButton(scorePos, scoreExtendedPos, scoreTuckedPos, 70 * buttonSize.posX / 100) &&
+                    slideButton(helpPos, helpExtendedPos, helpTuckedPos, 45 * buttonSize.posX / 100) &&
+                    slideButton(morePos, moreExtendedPos, moreTuckedPos, 35 * buttonSize.posX / 100))
+            {
+                // The open methods hide the selector. It comes back here once every button is in
+                // place again.
+                if (!GameManager.showSelector && !SpriteMover.hasTouchScreen())
+                {
+                    GameManager.showSelector = true;
+                    GameManager.cursorPos.posX = mainSlots[0].posX;
+                    GameManager.cursorPos.posY = mainSlots[0].posY;
+                    GameManager.spareCounter = 601;
+                }
+            }
+        }
+        else
+        {
+            // Here each button slides from its tucked field back toward its extended field.
+            if (slideButton(playPos, playTuckedPos, playExtendedPos, 90 * buttonSize.posX / 100) &&
+                    slideButton(scorePos, scoreTuckedPos, scoreExtendedPos, 70 * buttonSize.posX / 100) &&
+                    slideButton(helpPos, helpTuckedPos, helpExtendedPos, 45 * buttonSize.posX / 100) &&
+                    slideButton(morePos, moreTuckedPos, moreExtendedPos, 35 * buttonSize.posX / 100))
+            {
+                // All buttons have slid back out
+                if (morePos.x >= moreExtendedPos.x)
+                {
+                    // The last button must have snapped onto its target before the option runs.
+                    // Setting menuRetracted first makes the next button set slide back in.
+                    menuRetracted = true;
+
+                    // Perform option on the current view
+                    switch (screenId)
+                    {
+                        // Options 1 to 3 store a city number that the city view uses for the
+                        // level.
+                        case 562:
+                            {
+                                // Options screen for the city view buttons
+                                switch (optionIndex)
+                                {
+                                    case 1:
+                                        // Track chosen city for level
+                                        selectedCity = 4;
+                                        context.switchView("cityView");
+                                        break;
+                                    case 2:
+                                        selectedCity = 5;
+                                        context.switchView("cityView");
+                                        break;
+                                    case 3:
+                                        selectedCity = 6;
+                                        context.switchView("cityView");
+                                        break;
+                                    case 4: // Back to main menu
+                                        screenId = 651;
+                                        break;
+                                }
+                                break;
+                            }
+                        case 651:
+                            {
+                                // Options screen for the first order menu buttons
+                                switch (optionIndex)
+                                {
+                                    case 1: // Play
+                                        selectedCity = 4;
+                                        context.switchView("cityView");
+                                        break;
+                                    case 2: // Score View
+                                        context.switchView("scoreView");
+                                        break;
+                                    case 3: // Help View
+                                        System.out.println("help");
+                                        context.switchView("helpView");
+                                        break;
+                                    case 4: // More
+                                        // Switch to more options screen
+                                        System.out.println("MORE OPTIONS");
+                                        // The same buttons slide back in showing the more-options
+                                        // images. 10 matches no case until a new choice sets
+                                        // optionIndex.
+                                        screenId = 653;
+                                        optionIndex = 10;
+                                        break;
+                                }
+                                break;
+                            }
+                        case 653:
+                            {
+                                System.out.println("in more options " + optionIndex);
+                                // Options screen for the second order menu buttons
+                                switch (optionIndex)
+                                {
+                                    case 1:
+                                        context.switchView("aboutView");
+                                        break;
+                                    case 2:
+                                        // Load feedback screen using the MIDlet form
+                                        GameMIDlet.instance.showFeedbackForm();
+                                        break;
+                                    case 3:
+                                        // The music block below pauses or resumes on this same
+                                        // update.
+                                        GameManager.soundEnabled = !GameManager.soundEnabled;
+                                        break;
+                                    case 4:
+                                        screenId = 651;
+                                        break;
+                                }
+                                break;
+                            }
+                    }
+                }
+            }
+        }
+
+        // Play and stop music depending on settings
+        if (!GameManager.soundEnabled && GameManager.menuMusicPlaying && context != null && context.menuMusic != null)
+        {
+            // menuMusicPlaying keeps pause and resume from being called every frame. Each runs
+            // only when the flag disagrees with soundEnabled.
+            context.menuMusic.pause();
+            GameManager.menuMusicPlaying = false;
+        }
+        else if (GameManager.soundEnabled && !GameManager.menuMusicPlaying && context != null && context.menuMusic != null)
+        {
+            context.menuMusic.resume();
+            GameManager.menuMusicPlaying = true;
+        }
+    }
+
+    @Override
+    public void paint(Graphics g)
+    {
+        // Layering from bottom to top
+        GameImage.draw(g, background, GameManager.screenWidth / 2 - background.getWidth() / 2, GameManager.screenHeight / 2 - background.getHeight() / 2);
+        GameImage.draw(g, noButton, noPos.posX, noPos.posY);
+
+        // With screenId 562 neither branch runs, so no menu buttons are drawn.
+        if (screenId == 651 && screenId != 562 && screenId != 653)
+        {
+            // Main menu buttons
+            GameImage.draw(g, playButton, (int)playPos.x, (int)playPos.y);
+            GameImage.draw(g, scoreButton, (int)scorePos.x, (int)scorePos.y);
+            GameImage.draw(g, helpButton, (int)helpPos.x, (int)helpPos.y);
+            GameImage.draw(g, moreButton, (int)morePos.x, (int)morePos.y);
+        }
+        else if (screenId == 653 && screenId != 651 && screenId != 562)
+        {
+            // More options buttons
+            GameImage.draw(g, aboutButton, (int)playPos.x, (int)playPos.y);
+            GameImage.draw(g, feedbackButton, (int)scorePos.x, (int)scorePos.y);
+
+            // The image shows the opposite of the current setting, matching the toggle in option
+            // 3.
+            if (GameManager.soundEnabled)
+            {
+                GameImage.draw(g, soundOffButton, (int)helpPos.x, (int)helpPos.y);
+            }
+            else
+            {
+                GameImage.draw(g, soundOnButton, (int)helpPos.x, (int)helpPos.y);
+            }
+
+            GameImage.draw(g, backButton, (int)morePos.x, (int)morePos.y);
+        }
+
+        GameImage.draw(g, facebookButton, footerPos.posX, footerPos.posY);
+    }
+
+    @Override
+    public void onShow()
+    {
+    }
+
+    @Override
+    public void onKeyPressed(int keyCode)
+    {
+        // Next and previous walk the five stops from 601 to 605 and wrap around at both ends.
+        if (keyCode == 115) // Next item
+        {
+            switch (GameManager.spareCounter)
+            {
+                case 601:
+                    GameManager.cursorPos.posX = moreSlots[0].posX;
+                    GameManager.cursorPos.posY = moreSlots[0].posY;
+                    GameManager.spareCounter = 602;
+                    break;
+                case 602:
+                    GameManager.cursorPos.posX = citySlots[0].posX;
+                    GameManager.cursorPos.posY = citySlots[0].posY;
+                    GameManager.spareCounter = 603;
+                    break;
+                case 603:
+                    GameManager.cursorPos.posX = helpSlots[0].posX;
+                    GameManager.cursorPos.posY = helpSlots[0].posY;
+                    GameManager.spareCounter = 604;
+                    break;
+                case 604:
+                    GameManager.cursorPos.posX = noPos.posX;
+                    GameManager.cursorPos.posY = noPos.posY;
+                    GameManager.spareCounter = 605;
+                    break;
+                case 605:
+                    GameManager.cursorPos.posX = mainSlots[0].posX;
+                    GameManager.cursorPos.posY = mainSlots[0].posY;
+                    GameManager.spareCounter = 601;
+                    break;
+            }
+        }
+        else if (keyCode == 114) // Previous item
+        {
+            switch (GameManager.spareCounter)
+            {
+                case 601:
+                    GameManager.cursorPos.posX = noPos.posX;
+                    GameManager.cursorPos.posY = noPos.posY;
+                    GameManager.spareCounter = 605;
+                    break;
+                case 602:
+                    GameManager.cursorPos.posX = mainSlots[0].posX;
+                    GameManager.cursorPos.posY = mainSlots[0].posY;
+                    GameManager.spareCounter = 601;
+                    break;
+                case 603:
+                    GameManager.cursorPos.posX = moreSlots[0].posX;
+                    GameManager.cursorPos.posY = moreSlots[0].posY;
+                    GameManager.spareCounter = 602;
+                    break;
+                case 604:
+                    GameManager.cursorPos.posX = citySlots[0].posX;
+                    GameManager.cursorPos.posY = citySlots[0].posY;
+                    GameManager.spareCounter = 603;
+                    break;
+                case 605:
+                    GameManager.cursorPos.posX = helpSlots[0].posX;
+                    GameManager.cursorPos.posY = helpSlots[0].posY;
+                    GameManager.spareCounter = 604;
+                    break;
+            }
+        }
+        else if (keyCode == 103) // Fire
+        {
+            // Fire runs the same action as touching the matching area.
+            switch (GameManager.spareCounter)
+            {
+                case 601:
+                    openCity();
+                    break;
+                case 602:
+                    openScore();
+                    break;
+                case 603:
+                    openHelp();
+                    break;
+                case 604:
+                    openMore();
+                    break;
+                case 605:
+                    openHouseAd();
+                    break;
+            }
+        }
+        else if (keyCode == 101) // Facebook shortcut
+        {
+            openFacebook();
+        }
+    }
+
+    @Override
+    public void onPointerPressed(int x, int y)
+    {
+        touchPoint = new Point2i(x, y);
+
+        if (GameManager.isInsidePolygon(touchPoint, mainSlots))
+        {
+            openCity();
+        }
+        else if (GameManager.isInsidePolygon(touchPoint, moreSlots))
+        {
+            openScore();
+        }
+        else if (GameManager.isInsidePolygon(touchPoint, citySlots))
+        {
+            openHelp();
+        }
+        else if (GameManager.isInsidePolygon(touchPoint, helpSlots))
+        {
+            openMore();
+        }
+        else if (x < facebookButton.getWidth() && y > GameManager.screenHeight - facebookButton.getHeight())
+        {
+            openFacebook();
+        }
+        else if (x > GameManager.screenWidth - (noButton.getWidth() + noButton.getWidth() / 3) && y < noButton.getHeight() + noButton.getHeight() / 3)
+        {
+            openHouseAd();
+        }
+    }
+
+    @Override
+    public void onPointerReleased(int x, int y)
+    {
+    }
+
+    public void onBack()
+    {
+        System.out.println("IN BACK ");
+        // On the main menu, Back opens the house ad. In more options it queues option 4, which
+        // returns to the main menu through the same slide-out as the Back button.
+        if (screenId == 651)
+        {
+            openHouseAd();
+        }
+        else if (screenId == 653)
+        {
+            menuRetracted = false;
+            optionIndex = 4;
+        }
+    }
+
+    public void onHide()
+    {
+        if (GameManager.menuMusicPlaying && GameManager.soundEnabled && context != null && context.menuMusic != null)
+        {
+            context.menuMusic.pause();
+        }
+    }
+
+    public void onPause()
+    {
+        if (GameManager.menuMusicPlaying && GameManager.soundEnabled && context.menuMusic != null)
+        {
+            context.menuMusic.resume();
+        }
+    }
+
+    /**
+     * Drops references. The view cannot be updated or painted afterwards, because both use fields
+     * cleared here.
+     */
+    public void release()
+    {
+        menuRetracted = false;
+        context = null;
+        background = null;
+        playButton = null;
+        scoreButton = null;
+        helpButton = null;
+        moreButton = null;
+        facebookButton = null;
+        feedbackButton = null;
+        soundOnButton = null;
+        soundOffButton = null;
+        aboutButton = null;
+        backButton = null;
+        noButton = null;
+        playPos = scorePos = helpPos = morePos = null;
+        buttonSize = null;
+        touchPoint = null;
+        footerPos = null;
+    }
+
+    /**
+     * Moves the button one fixed step from tuckedPosition toward extendedPosition on each call,
+     * independent of dt. It snaps onto the target once closer than buttonSize.posX. Every step is
+     * below 100% of that distance, so a button never passes its target.
+     */
+    private boolean slideButton(Vector2 button, Vector2 tuckedPosition, Vector2 extendedPosition, int acceleration)
+    {
+        Vector2 moveDirection, moveVector;
+        moveDirection = Vector2.subtract(extendedPosition, tuckedPosition);
+        moveDirection.normalise();
+        moveVector = Vector2.multiply(moveDirection, acceleration);
+
+        if (Vector2.subtract(extendedPosition, button).length() >= buttonSize.posX)
+        {
+            button.x += moveVector.x;
+            button.y += moveVector.y;
+        }
+        else
+        {
+            button.x = extendedPosition.x;
+            button.y = extendedPosition.y;
+        }
+
+        // Sliding in, it reports done once within 35% of the path length from the target, e.g. 35
+        // pixels on a 100-pixel path. Sliding out, it reports done once past the start x plus 15%
+        // of the screen width; that test assumes movement to the right.
+        if (menuRetracted)
+        {
+            // Main menu animation
+            if (Vector2.subtract(button, extendedPosition).length() < 35 * Vector2.subtract(tuckedPosition, extendedPosition).length() / 100)
+            {
+                return true;
+            }
+
+            return false;
+        }
+        else
+        {
+            // Slide out
+            if (button.x > tuckedPosition.x + 15 * GameManager.screenWidth / 100)
+            {
+                return true;
+            }
+
+            return false;
+        }
+    }
+
+    /**
+     * Each open method sets the option and starts the slide-out. The action itself runs in update
+     * when the slide ends.
+     */
+    private void openCity()
+    {
+        if (context.clickSound != null)
+        {
+            context.clickSound.play();
+        }
+
+        optionIndex = 1;
+        menuRetracted = false;
+        GameManager.showSelector = false;
+    }
+
+    private void openScore()
+    {
+        if (context.clickSound != null)
+        {
+            context.clickSound.play();
+        }
+
+        optionIndex = 2;
+        menuRetracted = false;
+        GameManager.showSelector = false;
+    }
+
+    private void openHelp()
+    {
+        if (context.clickSound != null)
+        {
+            context.clickSound.play();
+        }
+
+        optionIndex = 3;
+        menuRetracted = false;
+        GameManager.showSelector = false;
+    }
+
+    private void openMore()
+    {
+        if (context.clickSound != null)
+        {
+            context.clickSound.play();
+        }
+
+        optionIndex = 4;
+        menuRetracted = false;
+        GameManager.showSelector = false;
+    }
+
+    /**
+     * Runs at once without the slide-out, leaving screenId and optionIndex unchanged.
+     */
+    private void openFacebook()
+    {
+        if (context.clickSound != null)
+        {
+            context.clickSound.play();
+        }
+
+        SpriteMover.openUrl("http://www.facebook.com/ExampleStudio");
+    }
+
+    private void openHouseAd()
+    {
+        if (context.clickSound != null)
+        {
+            context.clickSound.play();
+        }
+
+        // Load House Ad
+        GameMIDlet.instance.showHouseAd();
+    }
+}

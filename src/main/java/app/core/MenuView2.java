@@ -1,0 +1,713 @@
+package app.core;
+
+import app.core.com.renderedideas.game.FrameLoader;
+import app.core.com.renderedideas.game.GameImage;
+import app.core.com.renderedideas.game.GameMIDlet;
+import app.core.com.renderedideas.game.GameSave;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Game screen driven by the int field state: 204 loading with help image, 206 waiting for a tap or
+ * key, 205 intro scene sliding away, 201 running, 202 paused, 203 game over. paint, update and the
+ * input handlers all branch on it, so a new state must be handled in each.
+ */
+public final class MenuView2 extends Screen {
+    private static int state;
+    static TileMap tileMap;
+    static float dt;
+    static MenuView2 instance;
+    static Player player;
+    private GameManager gameManager;
+    private EffectsManager effectsManager;
+    private SpriteMover background;
+    private SpriteMover forwardScene;
+    private GameImage pauseButton;
+    private GameImage helpImage;
+    static int score = 0;
+    private int progress = 0;
+    /**
+     * Width of the loading bar in pixels: the screen width less 21% on each side. With a 240-pixel
+     * screen this is 240 - 100 = 140, since 2*240*21/100 truncates to 100.
+     */
+    private int max = GameManager.screenWidth - 2 * GameManager.screenWidth * 21 / 100;
+    private Point2i resumePoint;
+    private Point2i restartPoint;
+    private Point2i menuPoint;
+    private Point2i namePoint;
+    private Point2i scoresPoint;
+    private Point2i sharePoint;
+    private Point2i retryPoint;
+    private Point2i exitPoint;
+    private int buttonWidth;
+    private int buttonHeight;
+    private int pauseButtonWidth;
+    private int pauseButtonHeight;
+    private static float frameStep;
+    /**
+     * Placeholder until loading finishes; update resets nameY to 84.
+     */
+    private int nameY = GameManager.screenHeight * 24 / 100;
+    static boolean showHits = false;
+    /**
+     * Fixed y of the score line on the game-over screen, independent of screen size.
+     */
+    private int scoreY = 127;
+    private boolean scoreSaved;
+    private boolean nameRequested;
+    private long startTime;
+
+    MenuView2(GameManager gameManager) {
+        instance = this;
+        this.gameManager = gameManager;
+        gameManager.inputLocked = false;
+        state = 204;
+        this.helpImage = new GameImage("/images/gui/menu/helpScreen.png");
+    }
+
+    /**
+     * Moves to the game-over state with the selector on the name button (608). Setting dt to zero
+     * freezes any later frameStep, because frameStep is always dt times the frame factor.
+     */
+    final void gameOver() {
+        state = 203;
+        GameManager.showSelector = true;
+        GameManager.selectorPoint = this.namePoint;
+        GameManager.spareCounter = 608;
+        dt = 0.0f;
+        GameManager.musicEnabled = false;
+    }
+
+    /**
+     * Advances the current state by one frame. f is the frame time factor; frameStep = dt * f is
+     * the scaled step passed to the effects, map and intro scene.
+     */
+    public final void update(float f) {
+        if (state == 204) {
+            // The first call only locks input and returns, so at least one frame of the help
+            // screen is painted before the blocking load starts.
+            if (!this.gameManager.inputLocked) {
+                this.gameManager.inputLocked = true;
+                return;
+            }
+            try {
+                // Each progress assignment below sets the loading bar fill, as a percentage of
+                // max, for the next paint.
+                MenuView2 menuView2 = this;
+                menuView2.progress = (menuView2.max * 10) / 100;
+                dt = MessageIds.gridSize;
+                menuView2.effectsManager = new EffectsManager(menuView2);
+                menuView2.progress = (menuView2.max * 25) / 100;
+                tileMap = new TileMap(menuView2);
+                // One of two level maps is picked at random, with the same choice made again in
+                // restartGame.
+                if (SpriteMover.randomInt(2) == 0) {
+                    tileMap.loadTiles("maps/JumpOn.dat", GameManager.screenHeight);
+                } else {
+                    tileMap.loadTiles("maps/JumpOn1.dat", GameManager.screenHeight);
+                }
+                menuView2.progress = (menuView2.max * 50) / 100;
+                AudioManager.loadSounds();
+                menuView2.progress = (menuView2.max * 60) / 100;
+                menuView2.pauseButton = new GameImage("/images/gui/menu/pause.png");
+                // This pause-button position is built and thrown away. The hit test and paint
+                // compute their own positions from the button size.
+                new Point2i(GameManager.screenWidth - menuView2.pauseButton.getWidth(), 0);
+                // Hard-coded pixel positions of the pause and game-over buttons. The pointer hit
+                // tests and the key selector both use these points, so they must match the menu
+                // art.
+                menuView2.resumePoint = new Point2i(110, 50);
+                menuView2.restartPoint = new Point2i(98, 99);
+                menuView2.menuPoint = new Point2i(97, 149);
+                menuView2.pauseButtonWidth = 127;
+                menuView2.pauseButtonHeight = 40;
+                menuView2.namePoint = new Point2i(117, 82);
+                menuView2.scoresPoint = new Point2i(56, 169);
+                menuView2.sharePoint = new Point2i(175, 169);
+                menuView2.retryPoint = new Point2i(53, 205);
+                menuView2.exitPoint = new Point2i(168, 205);
+                menuView2.buttonWidth = 105;
+                menuView2.buttonHeight = 24;
+                menuView2.nameY = 84;
+                GameImage gameImage = new GameImage("/images/obstacles/rightAC.png");
+                Macro.dartImages = GameImage.split(gameImage, 0, 0, 1, 1);
+                Macro.turretImages = GameImage.split(GameImage.mirror(gameImage), 0, 0, 1, 1);
+                Macro.hudFrames = FrameLoader.load("/images/obstacles/jetRight");
+                // The load overload that takes an earlier frame set is used here right after each
+                // plain path load; each pair is kept in this order.
+                Macro.menuFrames = FrameLoader.load(Macro.hudFrames);
+                Macro.coinFrames = FrameLoader.load("/images/obstacles/robotLeft");
+                Macro.mineFrames = FrameLoader.load(Macro.coinFrames);
+                Macro.flashFrames = FrameLoader.load("/images/obstacles/hardObjectExplosionEffect");
+                Macro.slideFrames = FrameLoader.load("/images/obstacles/softObjectExplosionEffect");
+                gameImage = new GameImage("/images/obstacles/needle.png");
+                Macro.hudImages = GameImage.split(gameImage, 0, 0, 1, 2);
+                Macro.menuImages = GameImage.split(GameImage.mirror(gameImage), 0, 0, 1, 2);
+                // Crops one frame from the needle image; its height is the image height split by
+                // the frame count of hudImages, so hudImages must be assigned first.
+                Macro.coinImages = GameImage.crop(gameImage, 0, 0, 1, 1, gameImage.getWidth(), gameImage.getHeight() / Macro.hudImages.length);
+                Macro.mineImages = GameImage.crop(GameImage.mirror(gameImage), 0, 0, 1, 1, gameImage.getWidth(), gameImage.getHeight() / Macro.hudImages.length);
+                gameImage = new GameImage("/images/obstacles/icethrower.png");
+                Macro.enemyImages = GameImage.split(gameImage, 0, 0, 2, 1);
+                Macro.bulletImages = GameImage.splitFlipped(GameImage.mirror(gameImage), 0, 0, 2, 1);
+                Macro.shipImages = GameImage.crop(gameImage, 0, 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
+                // The x offset width - width/2 selects the right half of the mirrored image. For
+                // an odd width, e.g. 33, the start is 17 and the width 16.
+                Macro.ballImages = GameImage.crop(GameImage.mirror(gameImage), gameImage.getWidth() - (gameImage.getWidth() / 2), 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
+                gameImage = new GameImage("/images/obstacles/firethrower.png");
+                Macro.gemImages = GameImage.split(gameImage, 0, 0, 2, 1);
+                Macro.ballImagesAlt = GameImage.splitFlipped(GameImage.mirror(gameImage), 0, 0, 2, 1);
+                Macro.rockImages = GameImage.crop(gameImage, 0, 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
+                Macro.crateImages = GameImage.crop(GameImage.mirror(gameImage), gameImage.getWidth() - (gameImage.getWidth() / 2), 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
+                Macro.waterImages = GameImage.split(new GameImage("/images/obstacles/shield.png"), 0, 0, 1, 1);
+                Macro.cloudImages = GameImage.split(new GameImage("/images/obstacles/snowBall.png"), 0, 0, 1, 1);
+                Macro.sparkImages = GameImage.split(new GameImage("/images/obstacles/fireBall.png"), 0, 0, 1, 1);
+                Macro.shipFrames = FrameLoader.load("/images/obstacles/spider_rob_right");
+                Macro.bulletFrames = FrameLoader.load(Macro.shipFrames);
+                Macro.shieldImage = new GameImage("/images/player/shieldOn.png");
+                Macro.logoImage = new GameImage("/images/tiles/buildingYellowLeft.png");
+                Macro.buttonImage = GameImage.mirror(Macro.logoImage);
+                Macro.speedImage = new GameImage("/images/tiles/buildingIronThinLeft.png");
+                Macro.scoreImage = GameImage.mirror(Macro.speedImage);
+                Macro.titleImage = new GameImage("/images/tiles/buildingIronFatLeft.png");
+                Macro.lifeImage = GameImage.mirror(Macro.titleImage);
+                Macro.pauseImage = new GameImage("/images/tiles/buildingWhiteLeft.png");
+                Macro.pauseMirrorImage = GameImage.mirror(Macro.pauseImage);
+                Macro.fontImage = new GameImage("/images/tiles/buildingPlatform.png");
+                Macro.menuImage = new GameImage("/images/gui/menu/gameOverScreen.png");
+                Macro.hudImage = new GameImage("/images/gui/menu/pause_screen.png");
+                Macro.iconImage = new GameImage(new StringBuffer().append("/images/background/").append(SpriteMover.randomInt(4)).append(".png").toString());
+                Macro.cursorImage = new GameImage("/images/gui/forwardScene.png");
+                // The bar reaches max here, which hides it in paint (progress != max). The same
+                // value is set again after the player is built.
+                menuView2.progress = (menuView2.max * 100) / 100;
+                menuView2.background = new SpriteMover(Macro.iconImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2, new Point2i(0, 0));
+                menuView2.forwardScene = new SpriteMover(Macro.cursorImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2, new Point2i(0, MessageIds.gridSize));
+                player = new Player();
+                menuView2.progress = (menuView2.max * 100) / 100;
+                // Loading is done; wait for a tap or key before play starts. The help image is
+                // dropped to free memory.
+                state = 206;
+                menuView2.gameManager.inputLocked = false;
+                menuView2.helpImage = null;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        } else if (state == 205) {
+            // Frames with a factor of 5 or more are skipped in the intro, which avoids a large
+            // jump after a long stall.
+            if (f < 5.0f) {
+                // Once the top edge of the intro scene is below the screen, it is released and
+                // normal play (201) begins.
+                if (this.forwardScene.y - (this.forwardScene.height / 2) > GameManager.screenHeight) {
+                    Macro.cursorImage = null;
+                    this.forwardScene = null;
+                    state = 201;
+                    return;
+                }
+                // the intro scene waits briefly before it starts moving
+                if (((double) System.currentTimeMillis()) - ((double) this.startTime) > 300.0d) {
+                    frameStep = dt * f;
+                    this.background.update(0.0f);
+                    EffectsManager.update(frameStep);
+                    tileMap.update(frameStep);
+                    this.forwardScene.update(frameStep);
+                }
+                return;
+            }
+        } else if (state == 201) {
+            frameStep = dt * f;
+            this.background.update(0.0f);
+            EffectsManager.update(frameStep);
+            tileMap.update(frameStep);
+            EffectsManager.flush();
+            // The score goes up by one for each running frame while musicEnabled is false. That
+            // flag also gates every input handler, and gameOver sets it to false.
+            if (!GameManager.musicEnabled) {
+                score++;
+                return;
+            }
+        } else if (state == 203) {
+            GameManager.showSelector = true;
+            // scoreSaved makes the top-score check run once per game over. restartGame clears it.
+            // parseInt throws if the stored topScore is not numeric.
+            if (!this.scoreSaved) {
+                int topScore = Integer.parseInt(GameSave.load("topScore"));
+                if (score > topScore) {
+                    GameSave.save("topScore", new StringBuffer().append("").append(score).toString());
+                }
+                this.scoreSaved = true;
+            }
+        }
+    }
+
+    public final void paint(Graphics graphics) {
+        if (state == 204) {
+            GameImage.draw(graphics, this.helpImage, GameManager.screenWidth / 2 - this.helpImage.getWidth() / 2, GameManager.screenHeight / 2 - this.helpImage.getHeight() / 2);
+            if (this.progress != this.max) {
+                // Red background of the loading bar, 20% in from each side; the white fill below
+                // starts at 21%, which matches the margin used for max.
+                GameImage.fillRect(graphics, (GameManager.screenWidth * 20) / 100, (GameManager.screenHeight * 53) / 100, GameManager.screenWidth - ((GameManager.screenWidth * 40) / 100), (GameManager.screenHeight * 2) / 100, 255, 0, 0);
+                GameImage.fillRect(graphics, (GameManager.screenWidth * 21) / 100, (GameManager.screenHeight * 107) / 200, this.progress, GameManager.screenHeight / 100, 255, 255, 255);
+            }
+        } else if (state == 206) {
+            if (SpriteMover.hasTouchScreen()) {
+                GameManager.whiteFont.drawString("Tap To Continue", graphics, GameManager.screenWidth / 2 - GameManager.whiteFont.stringWidth("Tap To Continue") / 2, (GameManager.screenHeight * 50) / 100);
+            } else {
+                GameManager.whiteFont.drawString("Press Any Key To Continue", graphics, GameManager.screenWidth / 2 - GameManager.whiteFont.stringWidth("Press Any Key To Continue") / 2, (GameManager.screenHeight * 50) / 100);
+            }
+        } else if (state == 205) {
+            this.background.draw(graphics);
+            tileMap.draw(graphics, GameManager.screenWidth, GameManager.screenHeight);
+            EffectsManager.paint(graphics);
+            this.forwardScene.draw(graphics);
+            if (SpriteMover.hasTouchScreen()) {
+                GameImage.draw(graphics, this.pauseButton, GameManager.screenWidth - this.pauseButton.getWidth(), 0);
+            } else {
+                GameImage.draw(graphics, this.pauseButton, GameManager.screenWidth - this.pauseButton.getWidth(), GameManager.screenHeight - this.pauseButton.getHeight());
+            }
+        } else if (state == 201) {
+            this.background.draw(graphics);
+            tileMap.draw(graphics, GameManager.screenWidth, GameManager.screenHeight);
+            EffectsManager.paint(graphics);
+            if (SpriteMover.hasTouchScreen()) {
+                GameImage.draw(graphics, this.pauseButton, GameManager.screenWidth - this.pauseButton.getWidth(), 0);
+            } else {
+                GameImage.draw(graphics, this.pauseButton, GameManager.screenWidth - this.pauseButton.getWidth(), GameManager.screenHeight - this.pauseButton.getHeight());
+            }
+            GameManager.smallFont.drawString(new StringBuffer().append("").append(score).toString(), graphics, (GameManager.screenWidth * 14) / 100, (GameManager.screenHeight * 95) / 100);
+            if (showHits) {
+                // Hit markers are drawn at the same spots for each of the three counts, in the
+                // order C, A, B, so a later color covers the earlier ones up to its count.
+                for (int i = 0; i < player.hitCountC; i++) {
+                    graphics.setColor(47, 131, 193);
+                    graphics.fillArc(((GameManager.screenWidth * 65) / 100) + (i * 15), (GameManager.screenHeight * 95) / 100, GameManager.paddingX, GameManager.paddingY, 0, 360);
+                }
+                for (int i = 0; i < player.hitCountA; i++) {
+                    graphics.setColor(255, 0, 0);
+                    graphics.fillArc(((GameManager.screenWidth * 65) / 100) + (i * 15), (GameManager.screenHeight * 95) / 100, GameManager.paddingX, GameManager.paddingY, 0, 360);
+                }
+                for (int i = 0; i < player.hitCountB; i++) {
+                    graphics.setColor(96, 79, 136);
+                    graphics.fillArc(((GameManager.screenWidth * 65) / 100) + (i * 15), (GameManager.screenHeight * 95) / 100, GameManager.paddingX, GameManager.paddingY, 0, 360);
+                }
+            }
+        } else if (state == 203) {
+            GameImage.draw(graphics, Macro.menuImage, GameManager.screenWidth / 2 - Macro.menuImage.getWidth() / 2, GameManager.screenHeight / 2 - Macro.menuImage.getHeight() / 2);
+            GameManager.smallFont.drawString(GameManager.topName, graphics, GameManager.screenWidth / 2 - GameManager.smallFont.stringWidth(GameManager.topName) / 2, this.nameY);
+            GameManager.whiteFont.drawString(new StringBuffer().append("Score:").append(score).toString(), graphics, GameManager.screenWidth / 2 - GameManager.whiteFont.stringWidth(new StringBuffer().append("Score:").append(score).toString()) / 2, this.scoreY);
+        } else if (state == 202) {
+            GameImage.draw(graphics, Macro.hudImage, GameManager.screenWidth / 2 - Macro.hudImage.getWidth() / 2, GameManager.screenHeight / 2 - Macro.hudImage.getHeight() / 2);
+        }
+    }
+
+    public final void onKeyPressed(int keyCode) {
+        // No input is handled while musicEnabled is true.
+        if (!GameManager.musicEnabled) {
+            if (state == 206) {
+                startGame();
+            } else if (state == 201 || state == 205) {
+                // Any of these key codes flips the player; 102 pauses.
+                if (keyCode == 107 || keyCode == 108 || keyCode == 109 || keyCode == 116 || keyCode == 117 || keyCode == 103) {
+                    flipPlayer();
+                } else if (keyCode == 102) {
+                    pauseGame();
+                }
+            } else if (state == 202) {
+                // Pause menu selector: 605 resume, 606 restart, 607 menu. 114 moves up and 115
+                // moves down, wrapping at both ends; 103 activates the item.
+                if (keyCode == 114) {
+                    switch (GameManager.spareCounter) {
+                        case 605:
+                            GameManager.selectorPoint = this.menuPoint;
+                            GameManager.spareCounter = 607;
+                            return;
+                        case 606:
+                            GameManager.selectorPoint = this.resumePoint;
+                            GameManager.spareCounter = 605;
+                            return;
+                        case 607:
+                            GameManager.selectorPoint = this.restartPoint;
+                            GameManager.spareCounter = 606;
+                            return;
+                        default:
+                            return;
+                    }
+                } else if (keyCode == 115) {
+                    switch (GameManager.spareCounter) {
+                        case 605:
+                            GameManager.selectorPoint = this.restartPoint;
+                            GameManager.spareCounter = 606;
+                            return;
+                        case 606:
+                            GameManager.selectorPoint = this.menuPoint;
+                            GameManager.spareCounter = 607;
+                            return;
+                        case 607:
+                            GameManager.selectorPoint = this.resumePoint;
+                            GameManager.spareCounter = 605;
+                            return;
+                        default:
+                            return;
+                    }
+                } else if (keyCode == 103) {
+                    switch (GameManager.spareCounter) {
+                        case 605:
+                            resumeGame();
+                            return;
+                        case 606:
+                            restartFromPause();
+                            return;
+                        case 607:
+                            quitToMenu();
+                            return;
+                        default:
+                            return;
+                    }
+                }
+            } else if (state == 203) {
+                // Game-over selector: 608 name, 609 scores, 610 share, 611 retry, 612 exit. It
+                // wraps the same way as the pause menu.
+                if (keyCode == 114) {
+                    switch (GameManager.spareCounter) {
+                        case 608:
+                            GameManager.selectorPoint = this.exitPoint;
+                            GameManager.spareCounter = 612;
+                            return;
+                        case 609:
+                            GameManager.selectorPoint = this.namePoint;
+                            GameManager.spareCounter = 608;
+                            return;
+                        case 610:
+                            GameManager.selectorPoint = this.scoresPoint;
+                            GameManager.spareCounter = 609;
+                            return;
+                        case 611:
+                            GameManager.selectorPoint = this.sharePoint;
+                            GameManager.spareCounter = 610;
+                            return;
+                        case 612:
+                            GameManager.selectorPoint = this.retryPoint;
+                            GameManager.spareCounter = 611;
+                            return;
+                        default:
+                            return;
+                    }
+                } else if (keyCode == 115) {
+                    switch (GameManager.spareCounter) {
+                        case 608:
+                            GameManager.selectorPoint = this.scoresPoint;
+                            GameManager.spareCounter = 609;
+                            return;
+                        case 609:
+                            GameManager.selectorPoint = this.sharePoint;
+                            GameManager.spareCounter = 610;
+                            return;
+                        case 610:
+                            GameManager.selectorPoint = this.retryPoint;
+                            GameManager.spareCounter = 611;
+                            return;
+                        case 611:
+                            GameManager.selectorPoint = this.exitPoint;
+                            GameManager.spareCounter = 612;
+                            return;
+                        case 612:
+                            GameManager.selectorPoint = this.namePoint;
+                            GameManager.spareCounter = 608;
+                            return;
+                        default:
+                            return;
+                    }
+                } else if (keyCode == 103) {
+                    switch (GameManager.spareCounter) {
+                        case 608:
+                            enterName();
+                            return;
+                        case 609:
+                            showScores();
+                            return;
+                        case 610:
+                            postScore();
+                            return;
+                        case 611:
+                            retry();
+                            return;
+                        case 612:
+                            exitToMenu();
+                            return;
+                        default:
+                            return;
+                    }
+                }
+            }
+        }
+    }
+
+    public final void onPointerPressed(int x, int y) {
+        if (!GameManager.musicEnabled) {
+            if (state == 206) {
+                startGame();
+            } else if (state == 201 || state == 205) {
+                // The pause hit area is twice the button size from the top-right corner, so it is
+                // larger than the drawn button. Any other tap flips the player.
+                if (x > GameManager.screenWidth - (this.pauseButton.getWidth() * 2) && y < this.pauseButton.getHeight() * 2) {
+                    pauseGame();
+                    return;
+                }
+                flipPlayer();
+            } else if (state == 202) {
+                if (x > this.resumePoint.posX && x < this.resumePoint.posX + this.pauseButtonWidth && y > this.resumePoint.posY && y < this.resumePoint.posY + this.pauseButtonHeight) {
+                    resumeGame();
+                } else if (x > this.restartPoint.posX && x < this.restartPoint.posX + this.pauseButtonWidth && y > this.restartPoint.posY && y < this.restartPoint.posY + this.pauseButtonHeight) {
+                    restartFromPause();
+                } else if (x > this.menuPoint.posX && x < this.menuPoint.posX + this.pauseButtonWidth && y > this.menuPoint.posY && y < this.menuPoint.posY + (this.pauseButtonHeight * 2)) {
+                    quitToMenu();
+                }
+            } else if (state == 203) {
+                if (x > this.namePoint.posX && x < this.namePoint.posX + this.buttonWidth && y > this.namePoint.posY && y < this.namePoint.posY + (this.buttonHeight * 2)) {
+                    enterName();
+                } else if (x > this.scoresPoint.posX && x < this.scoresPoint.posX + this.buttonWidth && y > this.scoresPoint.posY && y < this.scoresPoint.posY + this.buttonHeight) {
+                    showScores();
+                } else if (x > this.sharePoint.posX && x < this.sharePoint.posX + this.buttonWidth && y > this.sharePoint.posY && y < this.sharePoint.posY + this.buttonHeight) {
+                    postScore();
+                } else if (x > this.retryPoint.posX && x < this.retryPoint.posX + this.buttonWidth && y > this.retryPoint.posY && y < this.retryPoint.posY + this.buttonHeight) {
+                    retry();
+                } else if (x > this.exitPoint.posX && x < this.exitPoint.posX + this.buttonWidth && y > this.exitPoint.posY && y < (this.exitPoint.posY + this.buttonHeight) + (this.buttonHeight / 4)) {
+                    exitToMenu();
+                }
+            }
+        }
+    }
+
+    public final void onShow() {
+    }
+
+    public final void onPointerReleased(int x, int y) {
+    }
+
+    public final void onBack() {
+        if (!GameManager.musicEnabled) {
+            if (state == 203) {
+                this.gameManager.switchView("menuView");
+            } else if (state == 201) {
+                pauseGame();
+            } else if (state == 202) {
+                resumeGame();
+            }
+        }
+    }
+
+    public final void onHide() {
+        if (AudioManager.backgroundSound != null) {
+            AudioManager.backgroundSound.stop();
+        }
+        // While loading there is no player yet, so no pause is attempted.
+        if (state == 204) {
+            return;
+        }
+        // The game is not paused when it is already over, or when the player entity type is 8 or
+        // 2.
+        if (state != 203 && player.entity.type != 8 && player.entity.type != 2) {
+            pauseGame();
+        }
+    }
+
+    public final void onPause() {
+        if ((state == 201 || state == 203 || state == 202) && AudioManager.backgroundSound != null) {
+            AudioManager.backgroundSound.pause();
+        }
+    }
+
+    /**
+     * Saves the player name and tears the screen down. tileMap and player must not be null here,
+     * so this assumes loading has finished. It resets the static player flags, because static
+     * state outlives this instance.
+     */
+    public final void release() {
+        GameSave.save("topName", GameManager.topName);
+        score = 0;
+        TileMap map = tileMap;
+        TileMap.sharedMap = null;
+        map.mapData = null;
+        tileMap = null;
+        Player oldPlayer = player;
+        oldPlayer.entity.release();
+        oldPlayer.companion.release();
+        oldPlayer.entity = null;
+        oldPlayer.companion = null;
+        oldPlayer.hitCountA = 0;
+        oldPlayer.hitCountB = 0;
+        Player.isHit = false;
+        Player.isFalling = false;
+        Player.isDead = false;
+        Player.isShielded = false;
+        AudioManager.releaseSounds();
+        this.gameManager = null;
+        this.helpImage = null;
+        this.pauseButton = null;
+        tileMap = null;
+        instance = null;
+        player = null;
+        this.gameManager = null;
+        this.effectsManager = null;
+        this.background = null;
+        this.pauseButton = null;
+        this.helpImage = null;
+        this.menuPoint = null;
+        this.restartPoint = null;
+        this.resumePoint = null;
+        this.exitPoint = null;
+        this.retryPoint = null;
+        this.sharePoint = null;
+        this.scoresPoint = null;
+        this.namePoint = null;
+        GameMIDlet.instance.showAd();
+    }
+
+    /**
+     * Starts a new run on the same map object: it clears effects and score, picks a new random
+     * background, rebuilds the intro scene and reloads a random map. It then enters the intro
+     * state with a new start time for the 300 ms delay.
+     */
+    private void restartGame() {
+        this.scoreSaved = false;
+        player.reset();
+        score = 0;
+        EffectsManager.activeEffects.removeAllElements();
+        Macro.iconImage = null;
+        Macro.iconImage = new GameImage(new StringBuffer().append("/images/background/").append(SpriteMover.randomInt(4)).append(".png").toString());
+        this.background.image = Macro.iconImage;
+        this.forwardScene = new SpriteMover(new GameImage("/images/gui/forwardScene.png"), GameManager.screenWidth / 2, GameManager.screenHeight / 2, new Point2i(0, MessageIds.gridSize));
+        this.forwardScene.x = this.forwardScene.startX;
+        this.forwardScene.y = this.forwardScene.startY;
+        // The old map data is dropped before reset and reload.
+        tileMap.mapData = null;
+        tileMap.reset();
+        if (SpriteMover.randomInt(2) == 0) {
+            tileMap.loadTiles("maps/JumpOn.dat", GameManager.screenHeight);
+        } else {
+            tileMap.loadTiles("maps/JumpOn1.dat", GameManager.screenHeight);
+        }
+        state = 205;
+        this.startTime = System.currentTimeMillis();
+        dt = MessageIds.gridSize;
+        if (GameManager.soundEnabled && AudioManager.backgroundSound != null) {
+            AudioManager.backgroundSound.play();
+        }
+    }
+
+    private void pauseGame() {
+        state = 202;
+        player.stopSlideSound();
+        if (!SpriteMover.hasTouchScreen()) {
+            GameManager.showSelector = true;
+            GameManager.selectorPoint = this.resumePoint;
+            GameManager.spareCounter = 605;
+        }
+    }
+
+    /**
+     * Flips are ignored while the player is dead, falling or hit.
+     */
+    private static void flipPlayer() {
+        if (!Player.isDead && !Player.isFalling && !Player.isHit) {
+            player.flip();
+        }
+    }
+
+    private void enterName() {
+        if (this.gameManager.clickSound != null) {
+            this.gameManager.clickSound.stop();
+        }
+        GameMIDlet.instance.getUserInput();
+        this.nameRequested = true;
+    }
+
+    private void showScores() {
+        if (this.gameManager.clickSound != null) {
+            this.gameManager.clickSound.stop();
+        }
+        // While the name is still the default "Player", the first press asks for a name instead.
+        // nameRequested makes that happen once, so the next press goes on.
+        if (GameManager.topName.equalsIgnoreCase("Player") && !this.nameRequested) {
+            GameMIDlet.instance.getUserInput();
+            this.nameRequested = true;
+        } else {
+            this.gameManager.switchView("scoreView");
+        }
+        GameManager.showSelector = false;
+    }
+
+    private void postScore() {
+        if (this.gameManager.clickSound != null) {
+            this.gameManager.clickSound.stop();
+        }
+        System.out.println("Posting on facebook..............");
+        // The posted value is one less than the shown score.
+        int value = score - 1;
+        SpriteMover.openUrl(new StringBuffer().append("http://scores.example/fbPost/cityrescue_score_feed.php?id=YOUR_APP_ID&value=").append(value).append("&user=YOUR_USER_KEY").toString());
+    }
+
+    private void retry() {
+        if (this.gameManager.clickSound != null) {
+            this.gameManager.clickSound.stop();
+        }
+        if (GameManager.topName.equalsIgnoreCase("Player") && !this.nameRequested) {
+            GameMIDlet.instance.getUserInput();
+            this.nameRequested = true;
+        } else {
+            restartGame();
+        }
+        GameManager.showSelector = false;
+    }
+
+    private void exitToMenu() {
+        if (this.gameManager.clickSound != null) {
+            this.gameManager.clickSound.stop();
+        }
+        this.gameManager.switchView("menuView");
+    }
+
+    /**
+     * Note that this pauses background sound rather than playing it, when sound is enabled.
+     */
+    private void resumeGame() {
+        state = 201;
+        if (GameManager.soundEnabled && AudioManager.backgroundSound != null) {
+            AudioManager.backgroundSound.pause();
+        }
+        if (this.gameManager.clickSound != null) {
+            this.gameManager.clickSound.stop();
+        }
+        GameManager.showSelector = false;
+    }
+
+    private void restartFromPause() {
+        if (this.gameManager.clickSound != null) {
+            this.gameManager.clickSound.stop();
+        }
+        restartGame();
+        GameManager.showSelector = false;
+    }
+
+    private void quitToMenu() {
+        if (this.gameManager.clickSound != null) {
+            this.gameManager.clickSound.stop();
+        }
+        this.gameManager.switchView("menuView");
+        GameManager.showSelector = false;
+    }
+
+    /**
+     * Enters the intro state. startTime starts the 300 ms hold before the intro scene moves.
+     */
+    private void startGame() {
+        state = 205;
+        this.startTime = System.currentTimeMillis();
+        this.helpImage = null;
+        if (GameManager.soundEnabled && AudioManager.backgroundSound != null) {
+            AudioManager.backgroundSound.play();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.core;
+
+import app.core.com.renderedideas.game.GameImage;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Falling pickup of type 11 or 12. Animation 0 is its image and animation 1 is the flash.
+ */
+final class Powerup extends Entity
+{
+
+	Powerup(int x, int y, int i)
+	{
+		type = i;
+		animator = new Animator(this);
+		if(i == 11)
+		{
+			animator.addFrames(GameAssets.dartImages, 0);
+			this.x = x + animator.getFrameWidth() / 2;
+			this.y = y + animator.getFrameHeight() / 2;
+		} else
+		if(i == 12)
+		{
+			animator.addFrames(GameAssets.turretImages, 0);
+			// Type 12 is positioned from tileHeight, so its frame ends at x plus the tile height
+			// instead of starting at x.
+			this.x = x + TileMap.tileHeight - animator.getFrameWidth() / 2;
+			this.y = y + animator.getFrameHeight() / 2;
+		}
+		animator.addFrames(GameAssets.flashFrames, 500);
+		boundsX = 0;
+		boundsY = 0;
+		bounds = new Bounds(this, boundsX, boundsY);
+	}
+
+	public final void update(float f)
+	{
+		// Unlike Collectible2, it keeps falling and animating even while the session animation is
+		// 2 or 8.
+		y = y + f;
+		bounds.fitTo(this, boundsX, boundsY);
+		animator.update();
+	}
+
+	public final void paint(Graphics g)
+	{
+		GameImage.draw(g, animator.frames[animator.currentAnim][animator.currentFrame], (int)x - animator.getFrameWidth() / 2, (int)y - animator.getFrameHeight() / 2);
+	}
+
+	public final boolean collidesWith(Entity entity)
+	{
+		return false;
+	}
+
+	public final void onEvent(int i)
+	{
+		if(i == 1)
+		{
+			removed = true;
+		}
+	}
+}
