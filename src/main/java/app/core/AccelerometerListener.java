@@ -17,7 +17,7 @@ import javax.microedition.sensor.SensorManager;
 /**
  * Opens the first acceleration sensor on its own thread and forwards each sample to the MIDlet.
  */
-public class AccelerometerListener extends SensorBase
+public class AccelerometerListener extends OptionalSensorFactory
 		implements Runnable, DataListener
 {
 
@@ -57,7 +57,7 @@ public class AccelerometerListener extends SensorBase
 		}
 	}
 
-	public final void startSensor()
+	public final void start()
 	{
 		(new Thread(this)).start();
 	}
@@ -97,7 +97,7 @@ public class AccelerometerListener extends SensorBase
 	/**
 	 * If the sensor never opened, close fails on null; that error is caught and only logged.
 	 */
-	public final void stopSensor()
+	public final void stop()
 	{
 		try
 		{

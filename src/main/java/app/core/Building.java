@@ -47,10 +47,10 @@ final class Building extends Entity {
             x = startX + animator.getFrameWidth() / 2;
             y = startY + animator.getFrameHeight() / 2;
         }
-        offset = 0;
-        range = 50;
+        boundsWidth = 0;
+        boundsHeight = 50;
 
-        this.bounds = new Bounds(this, offset, range);
+        this.bounds = new Bounds(this, boundsWidth, boundsHeight);
 
         arrow = new Particle(this);
         threshold = 35;
@@ -60,22 +60,22 @@ final class Building extends Entity {
     // starts animation 2 once that entity is below it by less than threshold percent of the screen height.
     @Override
     public final void update(float dt) {
-        if (MenuView2.session.animator.currentAnim != 2 && MenuView2.session.animator.currentAnim
+        if (MenuView2.player.animator.currentAnim != 2 && MenuView2.player.animator.currentAnim
                 != 8) {
             // Scrolls down by dt every tick, whatever the session entity is doing.
             y += dt;
 
             // With threshold 35 on a 320-high screen, animation 2 starts when the session entity
             // is between 0 and 112 pixels below.
-            if ((MenuView2.session.y - y)
+            if ((MenuView2.player.y - y)
                     < (threshold * GameManager.screenHeight) / 100
-                    && (MenuView2.session.y - y) > 0.0F && !fired
+                    && (MenuView2.player.y - y) > 0.0F && !fired
                     && animator.currentAnim != 2) {
                 // Plays animation 2 once; its end sends event 2 through onEvent.
                 animator.setAnim(2, false, 1);
             }
             animator.update();
-            this.bounds.fitTo(this, offset, range);
+            this.bounds.fitTo(this, boundsWidth, boundsHeight);
         } else {
             y += dt;
         }
@@ -83,13 +83,13 @@ final class Building extends Entity {
 
     @Override
     public final void paint(Graphics g) {
-        GameImage.drawCell(g, animator.frames[animator.currentAnim][animator.currentFrame],
+        GameImage.draw(g, animator.frames[animator.currentAnim][animator.currentFrame],
                 ((int) (x - animator.getFrameWidth() / 2)),
                 ((int) (y - animator.getFrameHeight() / 2)));
     }
 
     @Override
-    public final boolean isHitBy(Entity other) {
+    public final boolean collidesWith(Entity other) {
         return false;
     }
 
@@ -98,7 +98,7 @@ final class Building extends Entity {
     public final void onEvent(int eventId) {
         // Event 1 arrives when animation 1 ends, if it was set to a finite loop count.
         if (eventId == 1) {
-            destroyed = true;
+            removed = true;
         } else if (eventId == 2 && !fired) {
             fired = true;
             Particle stone = arrow;
@@ -113,11 +113,11 @@ final class Building extends Entity {
                 stone.y = stone.owner.bounds.bottom;
             }
             // Speed is negative and 140% of the grid size; with a grid size of 20 it is -28.
-            stone.speed = (-(MessageIds.gridSize + ((40 * MessageIds.gridSize)
+            stone.velY = (-(MessageIds.gridSize + ((40 * MessageIds.gridSize)
                     / 100)));
-            stone.velocity = new Point2i(5, 1);
+            stone.acceleration = new Point2i(5, 1);
 
-            EffectsManager.particles.addElement(stone);
+            EffectsManager.entities.addElement(stone);
             // Returns to the idle animation looping forever.
             animator.setAnim(0, false, -1);
         }

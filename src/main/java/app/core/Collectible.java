@@ -19,33 +19,33 @@ final class Collectible extends Entity
     {
         super();
         // Half the base speed, taken as a magnitude. The sign is set per type below.
-        horizontalSpeed = Math.abs(GameWorld.baseSpeed * 50 / 100);
+        horizontalSpeed = Math.abs(MenuView2.dt * 50 / 100);
         this.type = type;
-        animation = new Animator(this);
+        animator = new Animator(this);
         altAnimation = new Animator(this);
 
         if (type == 21)
         {
-            animation.addFrames(GameAssets.coinFrames, 500);
+            animator.addFrames(GameAssets.coinFrames, 500);
             altAnimation.addFrames(GameAssets.mineFrames, 500);
 
-            this.x = x + animation.getFrameWidth() / 2;
+            this.x = x + animator.getFrameWidth() / 2;
             // Places it one cell plus 51% of a cell below y, raised by 40% of the frame height.
-            this.y = y + MessageIds.gridSize - animation.getFrameHeight() * 40 / 100 + MessageIds.gridSize * 51 / 100;
+            this.y = y + MessageIds.gridSize - animator.getFrameHeight() * 40 / 100 + MessageIds.gridSize * 51 / 100;
             horizontalSpeed = Math.abs(horizontalSpeed);    // Move right
         }
         else if (type == 22)
         {
-            animation.addFrames(GameAssets.mineFrames, 500);
+            animator.addFrames(GameAssets.mineFrames, 500);
             altAnimation.addFrames(GameAssets.coinFrames, 500);
 
-            this.x = x + MessageIds.gridSize - animation.getFrameWidth() / 2;
-            this.y = y + MessageIds.gridSize - animation.getFrameHeight() * 40 / 100 + MessageIds.gridSize * 51 / 100;
+            this.x = x + MessageIds.gridSize - animator.getFrameWidth() / 2;
+            this.y = y + MessageIds.gridSize - animator.getFrameHeight() * 40 / 100 + MessageIds.gridSize * 51 / 100;
             horizontalSpeed = -Math.abs(horizontalSpeed);   // Move left
         }
 
         // Animation 1 is the slide set in both animators, so their indices stay aligned.
-        animation.addFrames(GameAssets.slideFrames, 500);
+        animator.addFrames(GameAssets.slideFrames, 500);
         altAnimation.addFrames(GameAssets.slideFrames, 500);
 
         boundsWidth = 0;
@@ -61,13 +61,13 @@ final class Collectible extends Entity
         y += dt;
 
         // On the slide animation it only falls, with no drift, boost or bounce.
-        if (animation.currentAnim == 1)
+        if (animator.currentAnim == 1)
         {
             bounds.fitTo(this, boundsWidth, boundsHeight);
-            animation.update();
+            animator.update();
             return;
         }
-        else if (MenuView2.session.y - y < GameManager.screenHeight * 40 / 100 && !boosted && MenuView2.score > 5000)
+        else if (MenuView2.player.y - y < GameManager.screenHeight * 40 / 100 && !boosted && MenuView2.score > 5000)
         {
             // Double the speed once when close enough and the score is above 5000
             horizontalSpeed *= 2;
@@ -89,7 +89,7 @@ final class Collectible extends Entity
         x += horizontalSpeed;
 
         // Update the attached animation
-        animation.update();
+        animator.update();
         bounds.fitTo(this, boundsWidth, boundsHeight);
     }
 
@@ -101,13 +101,13 @@ final class Collectible extends Entity
             // Pick the frame set by the direction of travel
             if (horizontalSpeed > 0.0f)
             {
-                GameImage.draw(g, animation.frames[animation.currentAnim][animation.currentFrame], (int)x - animation.getFrameWidth() / 2, (int)y - animation.getFrameHeight() / 2);
+                GameImage.draw(g, animator.frames[animator.currentAnim][animator.currentFrame], (int)x - animator.getFrameWidth() / 2, (int)y - animator.getFrameHeight() / 2);
             }
             else
             {
                 // altAnimation frames are picked with the main animator's state. This relies on
                 // both animators holding frames in the same order and count.
-                GameImage.draw(g, altAnimation.frames[animation.currentAnim][animation.currentFrame], (int)x - animation.getFrameWidth() / 2, (int)y - animation.getFrameHeight() / 2);
+                GameImage.draw(g, altAnimation.frames[animator.currentAnim][animator.currentFrame], (int)x - animator.getFrameWidth() / 2, (int)y - animator.getFrameHeight() / 2);
             }
         }
         else
@@ -115,11 +115,11 @@ final class Collectible extends Entity
             // Pick the frame set by the direction of travel
             if (horizontalSpeed < 0.0f)
             {
-                GameImage.draw(g, animation.frames[animation.currentAnim][animation.currentFrame], (int)x - animation.getFrameWidth() / 2, (int)y - animation.getFrameHeight() / 2);
+                GameImage.draw(g, animator.frames[animator.currentAnim][animator.currentFrame], (int)x - animator.getFrameWidth() / 2, (int)y - animator.getFrameHeight() / 2);
             }
             else
             {
-                GameImage.draw(g, altAnimation.frames[animation.currentAnim][animation.currentFrame], (int)x - animation.getFrameWidth() / 2, (int)y - animation.getFrameHeight() / 2);
+                GameImage.draw(g, altAnimation.frames[animator.currentAnim][animator.currentFrame], (int)x - animator.getFrameWidth() / 2, (int)y - animator.getFrameHeight() / 2);
             }
         }
     }
@@ -130,13 +130,13 @@ final class Collectible extends Entity
         return false;
     }
 
-    public void onMessage(int messageId)
+    public void onEvent(int messageId)
     {
         // Message 1 removes it from the effect list and marks it collected.
         if (messageId == 1)
         {
             EffectsManager.entities.removeElement(this);
-            collected = true;
+            removed = true;
         }
     }
 }

@@ -36,25 +36,25 @@ final class Collectible2 extends Entity
 		{
 			animator.addFrames(GameAssets.menuImages, 700);
 		}
-		boundsX = 0;
+		boundsWidth = 0;
 		// The vertical bounds inset is 40, unlike the other entities, which use 0.
-		boundsY = 40;
-		bounds = new Bounds(this, boundsX, boundsY);
+		boundsHeight = 40;
+		bounds = new Bounds(this, boundsWidth, boundsHeight);
 	}
 
 	public final void update(float f)
 	{
-		if(MenuView2.session.animator.currentAnim != 2 && MenuView2.session.animator.currentAnim != 8)
+		if(MenuView2.player.animator.currentAnim != 2 && MenuView2.player.animator.currentAnim != 8)
 		{
 			y = y + f;
 			// Animation 2 starts once the pickup is within 40% of the screen height above the
 			// session sprite. Checking for animations 1 and 2 keeps it from restarting each frame.
-			if(MenuView2.session.y - y < 40 * (GameManager.screenHeight / 100) && MenuView2.session.y - y > 0.0F && animator.currentAnim != 1 && animator.currentAnim != 2)
+			if(MenuView2.player.y - y < 40 * (GameManager.screenHeight / 100) && MenuView2.player.y - y > 0.0F && animator.currentAnim != 1 && animator.currentAnim != 2)
 			{
 				animator.setAnim(2, false, 1);
 			}
 			animator.update();
-			bounds.fitTo(this, boundsX, boundsY);
+			bounds.fitTo(this, boundsWidth, boundsHeight);
 		} else
 		{
 			// While the session animation is 2 or 8 it keeps falling, but its animation and bounds

@@ -6,9 +6,8 @@ public abstract class DeviceFactory {
     public static DeviceFactory createDevice() throws ClassNotFoundException {
         try {
             Class.forName("com.nokia.mid.ui.DeviceControl");
-            // Loads the subclass by its unqualified name, so it must be found under exactly that
-            // name.
-            Class device = Class.forName("af");
+            // Loads the subclass by its full class name.
+            Class device = Class.forName("app.core.af");
             return (DeviceFactory) device.newInstance();
         } catch (Exception e) {
             throw new ClassNotFoundException("No API");

@@ -20,7 +20,7 @@ public final class EffectsManager
 
 	public static void updateAll(float dt)
 	{
-		MenuView2.session.update(dt);
+		MenuView2.player.update(dt);
 		
 		for (int i = 0; i < entities.size(); i++)
 		{
@@ -66,12 +66,12 @@ public final class EffectsManager
 	
 	public static void renderAll(Graphics graphics)
 	{
-		MenuView2.session.render(graphics);
+		MenuView2.player.paint(graphics);
 		
 		for (int i = 0; i < entities.size(); i++)
 		{
 			Entity entity = (Entity)entities.elementAt(i);
-			entity.render(graphics);
+			entity.paint(graphics);
 				
 			if (entity.removed)
 			{
@@ -89,7 +89,7 @@ public final class EffectsManager
 
 	public static void resolveCollisions()
 	{
-		Entity player = MenuView2.session;
+		Entity player = MenuView2.player;
 		
 		for (int i = 0; i < entities.size(); i++)
 		{
@@ -99,8 +99,8 @@ public final class EffectsManager
 			// canCollide results are ignored.
 			if (player != enemy && player.bounds != null && enemy.bounds != null && player.bounds.right > enemy.bounds.left && player.bounds.bottom > enemy.bounds.top && enemy.bounds.right > player.bounds.left && enemy.bounds.bottom > player.bounds.top)
 			{
-				enemy.canCollide(player);
-				player.canCollide(enemy);
+				enemy.collidesWith(player);
+				player.collidesWith(enemy);
 			}
 		}
 	}

@@ -32,16 +32,16 @@ final class Enemy extends Entity
 			bounds = new Bounds(this, boundsWidth, boundsHeight);
 			// x, y is the top-left corner. The stored position is the center, because render draws
 			// around it.
-			posX = x + bounds.width() / 2;
-			posY = y + bounds.height() / 2;
+			this.x = x + bounds.width() / 2;
+			this.y = y + bounds.height() / 2;
 		}
 		else if (type == 20)
 		{
 			boundsWidth = -15;
 			boundsHeight = 40;
 			bounds = new Bounds(this, boundsWidth, boundsHeight);
-			posX = x + bounds.width() / 2;
-			posY = y + bounds.height() / 2;
+			this.x = x + bounds.width() / 2;
+			this.y = y + bounds.height() / 2;
 		}
 	}
 	
@@ -49,30 +49,30 @@ final class Enemy extends Entity
 	{
 		// While the session is in animation 2 or 8, this falls at dt per update and its bounds are
 		// not refit. Otherwise it falls at 1.5 × dt (dt 10 gives 15) and refits to zero width.
-		if (MenuView2.session.animator.currentAnim == 2 || MenuView2.session.animator.currentAnim == 8)
+		if (MenuView2.player.animator.currentAnim == 2 || MenuView2.player.animator.currentAnim == 8)
 		{
-			posY += dt;		
+			y += dt;		
 			animator.update();			
 		}
 		else
 		{
-			posY += dt + (dt / 2);		
+			y += dt + (dt / 2);		
 			animator.update();
 			bounds.fitTo(this, 0, boundsHeight);
 		}
 	}
 	
-	public final void render(Graphics graphics)
+	public final void paint(Graphics graphics)
 	{
-		GameImage.draw(graphics, animator.frames[animator.currentAnim][animator.currentFrame], (int)(posX) - animator.getFrameWidth() / 2, (int)(posY) - animator.getFrameHeight() / 2);
+		GameImage.draw(graphics, animator.frames[animator.currentAnim][animator.currentFrame], (int)(x) - animator.getFrameWidth() / 2, (int)(y) - animator.getFrameHeight() / 2);
 	}
 
-	public final boolean canCollide(Entity entity)
+	public final boolean collidesWith(Entity entity)
 	{
 		return false;
 	}
 	
-	public final void onSignal(int signal)
+	public final void onEvent(int signal)
 	{
 		switch (signal)
 		{

@@ -27,7 +27,7 @@ public final class GameManager {
 
     private Screen currentView;
 
-    static String topName;
+    public static String topName;
 
     SoundClip menuMusic;
 
@@ -188,7 +188,7 @@ public final class GameManager {
             // The selector cursor is not drawn over the high-score and about screens.
             if (currentView instanceof HighScoreScreen || currentView instanceof AboutView) {
             } else if (!SpriteMover.hasTouchScreen() && GameManager.showSelector) {
-                GameImage.drawImage(g, selectorImage, GameManager.cursorPos.posX - selectorImage.getWidth(),
+                GameImage.draw(g, selectorImage, GameManager.cursorPos.posX - selectorImage.getWidth(),
                         GameManager.cursorPos.posY);
             }
         } catch (Exception ex) {
@@ -272,9 +272,9 @@ public final class GameManager {
             uuidSeed = uuidSeed + x + y;
         }
 
-        // Builds the id once the seed exceeds 13 characters, or sooner when MenuView.forceUuidSave
+        // Builds the id once the seed exceeds 13 characters, or sooner when MenuView.menuReady
         // is set; never after an id exists.
-        if (!MenuView.forceUuidSave && uuidSeed.length() <= 13 || hasUuid) {
+        if (!MenuView.menuReady && uuidSeed.length() <= 13 || hasUuid) {
             return;
         }
         uuid = SpriteMover.makeToken(uuidSeed);

@@ -28,7 +28,7 @@ public abstract class GestureController
 		try
 		{
 			Class.forName("com.nokia.mid.ui.gestures.GestureInteractiveZone");
-			Class cls = Class.forName("as");
+			Class cls = Class.forName("app.core.GestureController2");
 			controller = (GestureController)cls.newInstance();
 		}
 		catch(Exception exception)

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * format error, and 2 for a null stream. frameImage and prevImage are static, so all instances
  * share them.
  */
-final class GifDecoder
+public final class GifDecoder
 {	
 	private DataInputStream input;
 	
@@ -83,7 +83,7 @@ final class GifDecoder
 		return this.frameDelay;
 	}
 
-	protected final int getFrameCount()
+	public final int getFrameCount()
 	{
 		return this.frameCount;
 	}
@@ -96,7 +96,7 @@ final class GifDecoder
 	/**
 	 * Returns null for an out-of-range index.
 	 */
-	protected final Image getFrame(int index)
+	public final Image getFrame(int index)
 	{
 		Image image = null;
 		
@@ -111,7 +111,7 @@ final class GifDecoder
 	/**
 	 * Resets all per-decode state, then closes the stream whatever the outcome.
 	 */
-	protected final int decode(DataInputStream dataInputStream)
+	public final int decode(DataInputStream dataInputStream)
 	{
 		GifDecoder gifDecoder = this;		
 		gifDecoder.status = 0;

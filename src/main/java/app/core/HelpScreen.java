@@ -1,6 +1,6 @@
 package app.core;
 
-import com.renderedideas.game.GameImage;
+import app.core.com.renderedideas.game.GameImage;
 import javax.microedition.lcdui.Graphics;
 
 /**

@@ -1,7 +1,7 @@
 package app.core;
 
 import app.core.com.renderedideas.game.GameImage;
-import app.core.com.renderedideas.game.Preferences;
+import app.core.com.renderedideas.game.GameStorage;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -28,14 +28,14 @@ final class HighScoreScreen extends Screen
         playerScores = new String[50];
         playerNames = new String[50];
         yourRank = "NA";
-        MenuView.active = true;
+        MenuView.menuReady = true;
         // Without a touch screen, the cursor position is fed into the UUID seed as extra input.
         if(!SpriteMover.hasTouchScreen())
             screenManager.appendUuidSeed(GameManager.cursorPos.posX, GameManager.cursorPos.posY);
         HighScoreScreen highscorescreen = this;
         // With no stored UUID no fetch starts, so loading stays true and the screen shows
         // "Loading" until the player leaves.
-        if(Preferences.getString("UUID") == null)
+        if(GameStorage.read("UUID") == null)
         {
             System.out.println("UUID NULL");
         }
@@ -58,18 +58,18 @@ final class HighScoreScreen extends Screen
     public final void paint(Graphics g)
     {
         GameImage.draw(g, menuBackground, GameManager.screenWidth / 2 - menuBackground.getWidth() / 2, GameManager.screenHeight / 2 - menuBackground.getHeight() / 2);
-        GameManager.smallFont.drawString("Global hi-scores", g, GameManager.screenWidth / 2 - GameManager.smallFont.getStringWidth("Global hi-scores") / 2, GameManager.screenHeight / 30);
+        GameManager.smallFont.drawText("Global hi-scores", g, GameManager.screenWidth / 2 - GameManager.smallFont.measureWidth("Global hi-scores") / 2, GameManager.screenHeight / 30);
         if(loading)
         {
             FontSet fontset = GameManager.smallFont;
-            fontset.drawString("Loading", g, GameManager.screenWidth / 2 - GameManager.smallFont.getStringWidth("Loading") / 2, GameManager.screenHeight / 2 - GameManager.smallFont.lineHeight / 2);
+            fontset.drawText("Loading", g, GameManager.screenWidth / 2 - GameManager.smallFont.measureWidth("Loading") / 2, GameManager.screenHeight / 2 - GameManager.smallFont.lineHeight / 2);
             GameImage.draw(g, backButton, 0, GameManager.screenHeight - backButton.getHeight());
             return;
         }
         if(connectionFailed)
         {
             String s = "Connection failed. Retry?";
-            GameManager.smallFont.drawString(s, g, GameManager.screenWidth / 2 - GameManager.smallFont.getStringWidth(s) / 2, GameManager.screenHeight / 2);
+            GameManager.smallFont.drawText(s, g, GameManager.screenWidth / 2 - GameManager.smallFont.measureWidth(s) / 2, GameManager.screenHeight / 2);
             GameImage.draw(g, noButton, 0, GameManager.screenHeight - noButton.getHeight());
             GameImage.draw(g, yesButton, rankPosition.posX, rankPosition.posY);
             return;
@@ -82,13 +82,13 @@ final class HighScoreScreen extends Screen
             for(int j = 0;j < 8;j++)
             {
                 // The score starts after the width of "N. " so it lines up with the rank label.
-                GameManager.smallFont.drawString((new StringBuffer()).append(j + 1).append(".").toString(), g, GameManager.screenWidth / 8, 45 + j * 20);
-                GameManager.smallFont.drawString(playerScores[j], g, GameManager.screenWidth / 8 + GameManager.smallFont.getStringWidth((new StringBuffer()).append(j + 1).append(". ").toString()), 45 + j * 20);
-                GameManager.whiteFont.drawString(playerNames[j], g, 220, 45 + j * 20);
+                GameManager.smallFont.drawText((new StringBuffer()).append(j + 1).append(".").toString(), g, GameManager.screenWidth / 8, 45 + j * 20);
+                GameManager.smallFont.drawText(playerScores[j], g, GameManager.screenWidth / 8 + GameManager.smallFont.measureWidth((new StringBuffer()).append(j + 1).append(". ").toString()), 45 + j * 20);
+                GameManager.whiteFont.drawText(playerNames[j], g, 220, 45 + j * 20);
             }
 
             FontSet fontset1 = GameManager.smallFont;
-            fontset1.drawString((new StringBuffer()).append("Your rank: ").append(yourRank).toString(), g, GameManager.screenWidth / 2 - GameManager.smallFont.getStringWidth((new StringBuffer()).append("Your rank: ").append(yourRank).toString()) / 2, GameManager.screenHeight - (GameManager.smallFont.lineHeight << 1));
+            fontset1.drawText((new StringBuffer()).append("Your rank: ").append(yourRank).toString(), g, GameManager.screenWidth / 2 - GameManager.smallFont.measureWidth((new StringBuffer()).append("Your rank: ").append(yourRank).toString()) / 2, GameManager.screenHeight - (GameManager.smallFont.lineHeight << 1));
         }
     }
 
@@ -211,15 +211,15 @@ final class HighScoreScreen extends Screen
     public final void run()
     {
         HighScoreScreen highscorescreen = this;
-        String s = "UUID : ".concat(String.valueOf(String.valueOf(Preferences.getString("UUID"))));
+        String s = "UUID : ".concat(String.valueOf(String.valueOf(GameStorage.read("UUID"))));
         System.out.println(s);
-        String s1 = "name : ".concat(String.valueOf(String.valueOf(Preferences.getString("topName"))));
+        String s1 = "name : ".concat(String.valueOf(String.valueOf(GameStorage.read("topName"))));
         System.out.println(s1);
-        String s2 = "score : ".concat(String.valueOf(String.valueOf(Preferences.getString("topScore"))));
+        String s2 = "score : ".concat(String.valueOf(String.valueOf(GameStorage.read("topScore"))));
         System.out.println(s2);
         String s6 = GameManager.topName;
-        String s4 = Preferences.getString("UUID");
-        String s5 = Preferences.getString("topScore");
+        String s4 = GameStorage.read("UUID");
+        String s5 = GameStorage.read("topScore");
         // A null reply from postScore is treated as a connection failure. Any exception thrown
         // while parsing is treated the same way.
         String s7 = SpriteMover.postScore("http://www.scores.example/scores/CityRescue.php", s4, s6, s5);

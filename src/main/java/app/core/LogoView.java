@@ -48,7 +48,7 @@ public final class LogoView extends Screen {
         GameImage.fillRect(g, 0, 0, screenWidth, screenHeight, 255, 255, 255);
 
         // Centres the logo; with a 240-wide screen and an 80-wide logo, x is 120 - 40 = 80.
-        GameImage.drawImage(g, logoImage,
+        GameImage.draw(g, logoImage,
                 (screenWidth / 2) - (logoWidth / 2),
                 (screenHeight / 2) - (logoHeight / 2));
     }

@@ -1,9 +1,9 @@
 package app.core;
 
-import app.core.com.renderedideas.game.FrameLoader;
+import app.core.com.renderedideas.game.GameStorage;
 import app.core.com.renderedideas.game.GameImage;
 import app.core.com.renderedideas.game.GameMIDlet;
-import app.core.com.renderedideas.game.GameSave;
+import app.core.com.renderedideas.game.MapCell;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -72,7 +72,7 @@ public final class MenuView2 extends Screen {
     final void gameOver() {
         state = 203;
         GameManager.showSelector = true;
-        GameManager.selectorPoint = this.namePoint;
+        GameManager.cursorPos = this.namePoint;
         GameManager.spareCounter = 608;
         dt = 0.0f;
         GameManager.musicEnabled = false;
@@ -102,9 +102,9 @@ public final class MenuView2 extends Screen {
                 // One of two level maps is picked at random, with the same choice made again in
                 // restartGame.
                 if (SpriteMover.randomInt(2) == 0) {
-                    tileMap.loadTiles("maps/JumpOn.dat", GameManager.screenHeight);
+                    tileMap.loadTiles("/maps/JumpOn.dat", GameManager.screenHeight);
                 } else {
-                    tileMap.loadTiles("maps/JumpOn1.dat", GameManager.screenHeight);
+                    tileMap.loadTiles("/maps/JumpOn1.dat", GameManager.screenHeight);
                 }
                 menuView2.progress = (menuView2.max * 50) / 100;
                 AudioManager.loadSounds();
@@ -130,59 +130,59 @@ public final class MenuView2 extends Screen {
                 menuView2.buttonHeight = 24;
                 menuView2.nameY = 84;
                 GameImage gameImage = new GameImage("/images/obstacles/rightAC.png");
-                Macro.dartImages = GameImage.split(gameImage, 0, 0, 1, 1);
-                Macro.turretImages = GameImage.split(GameImage.mirror(gameImage), 0, 0, 1, 1);
-                Macro.hudFrames = FrameLoader.load("/images/obstacles/jetRight");
+                GameAssets.dartImages = GameImage.split(gameImage, 0, 0, 1, 1);
+                GameAssets.turretImages = GameImage.split(GameImage.mirror(gameImage), 0, 0, 1, 1);
+                GameAssets.hudFrames = MapCell.loadFrames("/images/obstacles/jetRight");
                 // The load overload that takes an earlier frame set is used here right after each
                 // plain path load; each pair is kept in this order.
-                Macro.menuFrames = FrameLoader.load(Macro.hudFrames);
-                Macro.coinFrames = FrameLoader.load("/images/obstacles/robotLeft");
-                Macro.mineFrames = FrameLoader.load(Macro.coinFrames);
-                Macro.flashFrames = FrameLoader.load("/images/obstacles/hardObjectExplosionEffect");
-                Macro.slideFrames = FrameLoader.load("/images/obstacles/softObjectExplosionEffect");
+                GameAssets.menuFrames = MapCell.flipFrames(GameAssets.hudFrames);
+                GameAssets.coinFrames = MapCell.loadFrames("/images/obstacles/robotLeft");
+                GameAssets.mineFrames = MapCell.flipFrames(GameAssets.coinFrames);
+                GameAssets.flashFrames = MapCell.loadFrames("/images/obstacles/hardObjectExplosionEffect");
+                GameAssets.slideFrames = MapCell.loadFrames("/images/obstacles/softObjectExplosionEffect");
                 gameImage = new GameImage("/images/obstacles/needle.png");
-                Macro.hudImages = GameImage.split(gameImage, 0, 0, 1, 2);
-                Macro.menuImages = GameImage.split(GameImage.mirror(gameImage), 0, 0, 1, 2);
+                GameAssets.hudImages = GameImage.split(gameImage, 0, 0, 1, 2);
+                GameAssets.menuImages = GameImage.split(GameImage.mirror(gameImage), 0, 0, 1, 2);
                 // Crops one frame from the needle image; its height is the image height split by
                 // the frame count of hudImages, so hudImages must be assigned first.
-                Macro.coinImages = GameImage.crop(gameImage, 0, 0, 1, 1, gameImage.getWidth(), gameImage.getHeight() / Macro.hudImages.length);
-                Macro.mineImages = GameImage.crop(GameImage.mirror(gameImage), 0, 0, 1, 1, gameImage.getWidth(), gameImage.getHeight() / Macro.hudImages.length);
+                GameAssets.coinImages = GameImage.crop(gameImage, 0, 0, 1, 1, gameImage.getWidth(), gameImage.getHeight() / GameAssets.hudImages.length);
+                GameAssets.mineImages = GameImage.crop(GameImage.mirror(gameImage), 0, 0, 1, 1, gameImage.getWidth(), gameImage.getHeight() / GameAssets.hudImages.length);
                 gameImage = new GameImage("/images/obstacles/icethrower.png");
-                Macro.enemyImages = GameImage.split(gameImage, 0, 0, 2, 1);
-                Macro.bulletImages = GameImage.splitFlipped(GameImage.mirror(gameImage), 0, 0, 2, 1);
-                Macro.shipImages = GameImage.crop(gameImage, 0, 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
+                GameAssets.enemyImages = GameImage.split(gameImage, 0, 0, 2, 1);
+                GameAssets.bulletImages = GameImage.splitFlipped(GameImage.mirror(gameImage), 0, 0, 2, 1);
+                GameAssets.shipImages = GameImage.crop(gameImage, 0, 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
                 // The x offset width - width/2 selects the right half of the mirrored image. For
                 // an odd width, e.g. 33, the start is 17 and the width 16.
-                Macro.ballImages = GameImage.crop(GameImage.mirror(gameImage), gameImage.getWidth() - (gameImage.getWidth() / 2), 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
+                GameAssets.ballImages = GameImage.crop(GameImage.mirror(gameImage), gameImage.getWidth() - (gameImage.getWidth() / 2), 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
                 gameImage = new GameImage("/images/obstacles/firethrower.png");
-                Macro.gemImages = GameImage.split(gameImage, 0, 0, 2, 1);
-                Macro.ballImagesAlt = GameImage.splitFlipped(GameImage.mirror(gameImage), 0, 0, 2, 1);
-                Macro.rockImages = GameImage.crop(gameImage, 0, 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
-                Macro.crateImages = GameImage.crop(GameImage.mirror(gameImage), gameImage.getWidth() - (gameImage.getWidth() / 2), 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
-                Macro.waterImages = GameImage.split(new GameImage("/images/obstacles/shield.png"), 0, 0, 1, 1);
-                Macro.cloudImages = GameImage.split(new GameImage("/images/obstacles/snowBall.png"), 0, 0, 1, 1);
-                Macro.sparkImages = GameImage.split(new GameImage("/images/obstacles/fireBall.png"), 0, 0, 1, 1);
-                Macro.shipFrames = FrameLoader.load("/images/obstacles/spider_rob_right");
-                Macro.bulletFrames = FrameLoader.load(Macro.shipFrames);
-                Macro.shieldImage = new GameImage("/images/player/shieldOn.png");
-                Macro.logoImage = new GameImage("/images/tiles/buildingYellowLeft.png");
-                Macro.buttonImage = GameImage.mirror(Macro.logoImage);
-                Macro.speedImage = new GameImage("/images/tiles/buildingIronThinLeft.png");
-                Macro.scoreImage = GameImage.mirror(Macro.speedImage);
-                Macro.titleImage = new GameImage("/images/tiles/buildingIronFatLeft.png");
-                Macro.lifeImage = GameImage.mirror(Macro.titleImage);
-                Macro.pauseImage = new GameImage("/images/tiles/buildingWhiteLeft.png");
-                Macro.pauseMirrorImage = GameImage.mirror(Macro.pauseImage);
-                Macro.fontImage = new GameImage("/images/tiles/buildingPlatform.png");
-                Macro.menuImage = new GameImage("/images/gui/menu/gameOverScreen.png");
-                Macro.hudImage = new GameImage("/images/gui/menu/pause_screen.png");
-                Macro.iconImage = new GameImage(new StringBuffer().append("/images/background/").append(SpriteMover.randomInt(4)).append(".png").toString());
-                Macro.cursorImage = new GameImage("/images/gui/forwardScene.png");
+                GameAssets.gemImages = GameImage.split(gameImage, 0, 0, 2, 1);
+                GameAssets.ballImagesAlt = GameImage.splitFlipped(GameImage.mirror(gameImage), 0, 0, 2, 1);
+                GameAssets.rockImages = GameImage.crop(gameImage, 0, 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
+                GameAssets.crateImages = GameImage.crop(GameImage.mirror(gameImage), gameImage.getWidth() - (gameImage.getWidth() / 2), 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
+                GameAssets.waterImages = GameImage.split(new GameImage("/images/obstacles/shield.png"), 0, 0, 1, 1);
+                GameAssets.cloudImages = GameImage.split(new GameImage("/images/obstacles/snowBall.png"), 0, 0, 1, 1);
+                GameAssets.sparkImages = GameImage.split(new GameImage("/images/obstacles/fireBall.png"), 0, 0, 1, 1);
+                GameAssets.shipFrames = MapCell.loadFrames("/images/obstacles/spider_rob_right");
+                GameAssets.bulletFrames = MapCell.flipFrames(GameAssets.shipFrames);
+                GameAssets.shieldImage = new GameImage("/images/player/shieldOn.png");
+                GameAssets.logoImage = new GameImage("/images/tiles/buildingYellowLeft.png");
+                GameAssets.buttonImage = GameImage.mirror(GameAssets.logoImage);
+                GameAssets.speedImage = new GameImage("/images/tiles/buildingIronThinLeft.png");
+                GameAssets.scoreImage = GameImage.mirror(GameAssets.speedImage);
+                GameAssets.titleImage = new GameImage("/images/tiles/buildingIronFatLeft.png");
+                GameAssets.lifeImage = GameImage.mirror(GameAssets.titleImage);
+                GameAssets.pauseImage = new GameImage("/images/tiles/buildingWhiteLeft.png");
+                GameAssets.arrowImage = GameImage.mirror(GameAssets.pauseImage);
+                GameAssets.fontImage = new GameImage("/images/tiles/buildingPlatform.png");
+                GameAssets.menuImage = new GameImage("/images/gui/menu/gameOverScreen.png");
+                GameAssets.hudImage = new GameImage("/images/gui/menu/pause_screen.png");
+                GameAssets.iconImage = new GameImage(new StringBuffer().append("/images/background/").append(SpriteMover.randomInt(4)).append(".png").toString());
+                GameAssets.cursorImage = new GameImage("/images/gui/forwardScene.png");
                 // The bar reaches max here, which hides it in paint (progress != max). The same
                 // value is set again after the player is built.
                 menuView2.progress = (menuView2.max * 100) / 100;
-                menuView2.background = new SpriteMover(Macro.iconImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2, new Point2i(0, 0));
-                menuView2.forwardScene = new SpriteMover(Macro.cursorImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2, new Point2i(0, MessageIds.gridSize));
+                menuView2.background = new SpriteMover(GameAssets.iconImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2, new Point2i(0, 0));
+                menuView2.forwardScene = new SpriteMover(GameAssets.cursorImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2, new Point2i(0, MessageIds.gridSize));
                 player = new Player();
                 menuView2.progress = (menuView2.max * 100) / 100;
                 // Loading is done; wait for a tap or key before play starts. The help image is
@@ -201,7 +201,7 @@ public final class MenuView2 extends Screen {
                 // Once the top edge of the intro scene is below the screen, it is released and
                 // normal play (201) begins.
                 if (this.forwardScene.y - (this.forwardScene.height / 2) > GameManager.screenHeight) {
-                    Macro.cursorImage = null;
+                    GameAssets.cursorImage = null;
                     this.forwardScene = null;
                     state = 201;
                     return;
@@ -210,7 +210,7 @@ public final class MenuView2 extends Screen {
                 if (((double) System.currentTimeMillis()) - ((double) this.startTime) > 300.0d) {
                     frameStep = dt * f;
                     this.background.update(0.0f);
-                    EffectsManager.update(frameStep);
+                    EffectsManager.updateAll(frameStep);
                     tileMap.update(frameStep);
                     this.forwardScene.update(frameStep);
                 }
@@ -219,9 +219,9 @@ public final class MenuView2 extends Screen {
         } else if (state == 201) {
             frameStep = dt * f;
             this.background.update(0.0f);
-            EffectsManager.update(frameStep);
+            EffectsManager.updateAll(frameStep);
             tileMap.update(frameStep);
-            EffectsManager.flush();
+            EffectsManager.resolveCollisions();
             // The score goes up by one for each running frame while musicEnabled is false. That
             // flag also gates every input handler, and gameOver sets it to false.
             if (!GameManager.musicEnabled) {
@@ -233,9 +233,9 @@ public final class MenuView2 extends Screen {
             // scoreSaved makes the top-score check run once per game over. restartGame clears it.
             // parseInt throws if the stored topScore is not numeric.
             if (!this.scoreSaved) {
-                int topScore = Integer.parseInt(GameSave.load("topScore"));
+                int topScore = Integer.parseInt(GameStorage.read("topScore"));
                 if (score > topScore) {
-                    GameSave.save("topScore", new StringBuffer().append("").append(score).toString());
+                    GameStorage.write("topScore", new StringBuffer().append("").append(score).toString());
                 }
                 this.scoreSaved = true;
             }
@@ -253,14 +253,14 @@ public final class MenuView2 extends Screen {
             }
         } else if (state == 206) {
             if (SpriteMover.hasTouchScreen()) {
-                GameManager.whiteFont.drawString("Tap To Continue", graphics, GameManager.screenWidth / 2 - GameManager.whiteFont.stringWidth("Tap To Continue") / 2, (GameManager.screenHeight * 50) / 100);
+                GameManager.whiteFont.drawText("Tap To Continue", graphics, GameManager.screenWidth / 2 - GameManager.whiteFont.measureWidth("Tap To Continue") / 2, (GameManager.screenHeight * 50) / 100);
             } else {
-                GameManager.whiteFont.drawString("Press Any Key To Continue", graphics, GameManager.screenWidth / 2 - GameManager.whiteFont.stringWidth("Press Any Key To Continue") / 2, (GameManager.screenHeight * 50) / 100);
+                GameManager.whiteFont.drawText("Press Any Key To Continue", graphics, GameManager.screenWidth / 2 - GameManager.whiteFont.measureWidth("Press Any Key To Continue") / 2, (GameManager.screenHeight * 50) / 100);
             }
         } else if (state == 205) {
             this.background.draw(graphics);
             tileMap.draw(graphics, GameManager.screenWidth, GameManager.screenHeight);
-            EffectsManager.paint(graphics);
+            EffectsManager.renderAll(graphics);
             this.forwardScene.draw(graphics);
             if (SpriteMover.hasTouchScreen()) {
                 GameImage.draw(graphics, this.pauseButton, GameManager.screenWidth - this.pauseButton.getWidth(), 0);
@@ -270,13 +270,13 @@ public final class MenuView2 extends Screen {
         } else if (state == 201) {
             this.background.draw(graphics);
             tileMap.draw(graphics, GameManager.screenWidth, GameManager.screenHeight);
-            EffectsManager.paint(graphics);
+            EffectsManager.renderAll(graphics);
             if (SpriteMover.hasTouchScreen()) {
                 GameImage.draw(graphics, this.pauseButton, GameManager.screenWidth - this.pauseButton.getWidth(), 0);
             } else {
                 GameImage.draw(graphics, this.pauseButton, GameManager.screenWidth - this.pauseButton.getWidth(), GameManager.screenHeight - this.pauseButton.getHeight());
             }
-            GameManager.smallFont.drawString(new StringBuffer().append("").append(score).toString(), graphics, (GameManager.screenWidth * 14) / 100, (GameManager.screenHeight * 95) / 100);
+            GameManager.smallFont.drawText(new StringBuffer().append("").append(score).toString(), graphics, (GameManager.screenWidth * 14) / 100, (GameManager.screenHeight * 95) / 100);
             if (showHits) {
                 // Hit markers are drawn at the same spots for each of the three counts, in the
                 // order C, A, B, so a later color covers the earlier ones up to its count.
@@ -294,11 +294,11 @@ public final class MenuView2 extends Screen {
                 }
             }
         } else if (state == 203) {
-            GameImage.draw(graphics, Macro.menuImage, GameManager.screenWidth / 2 - Macro.menuImage.getWidth() / 2, GameManager.screenHeight / 2 - Macro.menuImage.getHeight() / 2);
-            GameManager.smallFont.drawString(GameManager.topName, graphics, GameManager.screenWidth / 2 - GameManager.smallFont.stringWidth(GameManager.topName) / 2, this.nameY);
-            GameManager.whiteFont.drawString(new StringBuffer().append("Score:").append(score).toString(), graphics, GameManager.screenWidth / 2 - GameManager.whiteFont.stringWidth(new StringBuffer().append("Score:").append(score).toString()) / 2, this.scoreY);
+            GameImage.draw(graphics, GameAssets.menuImage, GameManager.screenWidth / 2 - GameAssets.menuImage.getWidth() / 2, GameManager.screenHeight / 2 - GameAssets.menuImage.getHeight() / 2);
+            GameManager.smallFont.drawText(GameManager.topName, graphics, GameManager.screenWidth / 2 - GameManager.smallFont.measureWidth(GameManager.topName) / 2, this.nameY);
+            GameManager.whiteFont.drawText(new StringBuffer().append("Score:").append(score).toString(), graphics, GameManager.screenWidth / 2 - GameManager.whiteFont.measureWidth(new StringBuffer().append("Score:").append(score).toString()) / 2, this.scoreY);
         } else if (state == 202) {
-            GameImage.draw(graphics, Macro.hudImage, GameManager.screenWidth / 2 - Macro.hudImage.getWidth() / 2, GameManager.screenHeight / 2 - Macro.hudImage.getHeight() / 2);
+            GameImage.draw(graphics, GameAssets.hudImage, GameManager.screenWidth / 2 - GameAssets.hudImage.getWidth() / 2, GameManager.screenHeight / 2 - GameAssets.hudImage.getHeight() / 2);
         }
     }
 
@@ -320,15 +320,15 @@ public final class MenuView2 extends Screen {
                 if (keyCode == 114) {
                     switch (GameManager.spareCounter) {
                         case 605:
-                            GameManager.selectorPoint = this.menuPoint;
+                            GameManager.cursorPos = this.menuPoint;
                             GameManager.spareCounter = 607;
                             return;
                         case 606:
-                            GameManager.selectorPoint = this.resumePoint;
+                            GameManager.cursorPos = this.resumePoint;
                             GameManager.spareCounter = 605;
                             return;
                         case 607:
-                            GameManager.selectorPoint = this.restartPoint;
+                            GameManager.cursorPos = this.restartPoint;
                             GameManager.spareCounter = 606;
                             return;
                         default:
@@ -337,15 +337,15 @@ public final class MenuView2 extends Screen {
                 } else if (keyCode == 115) {
                     switch (GameManager.spareCounter) {
                         case 605:
-                            GameManager.selectorPoint = this.restartPoint;
+                            GameManager.cursorPos = this.restartPoint;
                             GameManager.spareCounter = 606;
                             return;
                         case 606:
-                            GameManager.selectorPoint = this.menuPoint;
+                            GameManager.cursorPos = this.menuPoint;
                             GameManager.spareCounter = 607;
                             return;
                         case 607:
-                            GameManager.selectorPoint = this.resumePoint;
+                            GameManager.cursorPos = this.resumePoint;
                             GameManager.spareCounter = 605;
                             return;
                         default:
@@ -372,23 +372,23 @@ public final class MenuView2 extends Screen {
                 if (keyCode == 114) {
                     switch (GameManager.spareCounter) {
                         case 608:
-                            GameManager.selectorPoint = this.exitPoint;
+                            GameManager.cursorPos = this.exitPoint;
                             GameManager.spareCounter = 612;
                             return;
                         case 609:
-                            GameManager.selectorPoint = this.namePoint;
+                            GameManager.cursorPos = this.namePoint;
                             GameManager.spareCounter = 608;
                             return;
                         case 610:
-                            GameManager.selectorPoint = this.scoresPoint;
+                            GameManager.cursorPos = this.scoresPoint;
                             GameManager.spareCounter = 609;
                             return;
                         case 611:
-                            GameManager.selectorPoint = this.sharePoint;
+                            GameManager.cursorPos = this.sharePoint;
                             GameManager.spareCounter = 610;
                             return;
                         case 612:
-                            GameManager.selectorPoint = this.retryPoint;
+                            GameManager.cursorPos = this.retryPoint;
                             GameManager.spareCounter = 611;
                             return;
                         default:
@@ -397,23 +397,23 @@ public final class MenuView2 extends Screen {
                 } else if (keyCode == 115) {
                     switch (GameManager.spareCounter) {
                         case 608:
-                            GameManager.selectorPoint = this.scoresPoint;
+                            GameManager.cursorPos = this.scoresPoint;
                             GameManager.spareCounter = 609;
                             return;
                         case 609:
-                            GameManager.selectorPoint = this.sharePoint;
+                            GameManager.cursorPos = this.sharePoint;
                             GameManager.spareCounter = 610;
                             return;
                         case 610:
-                            GameManager.selectorPoint = this.retryPoint;
+                            GameManager.cursorPos = this.retryPoint;
                             GameManager.spareCounter = 611;
                             return;
                         case 611:
-                            GameManager.selectorPoint = this.exitPoint;
+                            GameManager.cursorPos = this.exitPoint;
                             GameManager.spareCounter = 612;
                             return;
                         case 612:
-                            GameManager.selectorPoint = this.namePoint;
+                            GameManager.cursorPos = this.namePoint;
                             GameManager.spareCounter = 608;
                             return;
                         default:
@@ -506,9 +506,9 @@ public final class MenuView2 extends Screen {
         if (state == 204) {
             return;
         }
-        // The game is not paused when it is already over, or when the player entity type is 8 or
+        // The game is not paused when it is already over, or when the player's animation is 8 or
         // 2.
-        if (state != 203 && player.entity.type != 8 && player.entity.type != 2) {
+        if (state != 203 && player.animator.currentAnim != 8 && player.animator.currentAnim != 2) {
             pauseGame();
         }
     }
@@ -525,23 +525,23 @@ public final class MenuView2 extends Screen {
      * state outlives this instance.
      */
     public final void release() {
-        GameSave.save("topName", GameManager.topName);
+        GameStorage.write("topName", GameManager.topName);
         score = 0;
         TileMap map = tileMap;
         TileMap.sharedMap = null;
         map.mapData = null;
         tileMap = null;
         Player oldPlayer = player;
-        oldPlayer.entity.release();
-        oldPlayer.companion.release();
-        oldPlayer.entity = null;
-        oldPlayer.companion = null;
+        oldPlayer.animator.release();
+        oldPlayer.flippedAnimation.release();
+        oldPlayer.animator = null;
+        oldPlayer.flippedAnimation = null;
         oldPlayer.hitCountA = 0;
         oldPlayer.hitCountB = 0;
-        Player.isHit = false;
-        Player.isFalling = false;
-        Player.isDead = false;
-        Player.isShielded = false;
+        Player.isBoosting = false;
+        Player.isSliding = false;
+        Player.isDashing = false;
+        Player.hasPowerup = false;
         AudioManager.releaseSounds();
         this.gameManager = null;
         this.helpImage = null;
@@ -574,10 +574,10 @@ public final class MenuView2 extends Screen {
         this.scoreSaved = false;
         player.reset();
         score = 0;
-        EffectsManager.activeEffects.removeAllElements();
-        Macro.iconImage = null;
-        Macro.iconImage = new GameImage(new StringBuffer().append("/images/background/").append(SpriteMover.randomInt(4)).append(".png").toString());
-        this.background.image = Macro.iconImage;
+        EffectsManager.entities.removeAllElements();
+        GameAssets.iconImage = null;
+        GameAssets.iconImage = new GameImage(new StringBuffer().append("/images/background/").append(SpriteMover.randomInt(4)).append(".png").toString());
+        this.background.image = GameAssets.iconImage;
         this.forwardScene = new SpriteMover(new GameImage("/images/gui/forwardScene.png"), GameManager.screenWidth / 2, GameManager.screenHeight / 2, new Point2i(0, MessageIds.gridSize));
         this.forwardScene.x = this.forwardScene.startX;
         this.forwardScene.y = this.forwardScene.startY;
@@ -585,9 +585,9 @@ public final class MenuView2 extends Screen {
         tileMap.mapData = null;
         tileMap.reset();
         if (SpriteMover.randomInt(2) == 0) {
-            tileMap.loadTiles("maps/JumpOn.dat", GameManager.screenHeight);
+            tileMap.loadTiles("/maps/JumpOn.dat", GameManager.screenHeight);
         } else {
-            tileMap.loadTiles("maps/JumpOn1.dat", GameManager.screenHeight);
+            tileMap.loadTiles("/maps/JumpOn1.dat", GameManager.screenHeight);
         }
         state = 205;
         this.startTime = System.currentTimeMillis();
@@ -602,7 +602,7 @@ public final class MenuView2 extends Screen {
         player.stopSlideSound();
         if (!SpriteMover.hasTouchScreen()) {
             GameManager.showSelector = true;
-            GameManager.selectorPoint = this.resumePoint;
+            GameManager.cursorPos = this.resumePoint;
             GameManager.spareCounter = 605;
         }
     }
@@ -611,7 +611,7 @@ public final class MenuView2 extends Screen {
      * Flips are ignored while the player is dead, falling or hit.
      */
     private static void flipPlayer() {
-        if (!Player.isDead && !Player.isFalling && !Player.isHit) {
+        if (!Player.isDashing && !Player.isSliding && !Player.isBoosting) {
             player.flip();
         }
     }
@@ -644,8 +644,8 @@ public final class MenuView2 extends Screen {
             this.gameManager.clickSound.stop();
         }
         System.out.println("Posting on facebook..............");
-        // The posted value is one less than the shown score.
-        int value = score - 1;
+        // The posted value is the score the game-over screen shows.
+        int value = score;
         SpriteMover.openUrl(new StringBuffer().append("http://scores.example/fbPost/cityrescue_score_feed.php?id=YOUR_APP_ID&value=").append(value).append("&user=YOUR_USER_KEY").toString());
     }
 
@@ -670,12 +670,12 @@ public final class MenuView2 extends Screen {
     }
 
     /**
-     * Note that this pauses background sound rather than playing it, when sound is enabled.
+     * Goes on with the game and, when sound is enabled, its background sound.
      */
     private void resumeGame() {
         state = 201;
         if (GameManager.soundEnabled && AudioManager.backgroundSound != null) {
-            AudioManager.backgroundSound.pause();
+            AudioManager.backgroundSound.resume();
         }
         if (this.gameManager.clickSound != null) {
             this.gameManager.clickSound.stop();

@@ -18,7 +18,7 @@ public abstract class OptionalSensorFactory
         {
             Class.forName("javax.microedition.sensor.SensorManager");
             Class factory;
-            return (OptionalSensorFactory)(factory = Class.forName("d")).newInstance();
+            return (OptionalSensorFactory)(factory = Class.forName("app.core.AccelerometerListener")).newInstance();
         }
         catch (Exception e)
         {

@@ -56,25 +56,25 @@ final class Particle extends Entity
 		// Owner types 13 and 24 drift right, and every other type drifts left.
 		if (owner.type == 13 || owner.type == 24)
 		{
-			posX += velX;
-			posY += velY;
+			x += velX;
+			y += velY;
 		}
 		else
 		{
-			posX -= velX;
-			posY += velY;
+			x -= velX;
+			y += velY;
 		}
 		
 		animator.update();
 		bounds.fitTo(this, boundsWidth, boundsHeight);
 	}
 		
-	public final void render(Graphics graphics)
+	public final void paint(Graphics graphics)
 	{
-		GameImage.draw(graphics, animator.frames[animator.currentAnim][animator.currentFrame], (int)(posX) - animator.getFrameWidth() / 2, (int)(posY) - animator.getFrameHeight() / 2);
+		GameImage.draw(graphics, animator.frames[animator.currentAnim][animator.currentFrame], (int)(x) - animator.getFrameWidth() / 2, (int)(y) - animator.getFrameHeight() / 2);
 	}
 
-	public final void onSignal(int signal)
+	public final void onEvent(int signal)
 	{
 		switch (signal)
 		{
@@ -87,7 +87,7 @@ final class Particle extends Entity
 		} 
 	}
 	
-	public final boolean canCollide(Entity entity)
+	public final boolean collidesWith(Entity entity)
 	{
 		return false;
 	}

@@ -1,7 +1,7 @@
 package app.core;
 
-import com.renderedideas.game.GameImage;
-import com.renderedideas.game.MapCell;
+import app.core.com.renderedideas.game.GameImage;
+import app.core.com.renderedideas.game.MapCell;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -37,11 +37,11 @@ public final class Player extends Entity {
         animator.addFrames(MapCell.loadFrames("/images/player/run"), 390);
         animator.addFrames(MapCell.loadFrames("/images/player/jump"), 100);
         animator.addFrames(MapCell.loadFrames("/images/player/die"), 1000);
-        animator.addFrames(GameImage.splitFrames(new GameImage("images/player/iceManRunRight.png"), 0, 0, 2, 1), 80);
-        animator.addFrames(GameImage.splitFrames(new GameImage("images/player/iceManjumpRight.png"), 0, 0, 1, 1), 100);
-        animator.addFrames(GameImage.splitTiles(new GameImage("/images/player/flyingMan.png"), 0, 0, 3, 1), 100);
+        animator.addFrames(GameImage.split(new GameImage("/images/player/iceManRunRight.png"), 0, 0, 2, 1), 80);
+        animator.addFrames(GameImage.split(new GameImage("/images/player/iceManjumpRight.png"), 0, 0, 1, 1), 100);
+        animator.addFrames(GameImage.split(new GameImage("/images/player/flyingMan.png"), 0, 0, 3, 1), 100);
         animator.addFrames(MapCell.loadFrames("/images/player/robot_run"), 390);
-        animator.addFrames(GameImage.splitTiles(new GameImage("/images/player/robotJumpRight.png"), 0, 0, 1, 1), 0);
+        animator.addFrames(GameImage.split(new GameImage("/images/player/robotJumpRight.png"), 0, 0, 1, 1), 0);
         animator.addFrames(MapCell.loadFrames("/images/player/dieEnd"), 100);
         // The fourth frame of animation 8 is held eight times as long as its added duration (shift
         // left by 3).
@@ -62,9 +62,9 @@ public final class Player extends Entity {
 
         // Boosts are taken from the scroll speed at construction time; for example scrollSpeed 10
         // gives slideBoost 20, dashBoost 22, glideBoost 17 and altBoost 17.
-        slideBoost = (int) MenuView2.scrollSpeed << 1;
-        dashBoost = (int) (MenuView2.scrollSpeed * 2f + (MenuView2.scrollSpeed * 20) / 100f);
-        glideBoost = (int) (MenuView2.scrollSpeed * 1f + (MenuView2.scrollSpeed * 70) / 100f);
+        slideBoost = (int) MenuView2.dt << 1;
+        dashBoost = (int) (MenuView2.dt * 2f + (MenuView2.dt * 20) / 100f);
+        glideBoost = (int) (MenuView2.dt * 1f + (MenuView2.dt * 70) / 100f);
         altBoost = dashBoost * 80 / 100;
         baseSpeed = 100 * MessageIds.doubleGridSize / 100;     //  normal speed
         currentSpeed = baseSpeed;
@@ -73,9 +73,9 @@ public final class Player extends Entity {
         slowSpeed = 70 * MessageIds.doubleGridSize / 100;      // slow speed 70 %
         glideSpeed = 70 * MessageIds.doubleGridSize / 100;
 
-        width = 20;
-        height = 40;
-        bounds = new Bounds(this, width, height);
+        boundsWidth = 20;
+        boundsHeight = 40;
+        bounds = new Bounds(this, boundsWidth, boundsHeight);
     }
 
     private void resetPosition() {
@@ -99,7 +99,7 @@ public final class Player extends Entity {
         // bounds is still null when the constructor calls this, because the constructor creates
         // bounds afterwards.
         if (bounds != null) {
-            bounds.fitTo(this, width, height);
+            bounds.fitTo(this, boundsWidth, boundsHeight);
         }
 
         //flip
@@ -148,9 +148,9 @@ public final class Player extends Entity {
                     // Scroll speed is dashBoost while airborne and altBoost (80% of dashBoost)
                     // while grounded.
                     if (!isGrounded) {
-                        MenuView2.scrollSpeed = dashBoost;
+                        MenuView2.dt = dashBoost;
                     } else {
-                        MenuView2.scrollSpeed = altBoost;
+                        MenuView2.dt = altBoost;
                     }
 
                     now = System.currentTimeMillis();
@@ -180,7 +180,7 @@ public final class Player extends Entity {
 
         animator.update();
 
-        bounds.fitTo(this, width, height);
+        bounds.fitTo(this, boundsWidth, boundsHeight);
 
         if (!(animator.currentAnim == 8 ||
                 animator.currentAnim == 2)) {
@@ -281,13 +281,13 @@ public final class Player extends Entity {
         stopSlideSound();
         isInvincible = true;
 
-        MenuView2.showStats = false;
+        MenuView2.showHits = false;
 
         invincibleStart = System.currentTimeMillis();
 
         blinkStart = invincibleStart;
 
-        MenuView2.scrollSpeed = MessageIds.gridSize;
+        MenuView2.dt = MessageIds.gridSize;
 
         currentSpeed = baseSpeed;
 
@@ -295,8 +295,8 @@ public final class Player extends Entity {
 
         animator.setAnim(0, false, -1);
 
-        width = 20;
-        height = 40;
+        boundsWidth = 20;
+        boundsHeight = 40;
 
         hitCountC = 0;
         hitCountA = 0;
@@ -309,7 +309,7 @@ public final class Player extends Entity {
 
     public void paint(Graphics g) {
         if (hasPowerup && !isBoosting && !isDashing && !isSliding) {
-            GameImage.draw(g, Assets.shieldImage, ((int) x - Assets.shieldImage.getWidth() / 2), ((int) y - Assets.shieldImage.getHeight() / 2));
+            GameImage.draw(g, GameAssets.shieldImage, ((int) x - GameAssets.shieldImage.getWidth() / 2), ((int) y - GameAssets.shieldImage.getHeight() / 2));
         }
 
         if (isInvincible) {
@@ -338,7 +338,7 @@ public final class Player extends Entity {
                 (int) y - animator.getFrameHeight() / 2);
     }
 
-    public boolean onCollide(Entity entity) {
+    public boolean collidesWith(Entity entity) {
 
         // Collisions are ignored unless the player is invincible and touching type 23, or neither
         // side is crashing and the entity is not already in its animation 1.
@@ -352,11 +352,11 @@ public final class Player extends Entity {
         // player; types 11–14, 19, 20, 24 and 25 give 200, most others give 100.
         if (state == BOOSTING_STATE || state == SLIDING_STATE || state == DASHING_STATE) {
             if (entity.type == 23) {
-                AudioManager.pauseSound(MessageIds.startEvent);
+                AudioManager.pauseSound(MessageIds.START_EVENT);
                 points = 300;
                 spawnScoreText(entity, points);
                 hasPowerup = true;
-                entity.handled = true;
+                entity.removed = true;
             } else if (entity.type == 404) {
                 entity.animator.setAnim(1, false, 1);
             } else if (entity.animator.currentAnim != 1) {
@@ -368,14 +368,14 @@ public final class Player extends Entity {
                     if (entity.type == 403 || entity.type == 402 ||
                             entity.type == 21 || entity.type == 22 || entity.type == 17
                             || entity.type == 18) {
-                        AudioManager.pauseSound(MessageIds.helpEvent);
+                        AudioManager.pauseSound(MessageIds.HELP_EVENT);
                         points = 100;
                     } else if (entity.type == 15 || entity.type == 16) {
-                        AudioManager.pauseSound(MessageIds.menuEvent);
+                        AudioManager.pauseSound(MessageIds.MENU_EVENT);
                         points = 100;
                     }
                 } else {
-                    AudioManager.pauseSound(MessageIds.scoreEvent);
+                    AudioManager.pauseSound(MessageIds.SCORE_EVENT);
                     points = 200;
                 }
                 spawnScoreText(entity, points);
@@ -389,9 +389,9 @@ public final class Player extends Entity {
         if (entity.type == 15 ||
                 entity.type == 16) {
             if (animator.currentAnim == 1) {
-                AudioManager.pauseSound(MessageIds.menuEvent);
+                AudioManager.pauseSound(MessageIds.MENU_EVENT);
                 entity.animator.setAnim(1, false, 1);
-                MenuView2.showStats = true;
+                MenuView2.showHits = true;
                 hitCountA += 1;
                 hitCountC = 0;
                 hitCountB = 0;
@@ -404,13 +404,13 @@ public final class Player extends Entity {
         } else if (entity.type == 21 ||
                 entity.type == 22) {
             if (animator.currentAnim == 1) {
-                MenuView2.showStats = true;
+                MenuView2.showHits = true;
                 hitCountB += 1;
                 hitCountC = 0;
                 hitCountA = 0;
                 points = 100;
                 spawnScoreText(entity, points);
-                AudioManager.pauseSound(MessageIds.helpEvent);
+                AudioManager.pauseSound(MessageIds.HELP_EVENT);
                 entity.animator.setAnim(1, false, 1);
             } else {
                 handleHit(entity);
@@ -421,7 +421,7 @@ public final class Player extends Entity {
             if (animator.currentAnim == 1) {
                 points = 50;
                 spawnScoreText(entity, points);
-                AudioManager.pauseSound(MessageIds.helpEvent);
+                AudioManager.pauseSound(MessageIds.HELP_EVENT);
 
                 if (entity.type == 402) {
                     hitCountC += 1;
@@ -433,12 +433,12 @@ public final class Player extends Entity {
                     hitCountB = 0;
                 }
 
-                MenuView2.showStats = true;
+                MenuView2.showHits = true;
 
             } else {
                 handleHit(entity);
             }
-            entity.handled = true;
+            entity.removed = true;
             enterStreakMode();
         } else if (entity.type == 11 ||
                 entity.type == 12) {
@@ -450,7 +450,7 @@ public final class Player extends Entity {
         } else if (entity.type == 19 || entity.type == 20) {
             handleHit(entity);
         } else if (entity.type == 23) {
-            AudioManager.pauseSound(MessageIds.startEvent);
+            AudioManager.pauseSound(MessageIds.START_EVENT);
             // The first type 23 pickup grants the powerup; picking one up while already holding
             // the powerup scores 300 instead.
             if (!hasPowerup) {
@@ -459,16 +459,16 @@ public final class Player extends Entity {
                 points = 300;
                 spawnScoreText(entity, points);
             }
-            entity.handled = true;
+            entity.removed = true;
         }
         return false;
     }
 
-    public void onAnimEnd(int id) {
+    public void onEvent(int id) {
         // After the final crash animation the scroll stops, and crashDown then lets the player
         // fall off screen.
         if (animator.currentAnim == 8) {
-            MenuView2.scrollSpeed = 0;
+            MenuView2.dt = 0;
             return;
         }
 
@@ -489,9 +489,9 @@ public final class Player extends Entity {
         // player airborne.
         if (isGrounded) {
             if (state == BOOSTING_STATE) {
-                AudioManager.pauseSound(MessageIds.retryEvent);
+                AudioManager.pauseSound(MessageIds.RETRY_EVENT);
             } else if (state == GROUNDED_STATE)
-                AudioManager.pauseSound(MessageIds.exitEvent);
+                AudioManager.pauseSound(MessageIds.EXIT_EVENT);
 
             isFlipped = !isFlipped;
             isGrounded = false;
@@ -522,20 +522,20 @@ public final class Player extends Entity {
 
         // The player falls at 70% of currentSpeed per update; the score screen shows once the
         // bounds bottom is five player heights below the screen.
-        if (animator.currentAnim == 8 && MenuView2.scrollSpeed == 0f) {
+        if (animator.currentAnim == 8 && MenuView2.dt == 0f) {
 
             y += (70 * currentSpeed) / 100;
             if (bounds.bottom > GameManager.screenHeight + (bounds.height() * 5)) {
-                MenuView2.instance.showScoreScreen();
+                MenuView2.instance.gameOver();
 
                 if (!AudioManager.muted) {
-                    AudioManager.stopSound(MessageIds.pauseEvent);
-                    AudioManager.playSound(MessageIds.helpEvent, 100, "/audio/destroy_soft_objects.wav", 1);
+                    AudioManager.stopSound(MessageIds.PAUSE_EVENT);
+                    AudioManager.playSound(MessageIds.HELP_EVENT, 100, "/audio/destroy_soft_objects.wav", 1);
                     System.out.println("adding destroy soft sound ");
                 }
             }
             return;
-        } else if (animator.currentAnim == 8 && MenuView2.scrollSpeed != 0f) {
+        } else if (animator.currentAnim == 8 && MenuView2.dt != 0f) {
             return;
         }
 
@@ -550,7 +550,7 @@ public final class Player extends Entity {
                 y += (80 * currentSpeed) / 100;
                 animator.setAnim(8, true, 1);
             } else {
-                MenuView2.scrollSpeed = -Math.abs(MessageIds.scaledGridSize);
+                MenuView2.dt = -Math.abs(MessageIds.scaledGridSize);
             }
             return;
         }
@@ -564,7 +564,7 @@ public final class Player extends Entity {
             y += (50 * currentSpeed) / 100;
             animator.setAnim(8, false, 1);
         } else {
-            MenuView2.scrollSpeed = -Math.abs(MessageIds.scaledGridSize);
+            MenuView2.dt = -Math.abs(MessageIds.scaledGridSize);
         }
     }
 
@@ -576,11 +576,11 @@ public final class Player extends Entity {
             crashDown();
 
             if (!AudioManager.muted) {
-                AudioManager.stopSound(MessageIds.helpEvent);
-                AudioManager.playSound(MessageIds.pauseEvent, 100, "/audio/die.wav", 1);
+                AudioManager.stopSound(MessageIds.HELP_EVENT);
+                AudioManager.playSound(MessageIds.PAUSE_EVENT, 100, "/audio/die.wav", 1);
             }
 
-            AudioManager.pauseSound(MessageIds.pauseEvent);
+            AudioManager.pauseSound(MessageIds.PAUSE_EVENT);
         } else if ((hasPowerup || isInvincible) && entity.animator.currentAnim != 1) {
 
 
@@ -588,9 +588,9 @@ public final class Player extends Entity {
                     || entity.type == 15 || entity.type == 16
                     || entity.type == 21 || entity.type == 22
                     || entity.type == 17 || entity.type == 18) {
-                AudioManager.pauseSound(MessageIds.helpEvent);
+                AudioManager.pauseSound(MessageIds.HELP_EVENT);
             } else {
-                AudioManager.pauseSound(MessageIds.scoreEvent);
+                AudioManager.pauseSound(MessageIds.SCORE_EVENT);
             }
             entity.animator.setAnim(1, false, 1);
 
@@ -612,26 +612,26 @@ public final class Player extends Entity {
         // hitCountB is checked first, so if two counters reach 3 at once, the dashing state wins.
         // Each counter is cleared only by the other kinds of hit, or by recover and reset.
         if (hitCountB == 3) {
-            AudioManager.pauseSound(MessageIds.resumeEvent);
-            MenuView2.scrollSpeed = glideBoost;
+            AudioManager.pauseSound(MessageIds.RESUME_EVENT);
+            MenuView2.dt = glideBoost;
             currentSpeed = glideSpeed;
             state = DASHING_STATE;
             animator.setAnim(7, false, 1);
             isDashing = true;
             hasPowerup = false;
             stateStartTime = System.currentTimeMillis();
-            width = 20;
-            height = 40;
+            boundsWidth = 20;
+            boundsHeight = 40;
         } else if (hitCountA == 3) {
             state = SLIDING_STATE;
             animator.setAnim(5, false, 10);
-            MenuView2.scrollSpeed = slideBoost;
+            MenuView2.dt = slideBoost;
             currentSpeed = slowSpeed;
             hasPowerup = false;
             isSliding = true;
             stateStartTime = System.currentTimeMillis();
         } else if (hitCountC == 3) {
-            MenuView2.scrollSpeed = dashBoost;
+            MenuView2.dt = dashBoost;
             currentSpeed = dashSpeed;
             state = BOOSTING_STATE;
             animator.setAnim(3, false, -1);
@@ -643,7 +643,7 @@ public final class Player extends Entity {
 
     public void stopSlideSound() {
         if (state == DASHING_STATE)
-            AudioManager.resumeSound(MessageIds.resumeEvent);
+            AudioManager.resumeSound(MessageIds.RESUME_EVENT);
     }
 
     /**
@@ -651,11 +651,11 @@ public final class Player extends Entity {
      * the points to the score.
      */
     private static void spawnScoreText(Entity entity, int points) {
-        RouteQueue texts = EffectsManager.texts;
+        ObjectList texts = EffectsManager.physics;
         Route route = new Route("+" + points, 1, new Point2i((int) entity.x, (int) entity.y), new Point2i(0, 0));
-        texts.routes.addElement(route);
-        if (texts.current == null) {
-            texts.current = (Route) texts.routes.elementAt(0);
+        texts.items.addElement(route);
+        if (texts.owner == null) {
+            texts.owner = (Route) texts.items.elementAt(0);
         }
         MenuView2.score += points;
     }

@@ -29,9 +29,9 @@ final class Powerup extends Entity
 			this.y = y + animator.getFrameHeight() / 2;
 		}
 		animator.addFrames(GameAssets.flashFrames, 500);
-		boundsX = 0;
-		boundsY = 0;
-		bounds = new Bounds(this, boundsX, boundsY);
+		boundsWidth = 0;
+		boundsHeight = 0;
+		bounds = new Bounds(this, boundsWidth, boundsHeight);
 	}
 
 	public final void update(float f)
@@ -39,7 +39,7 @@ final class Powerup extends Entity
 		// Unlike Collectible2, it keeps falling and animating even while the session animation is
 		// 2 or 8.
 		y = y + f;
-		bounds.fitTo(this, boundsX, boundsY);
+		bounds.fitTo(this, boundsWidth, boundsHeight);
 		animator.update();
 	}
 

@@ -31,9 +31,9 @@ public final class SideMover extends Entity
 			x = GameManager.screenWidth + animator.getFrameWidth() / 2;
 			this.y = y + animator.getFrameHeight() / 2;
 		}
-		boundsX = 0;
-		boundsY = 0;
-		bounds = new Bounds(this, boundsX, boundsY);
+		boundsWidth = 0;
+		boundsHeight = 0;
+		bounds = new Bounds(this, boundsWidth, boundsHeight);
 		phase = 0;
 		reachedEnd = false;
 	}
@@ -42,7 +42,7 @@ public final class SideMover extends Entity
 	{
 		// While the session animator plays animation 2 or 8, normal motion stops and the sprite
 		// only drifts upward by |f|.
-		if(MenuView2.session.animator.currentAnim != 2 && MenuView2.session.animator.currentAnim != 8)
+		if(MenuView2.player.animator.currentAnim != 2 && MenuView2.player.animator.currentAnim != 8)
 		{
 			switch(phase)
 			{
@@ -117,12 +117,12 @@ public final class SideMover extends Entity
 				break;
 			}
 			animator.update();
-			bounds.fitTo(this, boundsX, boundsY);
+			bounds.fitTo(this, boundsWidth, boundsHeight);
 		} else
 		{
 			y -= Math.abs(f);
 			animator.update();
-			bounds.fitTo(this, boundsX, boundsY);
+			bounds.fitTo(this, boundsWidth, boundsHeight);
 		}
 	}
 

@@ -1,0 +1,13 @@
+package app.core;
+
+import java.util.Vector;
+
+/**
+ * A queue of routes; owner is the one running now, the head of items.
+ */
+final class ObjectList {
+
+    Vector items = new Vector();
+
+    Route owner;
+}
