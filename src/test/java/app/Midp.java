@@ -1,0 +1,59 @@
+package app;
+
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+/**
+ * MicroEmulator's headless device for tests, set up as org.microemu.app.Headless does, with RMS
+ * in memory; platform requests are recorded instead of opened.
+ */
+public final class Midp {
+
+    public static final Vector<String> requests = new Vector<String>();
+
+    private static Common emulator;
+
+    public static synchronized void start(int width, int height) {
+        if (emulator != null) {
+            return;
+        }
+        EmulatorContext context = new EmulatorContext() {
+            private final NoUiDisplayComponent component = new NoUiDisplayComponent();
+            private final J2SEInputMethod input = new J2SEInputMethod();
+            private final J2SEDeviceDisplay display = new J2SEDeviceDisplay(this);
+            private final J2SEFontManager fonts = new J2SEFontManager();
+
+            public org.microemu.DisplayComponent getDisplayComponent() { return component; }
+            public org.microemu.device.InputMethod getDeviceInputMethod() { return input; }
+            public org.microemu.device.DeviceDisplay getDeviceDisplay() { return display; }
+            public org.microemu.device.FontManager getDeviceFontManager() { return fonts; }
+            public java.io.InputStream getResourceAsStream(String name) { return Midp.class.getResourceAsStream(name); }
+            public boolean platformRequest(String url) { requests.add(url); return false; }
+        };
+        emulator = new Common(context);
+        emulator.initParams(new java.util.ArrayList<String>(Arrays.asList("--rms", "memory", "--resizableDevice", "" + width, "" + height)),
+                new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+    }
+
+    /** Runs the MIDlet's startApp as the host does. */
+    public static void startApp(MIDlet midlet) throws Exception {
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+    }
+
+    /** Runs the MIDlet's destroyApp as the host does. */
+    public static void destroyApp(MIDlet midlet) throws Exception {
+        MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
+    }
+}
