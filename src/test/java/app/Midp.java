@@ -25,7 +25,13 @@ public final class Midp {
 
     private static Common emulator;
 
+    /** The touch device, resizable to width x height. */
     public static synchronized void start(int width, int height) {
+        start("org/microemu/device/resizable/device.xml", "--resizableDevice", "" + width, "" + height);
+    }
+
+    /** The device of the descriptor (a classpath resource, e.g. stubs/keypad/device.xml as "keypad/device.xml"). */
+    public static synchronized void start(String descriptor, String... options) {
         if (emulator != null) {
             return;
         }
@@ -43,8 +49,9 @@ public final class Midp {
             public boolean platformRequest(String url) { requests.add(url); return false; }
         };
         emulator = new Common(context);
-        emulator.initParams(new java.util.ArrayList<String>(Arrays.asList("--rms", "memory", "--resizableDevice", "" + width, "" + height)),
-                new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+        java.util.List<String> params = new java.util.ArrayList<String>(Arrays.asList("--rms", "memory"));
+        params.addAll(Arrays.asList(options));
+        emulator.initParams(params, new DeviceEntry("Device", null, descriptor, true, false), J2SEDevice.class);
     }
 
     /** Runs the MIDlet's startApp as the host does. */

@@ -234,8 +234,8 @@ public final class GameManager {
             System.out.println("GameManager:keyPressed - currentView NULL");
         }
 
-        if (!hasUuid) {
-            // cursorPos is created only on devices without a touch screen.
+        // cursorPos is created only on devices without a touch screen; there taps give the seed.
+        if (!hasUuid && cursorPos != null) {
             appendUuidSeed(cursorPos.posX, cursorPos.posY);
         }
     }

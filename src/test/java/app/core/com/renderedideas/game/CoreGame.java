@@ -1,0 +1,59 @@
+package app.core.com.renderedideas.game;
+
+import javax.microedition.lcdui.Image;
+
+import app.Midp;
+import app.core.GameManager;
+
+/** app.core's MIDlet started as the host starts it; the test then runs its frames itself. */
+public final class CoreGame {
+
+    public final GameMIDlet midlet = new GameMIDlet();
+    public final GameManager manager;
+    public final Image screen = Image.createImage(320, 240);
+
+    public CoreGame() throws Exception {
+        Midp.startApp(midlet);
+        Midp.destroyApp(midlet);
+        Thread.sleep(200);
+        manager = midlet.manager;
+    }
+
+    /** Runs n frames of one nominal frame each, each an update and a paint. */
+    public CoreGame frames(int n) {
+        for (int i = 0; i < n; i++) {
+            manager.update(1f);
+            manager.paint(screen.getGraphics());
+        }
+        return this;
+    }
+
+    /** The colour painted at (x, y), as 0xRRGGBB. */
+    public int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    /** The current view's class name. */
+    public String view() throws Exception {
+        java.lang.reflect.Field field = GameManager.class.getDeclaredField("currentView");
+        field.setAccessible(true);
+        Object view = field.get(manager);
+        return view == null ? null : view.getClass().getSimpleName();
+    }
+
+    public void key(int rawKey) {
+        midlet.gameCanvas.keyPressed(rawKey);
+    }
+
+    public void drag(int x0, int y0, int x1, int y1) {
+        midlet.gameCanvas.pointerPressed(x0, y0);
+        midlet.gameCanvas.pointerDragged(x1, y1);
+    }
+
+    public void tap(int x, int y) {
+        midlet.gameCanvas.pointerPressed(x, y);
+        midlet.gameCanvas.pointerReleased(x, y);
+    }
+}
