@@ -37,10 +37,15 @@ public final class CoreGame {
 
     /** The current view's class name. */
     public String view() throws Exception {
-        java.lang.reflect.Field field = GameManager.class.getDeclaredField("currentView");
-        field.setAccessible(true);
-        Object view = field.get(manager);
+        Object view = get(GameManager.class, manager, "currentView");
         return view == null ? null : view.getClass().getSimpleName();
+    }
+
+    /** A private field's value (of a static field when owner is null). */
+    public static Object get(Class<?> type, Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     public void key(int rawKey) {
