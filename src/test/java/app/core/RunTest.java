@@ -82,7 +82,7 @@ public class RunTest {
         assertTrue(thrown && fallen);
         game.frames(1);
         assertEquals("the score is stored", "" + MenuView2.score, GameStorage.read("topScore"));
-        assertEquals("Player boxes", 0x1c2a4a, game.pixel(160 - 21, 85));
+        assertEquals("Player boxes", 0xf0c020, game.pixel(160 - 21, 85));
         assertEquals("Score:N boxes", 0xffffff, game.pixel(160 - 27, 128));
     }
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import app.Midp;
 import app.core.GameManager;
 
-/** app.core's MIDlet started as the host starts it; the test then runs its frames itself. */
+/** app.core's MIDlet started as the host starts it; its game thread stopped, the test runs its frames. */
 public final class CoreGame {
 
     public final GameMIDlet midlet = new GameMIDlet();
@@ -14,7 +14,9 @@ public final class CoreGame {
 
     public CoreGame() throws Exception {
         Midp.startApp(midlet);
-        Midp.destroyApp(midlet);
+        java.lang.reflect.Field running = GameMIDlet.class.getDeclaredField("running");
+        running.setAccessible(true);
+        running.set(midlet, false);
         Thread.sleep(200);
         manager = midlet.manager;
     }
@@ -46,6 +48,12 @@ public final class CoreGame {
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    /** The shown screen, once the host has shown it. */
+    public Object current() throws InterruptedException {
+        Thread.sleep(300);
+        return midlet.display.getCurrent();
     }
 
     public void key(int rawKey) {

@@ -1,0 +1,129 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import app.Midp;
+import app.core.com.renderedideas.game.CoreGame;
+import app.core.com.renderedideas.game.GameStorage;
+
+/** Global high scores through a score server on loopback, reached as the HTTP proxy. */
+public class ScoresTest {
+
+    static CoreGame game;
+    static HttpServer server;
+    static volatile String reply = "", request;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Midp.start(320, 240);
+        game = new CoreGame();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (int c; (c = in.read()) != -1; ) {
+                body.write(c);
+            }
+            request = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("Content-Type") + " " + body;
+            byte[] answer = reply.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop(0);
+    }
+
+    @Test
+    public void postScoreSendsTheFormAndReturnsTheReplyOrNull() throws Exception {
+        reply = "the table";
+        assertEquals("the table", SpriteMover.postScore("http://www.scores.example/s.php", "id 1", "Ann & Bo", "42"));
+        assertEquals("POST http://www.scores.example/s.php application/x-www-form-urlencoded UUID=id%201&fname=Ann%20%26%20Bo&score=42", request);
+        System.setProperty("http.proxyPort", "1");
+        assertNull(SpriteMover.postScore("http://www.scores.example/s.php", "id", "Ann", "1"));
+        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+    }
+
+    private static void waitFor(int x, int y, int colour) throws Exception {
+        for (int i = 0; i < 300 && game.frames(1).pixel(x, y) != colour; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(colour, game.pixel(x, y));
+    }
+
+    @Test
+    public void theScoreScreenShowsTheTableOrTheFailedConnection() throws Exception {
+        GameStorage.write("UUID", "u1");
+        StringBuffer table = new StringBuffer();
+        for (int i = 0; i < 30; i++) {
+            table.append("name").append(i).append('|').append(100 - i).append('|');
+        }
+        reply = table.append("3|").toString();
+        game.manager.switchView("scoreView");
+        waitFor(221, 46, 0xffffff);
+        assertTrue(request.endsWith("UUID=u1&fname=Player&score=0"));
+        assertEquals("Your rank: 3", 0xf0c020, game.pixel(121, 223));
+        reply = "name|1|";
+        game.key(-7);
+        waitFor(5, 235, 0xd03030);
+        assertEquals("yes", 0x30a030, game.pixel(315, 235));
+        reply = table.toString();
+        game.tap(300, 220);
+        waitFor(221, 46, 0xffffff);
+        game.key(-6);
+        assertEquals("MenuView", game.view());
+    }
+
+    @Test
+    public void theIdIsMadeFromInputOnceTheSeedIsLongOrTheScoreScreenForcesIt() throws Exception {
+        RecordStore.deleteRecordStore("UUID");
+        MenuView.menuReady = false;
+        CoreGame fresh = new CoreGame();
+        fresh.tap(1, 1);
+        fresh.tap(100, 100);
+        assertNull("12 characters", GameStorage.read("UUID"));
+        fresh.tap(1, 1);
+        String uuid = GameStorage.read("UUID");
+        assertTrue(uuid, uuid.startsWith("null1110010011-"));
+        fresh.tap(1, 1);
+        assertEquals("no second id", uuid, GameStorage.read("UUID"));
+        RecordStore.deleteRecordStore("UUID");
+        fresh = new CoreGame();
+        MenuView.menuReady = true;
+        fresh.tap(1, 1);
+        assertTrue("forced", GameStorage.read("UUID").startsWith("null11-"));
+    }
+
+    @Test
+    public void fromGameOverScoresAsksForANameFirstWhileItIsPlayer() throws Exception {
+        RunTest.game = game;
+        RunTest.play();
+        RunTest.crash();
+        game.tap(60, 175);
+        assertTrue(game.current() instanceof TextBox);
+        assertEquals("MenuView2", game.view());
+        game.tap(60, 175);
+        assertEquals("HighScoreScreen", game.view());
+    }
+}
