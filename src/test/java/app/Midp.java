@@ -59,8 +59,8 @@ public final class Midp {
         MIDletBridge.getMIDletAccess(midlet).startApp();
     }
 
-    /** Runs the MIDlet's destroyApp as the host does. */
-    public static void destroyApp(MIDlet midlet) throws Exception {
-        MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
+    /** Runs the MIDlet's pauseApp as the host does (MicroEmulator does when it is minimised). */
+    public static void pauseApp(MIDlet midlet) {
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
     }
 }

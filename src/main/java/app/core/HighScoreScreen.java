@@ -172,7 +172,7 @@ final class HighScoreScreen extends Screen
     public final void onPause()
     {
         if(GameManager.menuMusicPlaying && GameManager.soundEnabled && screenManager != null && screenManager.menuMusic != null)
-            screenManager.menuMusic.pause();
+            screenManager.menuMusic.resume();
     }
 
     public final void onBack()

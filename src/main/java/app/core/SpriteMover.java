@@ -88,7 +88,7 @@ final class SpriteMover {
     static String postScore(String url, String uuid, String name, String score) {
         HttpConnection connection = null;
         try {
-            byte[] body = ("UUID=" + urlEncode(uuid) + "&fname=" + urlEncode(name) + "&score=" + urlEncode(score)).getBytes("UTF-8");
+            byte[] body = ("UUID=" + GameMIDlet.urlEncode(uuid) + "&fname=" + GameMIDlet.urlEncode(name) + "&score=" + GameMIDlet.urlEncode(score)).getBytes("UTF-8");
             connection = (HttpConnection) Connector.open(url);
             connection.setRequestMethod(HttpConnection.POST);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -118,19 +118,5 @@ final class SpriteMover {
                 System.out.println("Score connection not closed: " + e);
             }
         }
-    }
-
-    private static String urlEncode(String text) throws java.io.UnsupportedEncodingException {
-        StringBuffer encoded = new StringBuffer();
-        byte[] bytes = String.valueOf(text).getBytes("UTF-8");
-        for (int i = 0; i < bytes.length; i++) {
-            char c = (char) (bytes[i] & 0xff);
-            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "-_.*".indexOf(c) >= 0) {
-                encoded.append(c);
-            } else {
-                encoded.append('%').append("0123456789ABCDEF".charAt(c >> 4)).append("0123456789ABCDEF".charAt(c & 15));
-            }
-        }
-        return encoded.toString();
     }
 }

@@ -3,6 +3,8 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.TextBox;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -47,7 +49,7 @@ public class KeypadMenuTest {
     }
 
     @Test
-    public void thePauseMenuByKeys() throws Exception {
+    public void thePauseAndGameOverMenusByKeys() throws Exception {
         game.manager.switchView("cityView");
         game.frames(2).key(-5);
         RunTest.until(201);
@@ -67,5 +69,9 @@ public class KeypadMenuTest {
         game.key(-7);
         game.key(-5);
         assertEquals("resume", 201, RunTest.state());
+        RunTest.crash();
+        assertEquals("on the name button", 608, GameManager.spareCounter);
+        game.key(-5);
+        assertTrue(game.current() instanceof TextBox);
     }
 }

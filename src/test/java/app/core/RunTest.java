@@ -39,6 +39,7 @@ public class RunTest {
     /** Play from the menu, past loading and the intro. */
     static void play() throws Exception {
         game.manager.switchView("cityView");
+        game.closeAd();
         game.frames(2).tap(160, 120);
         until(201);
     }

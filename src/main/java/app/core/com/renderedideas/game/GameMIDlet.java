@@ -43,6 +43,7 @@ public class GameMIDlet extends MIDlet implements CommandListener, Runnable {
 
     protected void startApp() {
         if (manager != null) {
+            gameCanvas.showNotify();
             return;
         }
         instance = this;
@@ -63,6 +64,7 @@ public class GameMIDlet extends MIDlet implements CommandListener, Runnable {
     }
 
     protected void pauseApp() {
+        gameCanvas.hideNotify();
     }
 
     protected void destroyApp(boolean unconditional) {
@@ -145,6 +147,26 @@ public class GameMIDlet extends MIDlet implements CommandListener, Runnable {
         accelMax = max;
     }
 
+    /** The text as UTF-8 bytes, each but letters, digits and -_.* written as %XX. */
+    public static String urlEncode(String text) {
+        StringBuffer encoded = new StringBuffer();
+        byte[] bytes;
+        try {
+            bytes = String.valueOf(text).getBytes("UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new RuntimeException(e.toString());
+        }
+        for (int i = 0; i < bytes.length; i++) {
+            char c = (char) (bytes[i] & 0xff);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "-_.*".indexOf(c) >= 0) {
+                encoded.append(c);
+            } else {
+                encoded.append('%').append("0123456789ABCDEF".charAt(c >> 4)).append("0123456789ABCDEF".charAt(c & 15));
+            }
+        }
+        return encoded.toString();
+    }
+
     public void commandAction(Command command, Displayable displayable) {
         if (command.getCommandType() == Command.EXIT) {
             destroyApp(true);
@@ -157,7 +179,7 @@ public class GameMIDlet extends MIDlet implements CommandListener, Runnable {
             }
         } else if (command == sendCommand) {
             try {
-                platformRequest("mailto:support@studio.example?body=" + feedbackField.getString());
+                platformRequest("mailto:support@studio.example?body=" + urlEncode(feedbackField.getString()));
             } catch (Exception e) {
                 System.out.println("Feedback not sent: " + e);
             }

@@ -50,10 +50,33 @@ public final class CoreGame {
         return field.get(owner);
     }
 
-    /** The shown screen, once the host has shown it. */
+    /** The shown screen, once the host's event thread has shown it and told the one it hides. */
     public Object current() throws InterruptedException {
-        Thread.sleep(300);
+        for (int i = 0; i < 2; i++) {
+            final Object done = new Object();
+            synchronized (done) {
+                midlet.display.callSerially(() -> {
+                    synchronized (done) {
+                        done.notify();
+                    }
+                });
+                done.wait(2000);
+            }
+        }
         return midlet.display.getCurrent();
+    }
+
+    /** Closes the ad stand-in if it is shown (leaving a game shows one). */
+    public void closeAd() throws InterruptedException {
+        if (current() instanceof ads.AdScreen) {
+            ((ads.AdScreen) midlet.display.getCurrent()).close();
+            current();
+        }
+    }
+
+    /** Gives the shown screen the MIDlet's command of that field, as its soft key would. */
+    public void command(String field) throws Exception {
+        midlet.commandAction((javax.microedition.lcdui.Command) get(GameMIDlet.class, midlet, field), midlet.display.getCurrent());
     }
 
     public void key(int rawKey) {
