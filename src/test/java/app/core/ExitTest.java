@@ -3,6 +3,9 @@ package app.core;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -10,7 +13,7 @@ import ads.AdScreen;
 import app.Midp;
 import app.core.com.renderedideas.game.CoreGame;
 
-/** The way out of the game. */
+/** The ways the game ends. */
 public class ExitTest {
 
     @Test
@@ -30,5 +33,16 @@ public class ExitTest {
             ad.close();
             assertNull("ended", MIDletBridge.getMIDletContext(game.midlet));
         }
+    }
+
+    @Test
+    public void aSensorThatCannotBeOpenedShowsTheAlertWhoseCloseEndsTheMIDlet() throws Exception {
+        Midp.start(320, 240);
+        org.microemu.cldc.sensor.Connection.denied = true;
+        CoreGame game = new CoreGame();
+        Alert alert = (Alert) game.current();
+        game.midlet.commandAction(new Command("Close", Command.OK, 1), alert);
+        assertNull("ended", MIDletBridge.getMIDletContext(game.midlet));
+        org.microemu.cldc.sensor.Connection.denied = false;
     }
 }

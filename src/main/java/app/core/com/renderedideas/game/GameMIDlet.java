@@ -1,5 +1,6 @@
 package app.core.com.renderedideas.game;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -167,8 +168,9 @@ public class GameMIDlet extends MIDlet implements CommandListener, Runnable {
         return encoded.toString();
     }
 
+    /** Also serves the Close of the sensor's alert, which ends the game. */
     public void commandAction(Command command, Displayable displayable) {
-        if (command.getCommandType() == Command.EXIT) {
+        if (displayable instanceof Alert) {
             destroyApp(true);
             notifyDestroyed();
             return;

@@ -66,6 +66,17 @@ public final class CoreGame {
         return midlet.display.getCurrent();
     }
 
+    /** Puts a canvas in place that records the codes processKey is given, and returns them. */
+    public java.util.Vector<Integer> recordKeys() {
+        final java.util.Vector<Integer> codes = new java.util.Vector<Integer>();
+        midlet.gameCanvas = new MainCanvas(midlet) {
+            public void processKey(int code) {
+                codes.add(code);
+            }
+        };
+        return codes;
+    }
+
     /** Closes the ad stand-in if it is shown (leaving a game shows one). */
     public void closeAd() throws InterruptedException {
         if (current() instanceof ads.AdScreen) {
