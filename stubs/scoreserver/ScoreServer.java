@@ -2,7 +2,8 @@
 // JVM's HTTP proxy setting (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>), so their score
 // URLs stay as they are. It takes a form post of UUID, fname and score, keeps each UUID's best
 // score with its latest name, and answers the 30 best as name|score| pairs, best first and padded
-// with "-|0|", then the poster's rank|. Scores are kept in memory while it runs.
+// with "-|0|", then the poster's rank|. Each URL path (each game) has its own table; scores are
+// kept in memory while it runs.
 package scoreserver;
 
 import java.io.ByteArrayOutputStream;
@@ -27,9 +28,14 @@ public class ScoreServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
-        final ScoreServer scores = new ScoreServer();
+        final Map<String, ScoreServer> tables = new HashMap<String, ScoreServer>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", exchange -> scores.handle(exchange));
+        server.createContext("/", exchange -> {
+            synchronized (tables) {
+                tables.putIfAbsent(exchange.getRequestURI().getPath(), new ScoreServer());
+            }
+            tables.get(exchange.getRequestURI().getPath()).handle(exchange);
+        });
         server.start();
         System.out.println("Score server on 127.0.0.1:" + port);
     }
