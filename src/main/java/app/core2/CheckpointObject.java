@@ -24,19 +24,19 @@ public final class CheckpointObject extends GameObject {
     }
 
     public final void update() {
-        if (GameplayScreen.playerRespawned && GameplayScreen.canRevive.handlePauseQuitTap.gameState.stage != 7) {
+        if (GameplayScreen.playerRespawned && GameplayScreen.current.gameLevel.animation.state != 7) {
             this.position.x = this.position.x - ((GameLevel) GameLevel.instance).camera.x;
             this.position.y = this.position.y - GameLevel.cameraY;
         }
 
         try {
-            if (this.position.x <= GameLevel.instance.position.x - (float) (GameLevel.instance.sprite.getWidth() / 2)) {
-                savedLevel = GameFlags.currentLevel;
-                savedWorld = WorldProgress.currentWorld;
+            if (this.position.x <= GameLevel.instance.position.x - (float) (GameLevel.instance.animation.getWidth() / 2)) {
+                savedLevel = GameCounters.gemsCollected;
+                savedWorld = GameFlags.obstaclesBroken;
                 savedScore = GameplayScreen.coinsThisRun;
                 if (!reached) {
-                    GameManager.instance.checkpointFont = GameplayScreen.canRevive.checkpointFont;
-                    GameplayScreen.canRevive.spawnEffect(1, "checkpoint", 0.5F * (float) AppConfig.screenWidth, 0.5F * (float) AppConfig.screenHeight);
+                    GameManager.instance.checkpointFont = GameplayScreen.current.checkpointFont;
+                    GameplayScreen.current.showFloatingText(1, "checkpoint", 0.5F * (float) AppConfig.screenWidth, 0.5F * (float) AppConfig.screenHeight);
                 }
 
                 reached = true;

@@ -471,9 +471,9 @@ public final class GameplayScreen extends Screen {
 
             //Check if player has died at the bottom of screen
             if (gameLevel.position.y >= AppConfig.screenHeight + gameLevel.animation.getHeight() / 2 && !Cutscene.playing) {
-                // Already on game over or the revive offer, so the fall is not handled again on
-                // the next frames.
-                if (gameState == 500 || gameState == 1100) {
+                // Already on game over, the revive offer or level failed, so the fall is not
+                // handled again on the next frames.
+                if (gameState == 500 || gameState == 1100 || gameState == 1000) {
                     return;
                 }
                 if (MainMenu.storyMode) {
@@ -600,8 +600,8 @@ public final class GameplayScreen extends Screen {
                 }
             } else {
                 // The game over sound plays here only when the death happened during play, not
-                // from any other state.
-                if (gameState == 100) {
+                // from any other state, and only with sound on.
+                if (gameState == 100 && MainMenu.soundEnabled) {
                     System.out.println("play gameover2");
                     SoundManager.play(SoundIds.GAME_OVER);
                 }
@@ -814,11 +814,11 @@ public final class GameplayScreen extends Screen {
                 } else {
                     Image.draw(g, helpImage, 0, 0);
                     if (GameMIDlet.instance.isTouchSupported()) {
-                        Image.fillRoundRect(g, (int) (AppConfig.screenWidth * 0.5) - GameData.font.getStringWidth("Touch to continue") / 2, (int) (AppConfig.screenHeight * 0.8) - GameData.font.getHeight() / 2, GameData.font.getStringWidth("Touch to continue"), GameData.font.getHeight(), 255, 255, 255, (int) (AppConfig.screenWidth * 0.02F), (int) (AppConfig.screenHeight * 0.02F));
-                        GameData.font.drawString("Touch to continue", g, (int) (AppConfig.screenWidth * 0.5) - GameData.font.getStringWidth("Touch to continue") / 2, (int) (AppConfig.screenHeight * 0.8) - GameData.font.getHeight() / 2);
+                        Image.fillRoundRect(g, (int) (AppConfig.screenWidth * 0.5) - GameData.defaultFont.getStringWidth("Touch to continue") / 2, (int) (AppConfig.screenHeight * 0.8) - GameData.defaultFont.getHeight() / 2, GameData.defaultFont.getStringWidth("Touch to continue"), GameData.defaultFont.getHeight(), 255, 255, 255, (int) (AppConfig.screenWidth * 0.02F), (int) (AppConfig.screenHeight * 0.02F));
+                        GameData.defaultFont.drawString("Touch to continue", g, (int) (AppConfig.screenWidth * 0.5) - GameData.defaultFont.getStringWidth("Touch to continue") / 2, (int) (AppConfig.screenHeight * 0.8) - GameData.defaultFont.getHeight() / 2);
                     } else {
-                        Image.fillRoundRect(g, (int) (AppConfig.screenWidth * 0.5) - GameData.font.getStringWidth("Press 5 to continue") / 2, (int) (AppConfig.screenHeight * 0.8) - GameData.font.getHeight() / 2, GameData.font.getStringWidth("Press 5 to continue"), GameData.font.getHeight(), 255, 255, 255, (int) (AppConfig.screenWidth * 0.02F), (int) (AppConfig.screenHeight * 0.02F));
-                        GameData.font.drawString("Press 5 to continue", g, (int) (AppConfig.screenWidth * 0.5) - GameData.font.getStringWidth("Press 5 to continue") / 2, (int) (AppConfig.screenHeight * 0.8) - GameData.font.getHeight() / 2);
+                        Image.fillRoundRect(g, (int) (AppConfig.screenWidth * 0.5) - GameData.defaultFont.getStringWidth("Press 5 to continue") / 2, (int) (AppConfig.screenHeight * 0.8) - GameData.defaultFont.getHeight() / 2, GameData.defaultFont.getStringWidth("Press 5 to continue"), GameData.defaultFont.getHeight(), 255, 255, 255, (int) (AppConfig.screenWidth * 0.02F), (int) (AppConfig.screenHeight * 0.02F));
+                        GameData.defaultFont.drawString("Press 5 to continue", g, (int) (AppConfig.screenWidth * 0.5) - GameData.defaultFont.getStringWidth("Press 5 to continue") / 2, (int) (AppConfig.screenHeight * 0.8) - GameData.defaultFont.getHeight() / 2);
                     }
                 }
             }
@@ -858,12 +858,12 @@ public final class GameplayScreen extends Screen {
      * shorter than the screen.
      */
     public static void clampBackground() {
-        if (background.offsetY > 0) {
-            background.offsetY = 0;
+        if (background.scrollPhase > 0) {
+            background.scrollPhase = 0;
         }
 
-        if (background.offsetY + background.height < AppConfig.screenHeight) {
-            background.offsetY = -(background.height - AppConfig.screenHeight);
+        if (background.scrollPhase + background.imageHeight < AppConfig.screenHeight) {
+            background.scrollPhase = -(background.imageHeight - AppConfig.screenHeight);
         }
     }
 
@@ -1549,7 +1549,9 @@ public final class GameplayScreen extends Screen {
                                     + "&value=" + value + "&user="
                                     + "YOUR_USER_KEY";
                             Platform.openUrl(url);
-                            current.music.stop();
+                            if (current.music != null) {
+                                current.music.stop();
+                            }
                             if (MainMenu.soundEnabled) {
                                 GameData.playClick();
                             }

@@ -64,19 +64,19 @@ public final class HighScoreScreen extends Screen implements Runnable {
         String loadingText;
         if (this.loadingBitmaps) {
             loadingText = "Loading...";
-            Image.draw(g, 0, 0, AppConfig.screenWidth, AppConfig.screenHeight, 0, 0, 0);
+            Image.fillRect(g, 0, 0, AppConfig.screenWidth, AppConfig.screenHeight, 0, 0, 0);
             Image.drawString(g, loadingText, AppConfig.screenWidth / 2 - loadingText.length() / 2, AppConfig.screenHeight / 2, 255, 255, 255);
         } else {
             Image.draw(g, this.background, 0, 0);
-            this.font.drawString("Global Hi-scores", g, AppConfig.screenWidth / 2 - this.font.stringWidth("Global hi-scores") / 2, AppConfig.screenHeight / 30);
+            this.font.drawString("Global Hi-scores", g, AppConfig.screenWidth / 2 - this.font.getStringWidth("Global hi-scores") / 2, AppConfig.screenHeight / 30);
             String message;
             if (this.loading) {
                 message = "Loading";
-                this.font.drawString(message, g, AppConfig.screenWidth / 2 - this.font.stringWidth(message) / 2, AppConfig.screenHeight / 2 - this.font.getHeight() / 2);
+                this.font.drawString(message, g, AppConfig.screenWidth / 2 - this.font.getStringWidth(message) / 2, AppConfig.screenHeight / 2 - this.font.getHeight() / 2);
                 Image.draw(g, this.backButton, 0, AppConfig.screenHeight - this.backButton.getHeight());
             } else if (this.connectionFailed) {
                 message = "Connection to server failed. Retry?";
-                this.font.drawString(message, g, AppConfig.screenWidth / 2 - this.font.stringWidth(message) / 2, AppConfig.screenHeight / 2);
+                this.font.drawString(message, g, AppConfig.screenWidth / 2 - this.font.getStringWidth(message) / 2, AppConfig.screenHeight / 2);
                 Image.draw(g, this.noButton, 0, AppConfig.screenHeight - this.noButton.getHeight());
                 Image.draw(g, this.yesButton, (int) this.yesButtonPosition.x, (int) this.yesButtonPosition.y);
             } else if (this.showingScores) {
@@ -89,7 +89,7 @@ public final class HighScoreScreen extends Screen implements Runnable {
                 }
 
                 message = "Your rank: " + this.playerRank;
-                this.font.drawString(message, g, AppConfig.screenWidth / 2 - this.font.stringWidth(message) / 2, AppConfig.screenHeight - (this.font.getHeight() << 1));
+                this.font.drawString(message, g, AppConfig.screenWidth / 2 - this.font.getStringWidth(message) / 2, AppConfig.screenHeight - (this.font.getHeight() << 1));
             }
         }
 
@@ -101,13 +101,13 @@ public final class HighScoreScreen extends Screen implements Runnable {
                 this.retry();
             }
         } else {
-            GameData.setState(1000);
+            GameData.changeScreen(1000);
         }
 
         InputHandler.keyPressed(keyPressed);
         if (keyPressed == 103 || keyPressed == 102 || keyPressed == 108) {
-            if (InputHandler.pointer != null) {
-                this.onPointerPressed(keyPressed, (int) InputHandler.pointer.x, (int) InputHandler.pointer.y);
+            if (InputHandler.cursor != null) {
+                this.onPointerPressed(keyPressed, (int) InputHandler.cursor.x, (int) InputHandler.cursor.y);
             }
         }
 
@@ -116,8 +116,8 @@ public final class HighScoreScreen extends Screen implements Runnable {
     public final void onKeyReleased(int keyPressed) {
         InputHandler.keyReleased(keyPressed);
         if (keyPressed == 103 || keyPressed == 102 || keyPressed == 108) {
-            if (InputHandler.pointer != null) {
-                this.onPointerReleased(keyPressed, (int) InputHandler.pointer.x, (int) InputHandler.pointer.y);
+            if (InputHandler.cursor != null) {
+                this.onPointerReleased(keyPressed, (int) InputHandler.cursor.x, (int) InputHandler.cursor.y);
             }
         }
 
@@ -128,7 +128,7 @@ public final class HighScoreScreen extends Screen implements Runnable {
 
     public final void onPointerPressed(int id, int x, int y) {
         if (x > 0 && x < this.backButton.getWidth() && y > AppConfig.screenHeight - this.backButton.getHeight() && y < AppConfig.screenHeight) {
-            GameData.setState(1000);
+            GameData.changeScreen(1000);
         } else if (this.connectionFailed && x > AppConfig.screenWidth - this.backButton.getWidth() && x < AppConfig.screenWidth && y > AppConfig.screenHeight - this.backButton.getHeight() && y < AppConfig.screenHeight) {
             this.retry();
         }
@@ -142,7 +142,7 @@ public final class HighScoreScreen extends Screen implements Runnable {
     }
 
     public final void onBackPressed() {
-        GameData.setState(1000);
+        GameData.changeScreen(1000);
     }
 
     public final void onShow() {
@@ -192,10 +192,10 @@ public final class HighScoreScreen extends Screen implements Runnable {
     }
 
     public final void run() {
-        String message = " ======  Submitting Score: " + Storage.read("topScore") + " with Username: " + GameData.playerName;
+        String message = " ======  Submitting Score: " + Storage.read("topScore") + " with Username: " + GameData.userName;
         System.out.println(message);
         String str;
-        str = Platform.httpPost("http://scores.example/scores/UnicornRun.php", "UUID=" + AppConfig.uuid + "&fname=" + urlEncode(String.valueOf(GameData.playerName)) + "&score=" + Storage.read("topScore"));
+        str = Platform.httpPost("http://scores.example/scores/UnicornRun.php", "UUID=" + AppConfig.uuid + "&fname=" + urlEncode(String.valueOf(GameData.userName)) + "&score=" + Storage.read("topScore"));
         message = "str: " + str;
         System.out.println(message);
 

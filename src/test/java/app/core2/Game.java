@@ -1,0 +1,68 @@
+package app.core2;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import app.Midp;
+import app.core2.com.renderedideas.platform.GameMIDlet;
+
+/** Starts the game's MIDlet on the headless device, then steps its frames by hand. */
+final class Game {
+
+    static GameMIDlet midlet;
+
+    static Image screen;
+
+    /** startApp as the host runs it; its threads are then stopped, so each frame is a test's own. */
+    static void start() throws Exception {
+        Midp.start(240, 320);
+        midlet = new GameMIDlet();
+        Midp.startApp(midlet);
+        Midp.destroyApp(midlet);
+        screen = Image.createImage(240, 320);
+        frames(1);
+    }
+
+    /** n frames: an update, then a paint. */
+    static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            GameData.update();
+            GameData.render(screen.getGraphics());
+        }
+    }
+
+    static void tap(int x, int y) {
+        GameData.pointerPressed(0, x, y);
+        GameData.pointerReleased(0, x, y);
+    }
+
+    static void key(int code) {
+        GameData.keyPressed(code);
+        GameData.keyReleased(code);
+    }
+
+    static int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
+    static GameplayScreen play() {
+        return (GameplayScreen) GameData.current();
+    }
+
+    /** From the main menu, the mode's button (story 0, survival 1), through loading into play. */
+    static GameplayScreen load(int mode) {
+        GameData.changeScreen(1000);
+        frames(1);
+        tap(120, mode == 0 ? 112 : 176);
+        frames(1);
+        if (GameplayScreen.gameState == 1200) {
+            tap(120, 200);
+        }
+        frames(1);
+        tap(60, 200);
+        frames(1);
+        return play();
+    }
+}
