@@ -1,6 +1,7 @@
 package app.core2;
 
-import javax.microedition.lcdui.Graphics;
+import java.util.function.BooleanSupplier;
+
 import javax.microedition.lcdui.Image;
 
 import app.Midp;
@@ -31,6 +32,37 @@ final class Game {
         }
     }
 
+    /** Up to n frames until done. */
+    static void until(int n, BooleanSupplier done) {
+        for (int i = 0; i < n && !done.getAsBoolean(); i++) {
+            frames(1);
+        }
+    }
+
+    /**
+     * Plays up to n frames as a careful player would, until done: releases the waiting player,
+     * holds jump over a pit, dashes at a hurdle ahead.
+     */
+    static void auto(int n, BooleanSupplier done) {
+        for (int i = 0; i < n && !done.getAsBoolean(); i++) {
+            GameLevel player = play().gameLevel;
+            if (!GameplayScreen.playerRespawned) {
+                key(103);
+            } else if (player.onGround && !play().tileMap.isSolid(player.position.x + 30, player.position.y + 30)) {
+                GameData.keyPressed(114);
+            } else if (player.velocity.y > 0) {
+                GameData.keyReleased(114);
+            }
+            for (int j = 0; j < GameManager.entities.items.size(); j++) {
+                Object item = GameManager.entities.items.elementAt(j);
+                if (item instanceof Hurdle && Math.abs(((Hurdle) item).position.x - player.position.x - 20) < 10) {
+                    key(117);
+                }
+            }
+            frames(1);
+        }
+    }
+
     static void tap(int x, int y) {
         GameData.pointerPressed(0, x, y);
         GameData.pointerReleased(0, x, y);
@@ -56,6 +88,11 @@ final class Game {
         GameData.changeScreen(1000);
         frames(1);
         tap(120, mode == 0 ? 112 : 176);
+        return enter();
+    }
+
+    /** From a new GameplayScreen, through its help view and loading into play. */
+    static GameplayScreen enter() {
         frames(1);
         if (GameplayScreen.gameState == 1200) {
             tap(120, 200);
