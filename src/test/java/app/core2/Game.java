@@ -1,5 +1,6 @@
 package app.core2;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Image;
@@ -14,12 +15,17 @@ final class Game {
 
     static Image screen;
 
-    /** startApp as the host runs it; its threads are then stopped, so each frame is a test's own. */
+    /**
+     * startApp as the host runs it; the game's threads are then stopped by its destroyApp (called
+     * directly, so the host's display stays up), so each frame is a test's own.
+     */
     static void start() throws Exception {
         Midp.start(240, 320);
         midlet = new GameMIDlet();
         Midp.startApp(midlet);
-        Midp.destroyApp(midlet);
+        Method destroy = GameMIDlet.class.getDeclaredMethod("destroyApp", boolean.class);
+        destroy.setAccessible(true);
+        destroy.invoke(midlet, true);
         screen = Image.createImage(240, 320);
         frames(1);
     }

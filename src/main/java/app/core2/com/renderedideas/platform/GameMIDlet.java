@@ -130,7 +130,7 @@ public class GameMIDlet extends MIDlet implements CommandListener, Runnable {
     public void commandAction(Command command, Displayable displayable) {
         synchronized (this) {
             if (displayable == inputBox) {
-                inputReply = command == okCommand ? inputBox.getString() : null;
+                inputReply = command.getCommandType() == Command.OK ? inputBox.getString() : null;
                 inputBox = null;
                 notifyAll();
             }
