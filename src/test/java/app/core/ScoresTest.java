@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.rms.RecordStore;
 
@@ -15,8 +11,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpServer;
-
+import app.LoopbackScores;
 import app.Midp;
 import app.core.com.renderedideas.game.CoreGame;
 import app.core.com.renderedideas.game.GameStorage;
@@ -25,44 +20,27 @@ import app.core.com.renderedideas.game.GameStorage;
 public class ScoresTest {
 
     static CoreGame game;
-    static HttpServer server;
-    static volatile String reply = "", request;
 
     @BeforeClass
     public static void start() throws Exception {
         Midp.start(320, 240);
         game = new CoreGame();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            for (int c; (c = in.read()) != -1; ) {
-                body.write(c);
-            }
-            request = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("Content-Type") + " " + body;
-            byte[] answer = reply.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+        LoopbackScores.start();
     }
 
     @AfterClass
     public static void stop() {
-        server.stop(0);
+        LoopbackScores.stop();
     }
 
     @Test
     public void postScoreSendsTheFormAndReturnsTheReplyOrNull() throws Exception {
-        reply = "the table";
+        LoopbackScores.reply = "the table";
         assertEquals("the table", SpriteMover.postScore("http://www.scores.example/s.php", "id 1", "Ann & Bo", "42"));
-        assertEquals("POST http://www.scores.example/s.php application/x-www-form-urlencoded UUID=id%201&fname=Ann%20%26%20Bo&score=42", request);
-        System.setProperty("http.proxyPort", "1");
+        assertEquals("POST http://www.scores.example/s.php application/x-www-form-urlencoded UUID=id%201&fname=Ann%20%26%20Bo&score=42", LoopbackScores.request);
+        LoopbackScores.reachable(false);
         assertNull(SpriteMover.postScore("http://www.scores.example/s.php", "id", "Ann", "1"));
-        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+        LoopbackScores.reachable(true);
     }
 
     private static void waitFor(int x, int y, int colour) throws Exception {
@@ -79,16 +57,16 @@ public class ScoresTest {
         for (int i = 0; i < 30; i++) {
             table.append("name").append(i).append('|').append(100 - i).append('|');
         }
-        reply = table.append("3|").toString();
+        LoopbackScores.reply = table.append("3|").toString();
         game.manager.switchView("scoreView");
         waitFor(221, 46, 0xffffff);
-        assertTrue(request.endsWith("UUID=u1&fname=Player&score=0"));
+        assertTrue(LoopbackScores.request.endsWith("UUID=u1&fname=Player&score=0"));
         assertEquals("Your rank: 3", 0xf0c020, game.pixel(121, 223));
-        reply = "name|1|";
+        LoopbackScores.reply = "name|1|";
         game.key(-7);
         waitFor(5, 235, 0xd03030);
         assertEquals("yes", 0x30a030, game.pixel(315, 235));
-        reply = table.toString();
+        LoopbackScores.reply = table.toString();
         game.tap(300, 220);
         waitFor(221, 46, 0xffffff);
         game.key(-6);

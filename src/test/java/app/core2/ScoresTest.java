@@ -5,62 +5,39 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-
 import javax.microedition.rms.RecordStore;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpServer;
-
+import app.LoopbackScores;
 import app.core2.com.renderedideas.platform.Platform;
 import app.core2.com.renderedideas.platform.Storage;
 
 /** The ranking (screen 5000) through a score server on loopback, reached as the HTTP proxy. */
 public class ScoresTest {
 
-    static HttpServer server;
-    static volatile String reply = "", request;
-
     @BeforeClass
     public static void start() throws Exception {
         app.Midp.start(240, 320);
         Game.start();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            for (int c; (c = in.read()) != -1; ) {
-                body.write(c);
-            }
-            request = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("Content-Type") + " " + body;
-            byte[] answer = reply.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+        LoopbackScores.start();
     }
 
     @AfterClass
     public static void stop() {
-        server.stop(0);
+        LoopbackScores.stop();
     }
 
     @Test
     public void httpPostSendsTheFormAndReturnsTheReplyOrNull() {
-        reply = "the table";
+        LoopbackScores.reply = "the table";
         assertEquals("the table", Platform.httpPost("http://scores.example/s.php", "a=1&b=x%20y"));
-        assertEquals("POST http://scores.example/s.php application/x-www-form-urlencoded a=1&b=x%20y", request);
-        System.setProperty("http.proxyPort", "1");
+        assertEquals("POST http://scores.example/s.php application/x-www-form-urlencoded a=1&b=x%20y", LoopbackScores.request);
+        LoopbackScores.reachable(false);
         assertNull(Platform.httpPost("http://scores.example/s.php", "a=1"));
-        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+        LoopbackScores.reachable(true);
     }
 
     @Test
@@ -96,18 +73,18 @@ public class ScoresTest {
         for (int i = 0; i < 30; i++) {
             table.append("name").append(i).append('|').append(100 - i).append('|');
         }
-        reply = table.append("4|").toString();
+        LoopbackScores.reply = table.append("4|").toString();
         GameData.changeScreen(5000);
         Game.frames(1);
         waitFor(17, 47, 0xe66e14);
-        assertTrue(request, request.endsWith("UUID=" + AppConfig.uuid + "&fname=Zed%20Z&score=77"));
-        reply = "name|1|";
+        assertTrue(LoopbackScores.request, LoopbackScores.request.endsWith("UUID=" + AppConfig.uuid + "&fname=Zed%20Z&score=77"));
+        LoopbackScores.reply = "name|1|";
         GameData.changeScreen(5000);
         Game.frames(1);
         waitFor(5, 315, 0xd22828);
         assertEquals("yes", 0x32b446, Game.pixel(235, 315));
         assertFalse(Game.pixel(17, 47) == 0xe66e14);
-        reply = table.toString();
+        LoopbackScores.reply = table.toString();
         Game.key(102);
         waitFor(17, 47, 0xe66e14);
         Game.key(101);
