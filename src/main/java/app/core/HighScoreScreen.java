@@ -29,12 +29,13 @@ final class HighScoreScreen extends Screen
         playerNames = new String[50];
         yourRank = "NA";
         MenuView.menuReady = true;
-        // Without a touch screen, the cursor position is fed into the UUID seed as extra input.
+        // The cursor position (none on a touch screen) is fed into the UUID seed, so the id is
+        // made and stored before the fetch needs it.
         if(!SpriteMover.hasTouchScreen())
             screenManager.appendUuidSeed(GameManager.cursorPos.posX, GameManager.cursorPos.posY);
+        else
+            screenManager.appendUuidSeed(0, 0);
         HighScoreScreen highscorescreen = this;
-        // With no stored UUID no fetch starts, so loading stays true and the screen shows
-        // "Loading" until the player leaves.
         if(GameStorage.read("UUID") == null)
         {
             System.out.println("UUID NULL");

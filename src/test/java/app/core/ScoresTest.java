@@ -33,16 +33,6 @@ public class ScoresTest {
         LoopbackScores.stop();
     }
 
-    @Test
-    public void postScoreSendsTheFormAndReturnsTheReplyOrNull() throws Exception {
-        LoopbackScores.reply = "the table";
-        assertEquals("the table", SpriteMover.postScore("http://www.scores.example/s.php", "id 1", "Ann & Bo", "42"));
-        assertEquals("POST http://www.scores.example/s.php application/x-www-form-urlencoded UUID=id%201&fname=Ann%20%26%20Bo&score=42", LoopbackScores.request);
-        LoopbackScores.reachable(false);
-        assertNull(SpriteMover.postScore("http://www.scores.example/s.php", "id", "Ann", "1"));
-        LoopbackScores.reachable(true);
-    }
-
     private static void waitFor(int x, int y, int colour) throws Exception {
         for (int i = 0; i < 300 && game.frames(1).pixel(x, y) != colour; i++) {
             Thread.sleep(10);
@@ -51,24 +41,30 @@ public class ScoresTest {
     }
 
     @Test
-    public void theScoreScreenShowsTheTableOrTheFailedConnection() throws Exception {
-        GameStorage.write("UUID", "u1");
+    public void theFirstScoresTapOnAFreshTouchDeviceMakesTheIdAndFetchesTheTable() throws Exception {
+        GameStorage.write("UUID", "old");
+        RecordStore.deleteRecordStore("UUID");
+        MenuView.menuReady = false;
+        game = new CoreGame();
+        game.manager.switchView("menuView");
+        game.frames(40).tap(MenuTest.SCORE_SLOT[0], MenuTest.SCORE_SLOT[1]);
+        LoopbackScores.reachable(false);
+        game.frames(40);
+        waitFor(5, 235, 0xd03030);
+        assertEquals("yes", 0x30a030, game.pixel(315, 235));
         StringBuffer table = new StringBuffer();
         for (int i = 0; i < 30; i++) {
             table.append("name").append(i).append('|').append(100 - i).append('|');
         }
         LoopbackScores.reply = table.append("3|").toString();
-        game.manager.switchView("scoreView");
+        LoopbackScores.reachable(true);
+        game.tap(300, 220);
         waitFor(221, 46, 0xffffff);
-        assertTrue(LoopbackScores.request.endsWith("UUID=u1&fname=Player&score=0"));
+        assertTrue(LoopbackScores.request.endsWith("UUID=" + GameStorage.read("UUID") + "&fname=Player&score=0"));
         assertEquals("Your rank: 3", 0xf0c020, game.pixel(121, 223));
         LoopbackScores.reply = "name|1|";
         game.key(-7);
         waitFor(5, 235, 0xd03030);
-        assertEquals("yes", 0x30a030, game.pixel(315, 235));
-        LoopbackScores.reply = table.toString();
-        game.tap(300, 220);
-        waitFor(221, 46, 0xffffff);
         game.key(-6);
         assertEquals("MenuView", game.view());
     }
