@@ -50,10 +50,6 @@ public final class GameData {
         nextScreen = id;
     }
 
-    public static Screen current() {
-        return screen;
-    }
-
     /** One frame: a switch to the screen asked for, if any, else an update of the current screen. */
     public static void update() {
         if (nextScreen != 0) {

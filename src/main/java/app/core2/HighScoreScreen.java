@@ -165,8 +165,6 @@ public final class HighScoreScreen extends Screen implements Runnable {
 
     private void retry() {
         this.startSubmit();
-        this.loading = true;
-        this.connectionFailed = false;
     }
 
     private void checkUUIDStatus() {

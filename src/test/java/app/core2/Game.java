@@ -85,8 +85,19 @@ final class Game {
         return rgb[0] & 0xFFFFFF;
     }
 
+    /** The shown screen, GameData's private one. */
+    static Screen current() {
+        try {
+            java.lang.reflect.Field screen = GameData.class.getDeclaredField("screen");
+            screen.setAccessible(true);
+            return (Screen) screen.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static GameplayScreen play() {
-        return (GameplayScreen) GameData.current();
+        return (GameplayScreen) current();
     }
 
     /** From the main menu, the mode's button (story 0, survival 1), through loading into play. */

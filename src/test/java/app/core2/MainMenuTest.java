@@ -23,10 +23,10 @@ public class MainMenuTest {
 
     @Test
     public void startShowsTheMenuStoryOpensHelpThenLoadingAndQuitReturns() {
-        assertTrue(GameData.current() instanceof MainMenu);
+        assertTrue(Game.current() instanceof MainMenu);
         Game.tap(120, 112);
         Game.frames(1);
-        assertTrue(GameData.current() instanceof GameplayScreen);
+        assertTrue(Game.current() instanceof GameplayScreen);
         assertTrue(MainMenu.storyMode);
         assertEquals(1200, GameplayScreen.gameState);
         Game.tap(120, 200);
@@ -40,7 +40,7 @@ public class MainMenuTest {
         assertEquals(200, GameplayScreen.gameState);
         Game.tap(120, 224);
         Game.frames(1);
-        assertTrue(GameData.current() instanceof MainMenu);
+        assertTrue(Game.current() instanceof MainMenu);
     }
 
     @Test

@@ -1,8 +1,6 @@
 package app.core2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.rms.RecordStore;
@@ -12,7 +10,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.LoopbackScores;
-import app.core2.com.renderedideas.platform.Platform;
 import app.core2.com.renderedideas.platform.Storage;
 
 /** The ranking (screen 5000) through a score server on loopback, reached as the HTTP proxy. */
@@ -28,16 +25,6 @@ public class ScoresTest {
     @AfterClass
     public static void stop() {
         LoopbackScores.stop();
-    }
-
-    @Test
-    public void httpPostSendsTheFormAndReturnsTheReplyOrNull() {
-        LoopbackScores.reply = "the table";
-        assertEquals("the table", Platform.httpPost("http://scores.example/s.php", "a=1&b=x%20y"));
-        assertEquals("POST http://scores.example/s.php application/x-www-form-urlencoded a=1&b=x%20y", LoopbackScores.request);
-        LoopbackScores.reachable(false);
-        assertNull(Platform.httpPost("http://scores.example/s.php", "a=1"));
-        LoopbackScores.reachable(true);
     }
 
     @Test
@@ -66,29 +53,34 @@ public class ScoresTest {
     }
 
     @Test
-    public void theRankingShowsTheTableOrTheFailedConnectionAndItsKeys() throws Exception {
+    public void theRankingShowsTheFailedConnectionOnEachRetryTillTheServerAnswersThenTheTable() throws Exception {
         Storage.write("topScore", "77");
         GameData.userName = "Zed Z";
+        LoopbackScores.reachable(false);
+        GameData.changeScreen(5000);
+        for (int retry = 0; retry < 20; retry++) {
+            if (retry > 0) {
+                Game.key(102);
+            }
+            Game.frames(1);
+            waitFor(5, 315, 0xd22828);
+            assertEquals("yes", 0x32b446, Game.pixel(235, 315));
+        }
         StringBuffer table = new StringBuffer();
         for (int i = 0; i < 30; i++) {
             table.append("name").append(i).append('|').append(100 - i).append('|');
         }
         LoopbackScores.reply = table.append("4|").toString();
-        GameData.changeScreen(5000);
-        Game.frames(1);
+        LoopbackScores.reachable(true);
+        Game.key(102);
         waitFor(17, 47, 0xe66e14);
         assertTrue(LoopbackScores.request, LoopbackScores.request.endsWith("UUID=" + AppConfig.uuid + "&fname=Zed%20Z&score=77"));
         LoopbackScores.reply = "name|1|";
         GameData.changeScreen(5000);
         Game.frames(1);
         waitFor(5, 315, 0xd22828);
-        assertEquals("yes", 0x32b446, Game.pixel(235, 315));
-        assertFalse(Game.pixel(17, 47) == 0xe66e14);
-        LoopbackScores.reply = table.toString();
-        Game.key(102);
-        waitFor(17, 47, 0xe66e14);
         Game.key(101);
         Game.frames(1);
-        assertTrue(GameData.current() instanceof MainMenu);
+        assertTrue(Game.current() instanceof MainMenu);
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.core2.com.renderedideas.platform.Platform;
 import app.core2.com.renderedideas.platform.Storage;
 
 public class StoryTest {
@@ -103,6 +104,13 @@ public class StoryTest {
 
         Game.auto(700, () -> CheckpointObject.reached);
         assertEquals(1, GameManager.effectManager.particles.items.size());
+        Platform text = (Platform) GameManager.effectManager.particles.items.elementAt(0);
+        float y = text.position.y;
+        Game.auto(29, () -> false);
+        assertEquals("the text rises a little for its second", y - 29 * 0.7, text.position.y, 0.01);
+        assertEquals(1, GameManager.effectManager.particles.items.size());
+        Game.auto(2, () -> false);
+        assertTrue(GameManager.effectManager.particles.items.isEmpty());
         Game.auto(100, () -> !hasItem(CheckpointObject.class));
         int gems = CheckpointObject.savedLevel;
         GameCounters.gemsCollected = gems + 3;
@@ -156,7 +164,7 @@ public class StoryTest {
         runToTheEnd(game);
         Game.tap(192, 272);
         Game.frames(1);
-        assertTrue(GameData.current() instanceof MainMenu);
+        assertTrue(Game.current() instanceof MainMenu);
     }
 
     private static String mapPath(int level) {

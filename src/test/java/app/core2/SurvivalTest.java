@@ -115,14 +115,14 @@ public class SurvivalTest {
         Game.tap(48, 256);
         assertEquals("77", Storage.read("topScore"));
         Game.frames(1);
-        assertTrue(GameData.current() instanceof HighScoreScreen);
+        assertTrue(Game.current() instanceof HighScoreScreen);
         Game.frames(1);
 
         game = Game.load(1);
         fall(game);
         Game.tap(120, 256);
         Game.frames(1);
-        assertTrue(GameData.current() instanceof MainMenu);
+        assertTrue(Game.current() instanceof MainMenu);
     }
 
     /** Taps the name button, types the name into the TextBox the next frame opens, and OKs it. */

@@ -21,7 +21,7 @@ public class Platform {
 
     public final String text;
     public final Vector2 position;
-    /** Pixels per second. */
+    /** Thousandths of a pixel per frame (per update). */
     public final Vector2 velocity;
     public int timeLeft;
 
@@ -33,10 +33,10 @@ public class Platform {
         this.velocity = velocity;
     }
 
-    /** Moves the text on by elapsedMs; false once its time is over. */
+    /** Moves the text one step and counts elapsedMs off its time; false once the time is over. */
     public boolean update(int elapsedMs) {
-        position.x += velocity.x * elapsedMs / 1000;
-        position.y += velocity.y * elapsedMs / 1000;
+        position.x += velocity.x / 1000;
+        position.y += velocity.y / 1000;
         timeLeft -= elapsedMs;
         return timeLeft > 0;
     }
