@@ -647,12 +647,12 @@ public final class Player extends Entity {
     }
 
     /**
-     * Queues a "+points" text at the entity's position, rising a pixel each update, starts the
-     * queue if it is idle, and adds the points to the score.
+     * Queues a "+points" text at the entity's position, starts the queue if it is idle, and adds
+     * the points to the score.
      */
     private static void spawnScoreText(Entity entity, int points) {
         ObjectList texts = EffectsManager.physics;
-        Route route = new Route("+" + points, 1, new Point2i((int) entity.x, (int) entity.y), new Point2i(0, -1000));
+        Route route = new Route("+" + points, 1, new Point2i((int) entity.x, (int) entity.y), new Point2i(0, 0));
         texts.items.addElement(route);
         if (texts.owner == null) {
             texts.owner = (Route) texts.items.elementAt(0);

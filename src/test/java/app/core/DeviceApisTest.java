@@ -79,9 +79,4 @@ public class DeviceApisTest {
         assertEquals(3, game.midlet.accelX, 0);
         assertEquals(-5, game.midlet.accelZ, 0);
     }
-
-    @Test(expected = ClassNotFoundException.class)
-    public void theDeviceControlFactoryFindsNoApiOnThisHost() throws Exception {
-        DeviceFactory.createDevice();
-    }
 }

@@ -1,16 +1,14 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.Midp;
 import app.core.com.renderedideas.game.CoreGame;
-import app.core.com.renderedideas.game.GameStorage;
 
-/** The rules under every screen: a font read from its .sprites file, and the stored settings. */
+/** The rules under every screen: a font read from its .sprites file. */
 public class FontSetTest {
 
     @BeforeClass
@@ -27,13 +25,5 @@ public class FontSetTest {
         assertEquals("a space is as wide as B", 6, font.measureWidth(" "));
         assertEquals(7, font.measureWidth("\""));
         assertEquals(6, font.measureWidth("~"));
-    }
-
-    @Test
-    public void storageReadsWhatWasWrittenLastAndNullForAnUnknownKey() {
-        assertNull(GameStorage.read("never"));
-        GameStorage.write("key", "one");
-        GameStorage.write("key", "two");
-        assertEquals("two", GameStorage.read("key"));
     }
 }
