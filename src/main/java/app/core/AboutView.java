@@ -131,6 +131,7 @@ public final class AboutView extends Screen
 				{ "" }, { "" }, 
 				{ "" }, 
 				{ "" },
+				{ "" }, 
 				{ "Alex Morgan" }, 
 				{ "" }, 
 				{ "" }, 

@@ -49,7 +49,7 @@ final class Collectible2 extends Entity
 			y = y + f;
 			// Animation 2 starts once the pickup is within 40% of the screen height above the
 			// session sprite. Checking for animations 1 and 2 keeps it from restarting each frame.
-			if(MenuView2.player.y - y < 40 * (GameManager.screenHeight / 100) && MenuView2.player.y - y > 0.0F && animator.currentAnim != 1 && animator.currentAnim != 2)
+			if(MenuView2.player.y - y < 40 * GameManager.screenHeight / 100 && MenuView2.player.y - y > 0.0F && animator.currentAnim != 1 && animator.currentAnim != 2)
 			{
 				animator.setAnim(2, false, 1);
 			}

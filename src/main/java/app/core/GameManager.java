@@ -220,6 +220,7 @@ public final class GameManager {
             return;
         }
         topName = name;
+        GameStorage.write("topName", name);
         GameStorage.write("topScore", MenuView2.score + "");
     }
 

@@ -119,6 +119,11 @@ public final class GifDecoder
 		gifDecoder.frames = new Vector();
 		gifDecoder.globalTable = null;
 		gifDecoder.localTable = null;
+		gifDecoder.disposalMethod = 0;
+		gifDecoder.prevDisposal = 0;
+		gifDecoder.transparentFlag = false;
+		gifDecoder.frameDelay = 0;
+		gifDecoder.bgColor = 0;
 		
 		if (dataInputStream != null)
 		{
@@ -229,10 +234,10 @@ public final class GifDecoder
 						disColor = this.disposalColor;
 					}
 					
-					for (int frmY = 0; frmY < this.prevH; frmY++)
+					for (int frmY = 0; frmY < this.prevH && this.prevTop + frmY < this.height; frmY++)
 					{						
 						idx = (this.prevTop + frmY) * this.width + this.prevLeft;
-						frmTrIndex = idx + this.prevW;
+						frmTrIndex = Math.min(idx + this.prevW, (this.prevTop + frmY + 1) * this.width);
 
 						for (int frmX = idx; frmX < frmTrIndex; frmX++)
 						{
@@ -518,7 +523,7 @@ public final class GifDecoder
 					
 					// The transparent entry is zeroed for this frame only, so buildFrame skips it.
 					// It is restored after the frame is stored.
-					if (this.transparentFlag)
+					if (this.transparentFlag && this.activeTable != null)
 					{						
 						savedColor = this.activeTable[this.transparentIndex];
 						this.activeTable[this.transparentIndex] = 0;
@@ -796,7 +801,10 @@ public final class GifDecoder
 		if ((this.hasGlobalTable) && (!hasError()))
 		{
 			this.globalTable = readColorTable(this.globalTableSize);
-			this.bgColor = this.globalTable[this.bgIndex];
+			if (this.globalTable != null)
+			{
+				this.bgColor = this.globalTable[this.bgIndex];
+			}
 		}
 
 	}

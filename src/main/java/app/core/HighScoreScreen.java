@@ -156,11 +156,10 @@ final class HighScoreScreen extends Screen
 
     private void retry()
     {
-        // The flags are set again after the thread starts, so the new thread may run before
-        // loading and connectionFailed are reset. This order is kept as it is.
-        startFetch();
+        // The flags are set before the thread starts, so a quick failure is not overwritten.
         loading = true;
         connectionFailed = false;
+        startFetch();
         System.out.println("Retry...");
     }
 

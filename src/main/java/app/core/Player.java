@@ -570,7 +570,8 @@ public final class Player extends Entity {
 
     private void handleHit(Entity entity) {
         // Without a powerup or invincibility the hit starts the crash. Otherwise the powerup
-        // absorbs it: the entity is knocked out for 200 points and the blink timers restart.
+        // absorbs it: the entity is knocked out for 200 points and the invincible, blinking time
+        // starts again.
         if (!hasPowerup && entity.animator.currentAnim != 1 && !isInvincible) {
 
             crashDown();
@@ -599,7 +600,7 @@ public final class Player extends Entity {
 
             hasPowerup = false;
 
-            if (isInvincible) {
+            if (!isInvincible) {
                 isInvincible = true;
             }
 

@@ -406,7 +406,7 @@ public final class GameplayScreen extends Screen {
                     // px left shift. The exact pair is later compared with the player position to
                     // detect that the player is still waiting at spawn.
                     playerScreenX = (int) (spawnPos.x) - tileMap.offsetX - 5;
-                    playerScreenY = (int) (spawnPos.y) + GameConstants.tile_scale - gameLevel.animation.getHeight() / 2 - tileMap.offsetY;
+                    playerScreenY = spawnY + GameConstants.tile_scale - gameLevel.animation.getHeight() / 2 - tileMap.offsetY;
 
                     gameLevel.position.x = playerScreenX;
                     gameLevel.position.y = playerScreenY;
@@ -484,6 +484,10 @@ public final class GameplayScreen extends Screen {
                 } else if (MainMenu.survivalMode) {
                     //Check if player can revive
                     if (!canRevive()) {
+                        //addition to overall coins collected in this run
+                        GameData.totalCoins += coinsThisRun;
+                        coinsThisRun = 0;
+                        saveCoins();
                         unloadBackground();
                         GameAssets.reset();
                         gameState = 500;

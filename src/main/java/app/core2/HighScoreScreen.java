@@ -68,7 +68,7 @@ public final class HighScoreScreen extends Screen implements Runnable {
             Image.drawString(g, loadingText, AppConfig.screenWidth / 2 - loadingText.length() / 2, AppConfig.screenHeight / 2, 255, 255, 255);
         } else {
             Image.draw(g, this.background, 0, 0);
-            this.font.drawString("Global Hi-scores", g, AppConfig.screenWidth / 2 - this.font.getStringWidth("Global hi-scores") / 2, AppConfig.screenHeight / 30);
+            this.font.drawString("Global Hi-scores", g, AppConfig.screenWidth / 2 - this.font.getStringWidth("Global Hi-scores") / 2, AppConfig.screenHeight / 30);
             String message;
             if (this.loading) {
                 message = "Loading";

@@ -84,6 +84,12 @@ public class MenuTest {
     public void aboutScrollsUpStartsAgainFromTheBottomMovesWithADragAndReturns() throws Exception {
         game.manager.switchView("aboutView");
         game.frames(1);
+        Object about = CoreGame.get(GameManager.class, game.manager, "currentView");
+        String[][] labels = (String[][]) CoreGame.get(AboutView.class, about, "menuLabels");
+        String[][] lines = (String[][]) CoreGame.get(AboutView.class, about, "creditsLines");
+        for (int row = 0; row < lines.length; row++) {
+            assertTrue("row " + row + " drawn twice", labels[row][0].equals("") || lines[row][0].equals(""));
+        }
         int top = logoTop();
         game.frames(10);
         assertEquals(top - 10, logoTop());

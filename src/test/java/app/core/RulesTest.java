@@ -83,6 +83,7 @@ public class RulesTest {
         player.collidesWith(new Enemy(100, 100, 20));
         assertFalse("the shield takes the hit", Player.hasPowerup);
         assertEquals(0, player.animator.currentAnim);
+        set(player, "isInvincible", Boolean.FALSE);
         player.collidesWith(new Enemy(100, 100, 20));
         assertEquals("no shield: the crash", 2, player.animator.currentAnim);
         assertTrue(GameManager.musicEnabled);

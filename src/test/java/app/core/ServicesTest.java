@@ -43,6 +43,7 @@ public class ServicesTest {
         RunTest.crash();
         enterName("Zoe");
         assertEquals("Zoe", GameManager.topName);
+        assertEquals("stored at once, as a restart reads it", "Zoe", GameStorage.read("topName"));
         game.frames(1);
         assertEquals("the name shows", 0xf0c020, game.pixel(151, 85));
         enterName("   ");

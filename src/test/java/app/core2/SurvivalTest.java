@@ -101,8 +101,10 @@ public class SurvivalTest {
         GameplayScreen game = Game.load(1);
         GameData.totalCoins = 0;
         Game.auto(20, () -> false);
+        GameplayScreen.coinsThisRun = 3;
         fall(game);
         assertEquals(500, GameplayScreen.gameState);
+        assertEquals("the run's coins are kept", "3", Storage.read("StoredCoins"));
         assertEquals("Alexandr", enterName("Alexandria"));
         assertEquals("Alexandr", Storage.read("userName"));
         assertEquals("Alexandr", enterName("  "));
