@@ -211,8 +211,8 @@ public final class AboutView extends Screen
 		
 		this.lastTouchY = touchY;
 		
-		// update stops auto-scrolling while this is set. Only onShow clears it; releasing the
-		// pointer does not.
+		// update stops auto-scrolling while this is set. onShow, which GameManager calls when the
+		// pointer is released, clears it.
 		this.dragging = true;
 		this.dragDistance = 0;
 	}

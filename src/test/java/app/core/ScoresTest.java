@@ -47,7 +47,8 @@ public class ScoresTest {
         MenuView.menuReady = false;
         game = new CoreGame();
         game.manager.switchView("menuView");
-        game.frames(40).tap(MenuTest.SCORE_SLOT[0], MenuTest.SCORE_SLOT[1]);
+        game.frames(40).key(-2);
+        game.tap(MenuTest.SCORE_SLOT[0], MenuTest.SCORE_SLOT[1]);
         LoopbackScores.reachable(false);
         game.frames(40);
         waitFor(5, 235, 0xd03030);
