@@ -8,6 +8,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
+import javax.microedition.sensor.ChannelInfo;
 import javax.microedition.sensor.Data;
 import javax.microedition.sensor.DataListener;
 import javax.microedition.sensor.SensorConnection;
@@ -43,14 +44,13 @@ public class AccelerometerListener extends OptionalSensorFactory
 		}
 		catch(Exception exception)
 		{
-			String s = "Error:39nd:".concat(String.valueOf(String.valueOf(exception)));
-			System.out.println(s);
+			System.out.println("Error:39nd:".concat(String.valueOf(exception)));
 			// Any failure while opening the sensor is shown as a modal alert, because the game
 			// needs the sensor.
 			Alert alert = new Alert("Error", "This game requires access to Accelerometer Sensor to work. Please restart this game and allow access to sensor.", null, AlertType.ERROR);
-			Command command = new Command("Close", 4, 1);
-			// A timeout of -2 is Alert.FOREVER, so the alert stays until it is dismissed.
-			alert.setTimeout(-2);
+			Command command = new Command("Close", Command.OK, 1);
+			// The alert stays until it is dismissed.
+			alert.setTimeout(Alert.FOREVER);
 			alert.addCommand(command);
 			alert.setCommandListener(GameMIDlet.instance);
 			GameMIDlet.instance.display.setCurrent(alert);
@@ -72,9 +72,7 @@ public class AccelerometerListener extends OptionalSensorFactory
 		{
 			try
 			{
-				String s = sensorinfo[0].getUrl();
-				SensorConnection sensorconnection = (SensorConnection)Connector.open(s);
-				return sensorconnection;
+				return (SensorConnection)Connector.open(sensorinfo[0].getUrl());
 			}
 			catch(SecurityException securityException)
 			{
@@ -105,19 +103,18 @@ public class AccelerometerListener extends OptionalSensorFactory
 		}
 		catch(Exception exception)
 		{
-			String s = "error closing sensor:".concat(String.valueOf(String.valueOf(exception)));
-			System.out.println(s);
+			System.out.println("error closing sensor:".concat(String.valueOf(exception)));
 		}
 	}
 
 	/**
-	 * Reads the first value of channels 0, 1 and 2, which assumes the X, Y and Z order. Data type
-	 * 1 is read as double values and type 2 as int values. Any other type forwards the previous
-	 * values unchanged.
+	 * Reads the first value of channels 0, 1 and 2, which assumes the X, Y and Z order. TYPE_DOUBLE
+	 * data is read as double values and TYPE_INT data as int values. Any other type forwards the
+	 * previous values unchanged.
 	 */
 	public void dataReceived(SensorConnection sensorconnection, Data adata[], boolean flag)
 	{
-		if(adata[0].getChannelInfo().getDataType() == 1)
+		if(adata[0].getChannelInfo().getDataType() == ChannelInfo.TYPE_DOUBLE)
 		{
 			accelX = adata[0].getDoubleValues()[0];
 			accelY = adata[1].getDoubleValues()[0];
@@ -127,7 +124,7 @@ public class AccelerometerListener extends OptionalSensorFactory
 			minRange = adata[0].getChannelInfo().getMeasurementRanges()[0].getSmallestValue();
 			maxRange = adata[0].getChannelInfo().getMeasurementRanges()[0].getLargestValue();
 		} else
-		if(adata[0].getChannelInfo().getDataType() == 2)
+		if(adata[0].getChannelInfo().getDataType() == ChannelInfo.TYPE_INT)
 		{
 			accelX = adata[0].getIntValues()[0];
 			accelY = adata[1].getIntValues()[0];

@@ -7,7 +7,7 @@ public abstract class DeviceFactory {
         try {
             Class.forName("com.nokia.mid.ui.DeviceControl");
             // Loads the subclass by its full class name.
-            Class device = Class.forName("app.core.af");
+            Class device = Class.forName("app.core.NokiaDevice");
             return (DeviceFactory) device.newInstance();
         } catch (Exception e) {
             throw new ClassNotFoundException("No API");

@@ -20,7 +20,7 @@ public abstract class GestureController
 
 	public static GestureController instance;
 
-	public abstract void update();
+	public abstract void unregister();
 
 	private static GestureController createGestureHandler()
 	{

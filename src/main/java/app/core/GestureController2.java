@@ -20,7 +20,7 @@ class GestureController2 extends GestureController implements GestureListener
     }
 
     @Override
-    public void update()
+    public void unregister()
     {
         // Removes every gesture zone on the canvas, so no drags arrive after this call.
         GestureRegistrationManager.unregisterAll(GameMIDlet.instance.gameCanvas);

@@ -17,8 +17,7 @@ public abstract class OptionalSensorFactory
         try
         {
             Class.forName("javax.microedition.sensor.SensorManager");
-            Class factory;
-            return (OptionalSensorFactory)(factory = Class.forName("app.core.AccelerometerListener")).newInstance();
+            return (OptionalSensorFactory)Class.forName("app.core.AccelerometerListener").newInstance();
         }
         catch (Exception e)
         {

@@ -1,13 +1,13 @@
 package app.core;
 
-public class af extends DeviceFactory implements Runnable {
+public class NokiaDevice extends DeviceFactory implements Runnable {
 
     /**
      * active is never read or written after its initial value.
      */
     private boolean active = false;
 
-    af() {
+    NokiaDevice() {
     }
 
     public void run() {
