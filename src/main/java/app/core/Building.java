@@ -16,34 +16,34 @@ final class Building extends Entity {
         this.type = type;
 
         this.animator = new Animator(this);
-        // Types 13, 14, 24 and 25 each get three animations: 0 idle, 1 a shared slide, 2 a third
-        // set; other types get none.
+        // Types 13, 14, 24 and 25 each get three animations: 0 idle, 1 the shared soft explosion,
+        // 2 a third set; other types get none.
         if (type == 13) {
-            animator.addFrames(GameAssets.ballImages, 1000);
-            animator.addFrames(GameAssets.slideFrames, 500);
-            animator.addFrames(GameAssets.bulletImages, 500);
+            animator.addFrames(GameAssets.iceThrowerMirroredHalfImages, 1000);
+            animator.addFrames(GameAssets.softExplosionFrames, 500);
+            animator.addFrames(GameAssets.iceThrowerMirroredImages, 500);
             // Position is the frame centre, so startX is the left edge of the first frame.
             x = startX + animator.getFrameWidth() / 2;
             y = startY + animator.getFrameHeight() / 2;
         }
         else if (type == 14) {
-            animator.addFrames(GameAssets.shipImages, 1000);
-            animator.addFrames(GameAssets.slideFrames, 500);
-            animator.addFrames(GameAssets.enemyImages, 500);
+            animator.addFrames(GameAssets.iceThrowerHalfImages, 1000);
+            animator.addFrames(GameAssets.softExplosionFrames, 500);
+            animator.addFrames(GameAssets.iceThrowerImages, 500);
             x = startX + animator.getFrameWidth() / 2;
             y = startY + animator.getFrameHeight() / 2;
         }
         else if (type == 24) {
-            animator.addFrames(GameAssets.rockImages, 1000);
-            animator.addFrames(GameAssets.slideFrames, 500);
-            animator.addFrames(GameAssets.gemImages, 500);
+            animator.addFrames(GameAssets.fireThrowerHalfImages, 1000);
+            animator.addFrames(GameAssets.softExplosionFrames, 500);
+            animator.addFrames(GameAssets.fireThrowerImages, 500);
             x = startX + animator.getFrameWidth() / 2;
             y = startY + animator.getFrameHeight() / 2;
         }
         else if (type == 25) {
-            animator.addFrames(GameAssets.crateImages, 1000);
-            animator.addFrames(GameAssets.slideFrames, 500);
-            animator.addFrames(GameAssets.sparkImages, 500);
+            animator.addFrames(GameAssets.fireThrowerMirroredHalfImages, 1000);
+            animator.addFrames(GameAssets.softExplosionFrames, 500);
+            animator.addFrames(GameAssets.fireBallImages, 500);
             x = startX + animator.getFrameWidth() / 2;
             y = startY + animator.getFrameHeight() / 2;
         }

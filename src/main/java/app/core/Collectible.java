@@ -5,8 +5,8 @@ import app.core.com.renderedideas.game.GameImage;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Falling item that drifts sideways between two margins. Type 21 starts right with coin frames and
- * type 22 starts left with mine frames. altAnimation holds the other set, shown while travelling
+ * Falling item that drifts sideways between two margins. Type 21 starts right with robotLeft frames
+ * and type 22 starts left with robotRight frames. altAnimation holds the other set, shown while travelling
  * the opposite way.
  */
 final class Collectible extends Entity
@@ -26,8 +26,8 @@ final class Collectible extends Entity
 
         if (type == 21)
         {
-            animator.addFrames(GameAssets.coinFrames, 500);
-            altAnimation.addFrames(GameAssets.mineFrames, 500);
+            animator.addFrames(GameAssets.robotLeftFrames, 500);
+            altAnimation.addFrames(GameAssets.robotRightFrames, 500);
 
             this.x = x + animator.getFrameWidth() / 2;
             // Places it one cell plus 51% of a cell below y, raised by 40% of the frame height.
@@ -36,8 +36,8 @@ final class Collectible extends Entity
         }
         else if (type == 22)
         {
-            animator.addFrames(GameAssets.mineFrames, 500);
-            altAnimation.addFrames(GameAssets.coinFrames, 500);
+            animator.addFrames(GameAssets.robotRightFrames, 500);
+            altAnimation.addFrames(GameAssets.robotLeftFrames, 500);
 
             this.x = x + MessageIds.gridSize - animator.getFrameWidth() / 2;
             this.y = y + MessageIds.gridSize - animator.getFrameHeight() * 40 / 100 + MessageIds.gridSize * 51 / 100;
@@ -45,8 +45,8 @@ final class Collectible extends Entity
         }
 
         // Animation 1 is the slide set in both animators, so their indices stay aligned.
-        animator.addFrames(GameAssets.slideFrames, 500);
-        altAnimation.addFrames(GameAssets.slideFrames, 500);
+        animator.addFrames(GameAssets.softExplosionFrames, 500);
+        altAnimation.addFrames(GameAssets.softExplosionFrames, 500);
 
         boundsWidth = 0;
         boundsHeight = 0;
@@ -75,12 +75,12 @@ final class Collectible extends Entity
         }
 
         // The margins on both sides equal the score image width.
-        if (bounds.left < GameAssets.scoreImage.getWidth())
+        if (bounds.left < GameAssets.ironThinBuildingRightImage.getWidth())
         {
             // Bounce off the left
             horizontalSpeed = Math.abs(horizontalSpeed);    // Positive speed is right
         }
-        else if (bounds.right > GameManager.screenWidth - GameAssets.scoreImage.getWidth())
+        else if (bounds.right > GameManager.screenWidth - GameAssets.ironThinBuildingRightImage.getWidth())
         {
             // Bounce off the right
             horizontalSpeed = -Math.abs(horizontalSpeed);   // Negative speed is left

@@ -17,24 +17,24 @@ final class Collectible2 extends Entity
 		animator = new Animator(this);
 		if(type == 17)
 		{
-			animator.addFrames(GameAssets.mineImages, 0);
+			animator.addFrames(GameAssets.needleFirstMirroredImages, 0);
 			this.x = x + animator.getFrameWidth() / 2;
 			this.y = y + animator.getFrameHeight() / 2;
 		} else
 		if(type == 18)
 		{
-			animator.addFrames(GameAssets.coinImages, 0);
+			animator.addFrames(GameAssets.needleFirstImages, 0);
 			this.x = x + animator.getFrameWidth() / 2;
 			this.y = y + animator.getFrameHeight() / 2;
 		}
-		animator.addFrames(GameAssets.flashFrames, 500);
+		animator.addFrames(GameAssets.hardExplosionFrames, 500);
 		if(type == 17)
 		{
-			animator.addFrames(GameAssets.hudImages, 700);
+			animator.addFrames(GameAssets.needleImages, 700);
 		} else
 		if(type == 18)
 		{
-			animator.addFrames(GameAssets.menuImages, 700);
+			animator.addFrames(GameAssets.needleMirroredImages, 700);
 		}
 		boundsWidth = 0;
 		// The vertical bounds inset is 40, unlike the other entities, which use 0.

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import app.core.com.renderedideas.game.GameImage;
 
 /**
- * Falling sprite. Type 19 or 20 selects its first animation, and the flash frames are always added
- * second.
+ * Falling sprite. Type 19 or 20 selects its first animation, and the hard explosion frames are
+ * always added second.
  */
 final class Enemy extends Entity
 {
@@ -17,14 +17,14 @@ final class Enemy extends Entity
 		
 		if (type == 19)
 		{
-			animator.addFrames(GameAssets.bulletFrames, 500);
+			animator.addFrames(GameAssets.spiderLeftFrames, 500);
 		}
 		else if (type == 20)
 		{
-			animator.addFrames(GameAssets.shipFrames, 500);
+			animator.addFrames(GameAssets.spiderRightFrames, 500);
 		}
 		
-		animator.addFrames(GameAssets.flashFrames, 500);			
+		animator.addFrames(GameAssets.hardExplosionFrames, 500);			
 		if (type == 19)
 		{
 			boundsWidth = 15;

@@ -130,59 +130,59 @@ public final class MenuView2 extends Screen {
                 menuView2.buttonHeight = 24;
                 menuView2.nameY = 84;
                 GameImage gameImage = new GameImage("/images/obstacles/rightAC.png");
-                GameAssets.dartImages = GameImage.split(gameImage, 0, 0, 1, 1);
-                GameAssets.turretImages = GameImage.split(GameImage.mirror(gameImage), 0, 0, 1, 1);
-                GameAssets.hudFrames = MapCell.loadFrames("/images/obstacles/jetRight");
+                GameAssets.acRightImages = GameImage.split(gameImage, 0, 0, 1, 1);
+                GameAssets.acLeftImages = GameImage.split(GameImage.mirror(gameImage), 0, 0, 1, 1);
+                GameAssets.jetRightFrames = MapCell.loadFrames("/images/obstacles/jetRight");
                 // The load overload that takes an earlier frame set is used here right after each
                 // plain path load; each pair is kept in this order.
-                GameAssets.menuFrames = MapCell.flipFrames(GameAssets.hudFrames);
-                GameAssets.coinFrames = MapCell.loadFrames("/images/obstacles/robotLeft");
-                GameAssets.mineFrames = MapCell.flipFrames(GameAssets.coinFrames);
-                GameAssets.flashFrames = MapCell.loadFrames("/images/obstacles/hardObjectExplosionEffect");
-                GameAssets.slideFrames = MapCell.loadFrames("/images/obstacles/softObjectExplosionEffect");
+                GameAssets.jetLeftFrames = MapCell.flipFrames(GameAssets.jetRightFrames);
+                GameAssets.robotLeftFrames = MapCell.loadFrames("/images/obstacles/robotLeft");
+                GameAssets.robotRightFrames = MapCell.flipFrames(GameAssets.robotLeftFrames);
+                GameAssets.hardExplosionFrames = MapCell.loadFrames("/images/obstacles/hardObjectExplosionEffect");
+                GameAssets.softExplosionFrames = MapCell.loadFrames("/images/obstacles/softObjectExplosionEffect");
                 gameImage = new GameImage("/images/obstacles/needle.png");
-                GameAssets.hudImages = GameImage.split(gameImage, 0, 0, 1, 2);
-                GameAssets.menuImages = GameImage.split(GameImage.mirror(gameImage), 0, 0, 1, 2);
+                GameAssets.needleImages = GameImage.split(gameImage, 0, 0, 1, 2);
+                GameAssets.needleMirroredImages = GameImage.split(GameImage.mirror(gameImage), 0, 0, 1, 2);
                 // Crops one frame from the needle image; its height is the image height split by
-                // the frame count of hudImages, so hudImages must be assigned first.
-                GameAssets.coinImages = GameImage.crop(gameImage, 0, 0, 1, 1, gameImage.getWidth(), gameImage.getHeight() / GameAssets.hudImages.length);
-                GameAssets.mineImages = GameImage.crop(GameImage.mirror(gameImage), 0, 0, 1, 1, gameImage.getWidth(), gameImage.getHeight() / GameAssets.hudImages.length);
+                // the frame count of needleImages, so needleImages must be assigned first.
+                GameAssets.needleFirstImages = GameImage.crop(gameImage, 0, 0, 1, 1, gameImage.getWidth(), gameImage.getHeight() / GameAssets.needleImages.length);
+                GameAssets.needleFirstMirroredImages = GameImage.crop(GameImage.mirror(gameImage), 0, 0, 1, 1, gameImage.getWidth(), gameImage.getHeight() / GameAssets.needleImages.length);
                 gameImage = new GameImage("/images/obstacles/icethrower.png");
-                GameAssets.enemyImages = GameImage.split(gameImage, 0, 0, 2, 1);
-                GameAssets.bulletImages = GameImage.splitFlipped(GameImage.mirror(gameImage), 0, 0, 2, 1);
-                GameAssets.shipImages = GameImage.crop(gameImage, 0, 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
+                GameAssets.iceThrowerImages = GameImage.split(gameImage, 0, 0, 2, 1);
+                GameAssets.iceThrowerMirroredImages = GameImage.splitFlipped(GameImage.mirror(gameImage), 0, 0, 2, 1);
+                GameAssets.iceThrowerHalfImages = GameImage.crop(gameImage, 0, 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
                 // The x offset width - width/2 selects the right half of the mirrored image. For
                 // an odd width, e.g. 33, the start is 17 and the width 16.
-                GameAssets.ballImages = GameImage.crop(GameImage.mirror(gameImage), gameImage.getWidth() - (gameImage.getWidth() / 2), 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
+                GameAssets.iceThrowerMirroredHalfImages = GameImage.crop(GameImage.mirror(gameImage), gameImage.getWidth() - (gameImage.getWidth() / 2), 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
                 gameImage = new GameImage("/images/obstacles/firethrower.png");
-                GameAssets.gemImages = GameImage.split(gameImage, 0, 0, 2, 1);
-                GameAssets.ballImagesAlt = GameImage.splitFlipped(GameImage.mirror(gameImage), 0, 0, 2, 1);
-                GameAssets.rockImages = GameImage.crop(gameImage, 0, 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
-                GameAssets.crateImages = GameImage.crop(GameImage.mirror(gameImage), gameImage.getWidth() - (gameImage.getWidth() / 2), 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
-                GameAssets.waterImages = GameImage.split(new GameImage("/images/obstacles/shield.png"), 0, 0, 1, 1);
-                GameAssets.cloudImages = GameImage.split(new GameImage("/images/obstacles/snowBall.png"), 0, 0, 1, 1);
-                GameAssets.sparkImages = GameImage.split(new GameImage("/images/obstacles/fireBall.png"), 0, 0, 1, 1);
-                GameAssets.shipFrames = MapCell.loadFrames("/images/obstacles/spider_rob_right");
-                GameAssets.bulletFrames = MapCell.flipFrames(GameAssets.shipFrames);
+                GameAssets.fireThrowerImages = GameImage.split(gameImage, 0, 0, 2, 1);
+                GameAssets.fireThrowerMirroredImages = GameImage.splitFlipped(GameImage.mirror(gameImage), 0, 0, 2, 1);
+                GameAssets.fireThrowerHalfImages = GameImage.crop(gameImage, 0, 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
+                GameAssets.fireThrowerMirroredHalfImages = GameImage.crop(GameImage.mirror(gameImage), gameImage.getWidth() - (gameImage.getWidth() / 2), 0, 1, 1, gameImage.getWidth() / 2, gameImage.getHeight());
+                GameAssets.obstacleShieldImages = GameImage.split(new GameImage("/images/obstacles/shield.png"), 0, 0, 1, 1);
+                GameAssets.snowBallImages = GameImage.split(new GameImage("/images/obstacles/snowBall.png"), 0, 0, 1, 1);
+                GameAssets.fireBallImages = GameImage.split(new GameImage("/images/obstacles/fireBall.png"), 0, 0, 1, 1);
+                GameAssets.spiderRightFrames = MapCell.loadFrames("/images/obstacles/spider_rob_right");
+                GameAssets.spiderLeftFrames = MapCell.flipFrames(GameAssets.spiderRightFrames);
                 GameAssets.shieldImage = new GameImage("/images/player/shieldOn.png");
-                GameAssets.logoImage = new GameImage("/images/tiles/buildingYellowLeft.png");
-                GameAssets.buttonImage = GameImage.mirror(GameAssets.logoImage);
-                GameAssets.speedImage = new GameImage("/images/tiles/buildingIronThinLeft.png");
-                GameAssets.scoreImage = GameImage.mirror(GameAssets.speedImage);
-                GameAssets.titleImage = new GameImage("/images/tiles/buildingIronFatLeft.png");
-                GameAssets.lifeImage = GameImage.mirror(GameAssets.titleImage);
-                GameAssets.pauseImage = new GameImage("/images/tiles/buildingWhiteLeft.png");
-                GameAssets.arrowImage = GameImage.mirror(GameAssets.pauseImage);
-                GameAssets.fontImage = new GameImage("/images/tiles/buildingPlatform.png");
-                GameAssets.menuImage = new GameImage("/images/gui/menu/gameOverScreen.png");
-                GameAssets.hudImage = new GameImage("/images/gui/menu/pause_screen.png");
-                GameAssets.iconImage = new GameImage(new StringBuffer().append("/images/background/").append(SpriteMover.randomInt(4)).append(".png").toString());
-                GameAssets.cursorImage = new GameImage("/images/gui/forwardScene.png");
+                GameAssets.yellowBuildingLeftImage = new GameImage("/images/tiles/buildingYellowLeft.png");
+                GameAssets.yellowBuildingRightImage = GameImage.mirror(GameAssets.yellowBuildingLeftImage);
+                GameAssets.ironThinBuildingLeftImage = new GameImage("/images/tiles/buildingIronThinLeft.png");
+                GameAssets.ironThinBuildingRightImage = GameImage.mirror(GameAssets.ironThinBuildingLeftImage);
+                GameAssets.ironFatBuildingLeftImage = new GameImage("/images/tiles/buildingIronFatLeft.png");
+                GameAssets.ironFatBuildingRightImage = GameImage.mirror(GameAssets.ironFatBuildingLeftImage);
+                GameAssets.whiteBuildingLeftImage = new GameImage("/images/tiles/buildingWhiteLeft.png");
+                GameAssets.whiteBuildingRightImage = GameImage.mirror(GameAssets.whiteBuildingLeftImage);
+                GameAssets.platformImage = new GameImage("/images/tiles/buildingPlatform.png");
+                GameAssets.gameOverImage = new GameImage("/images/gui/menu/gameOverScreen.png");
+                GameAssets.pauseScreenImage = new GameImage("/images/gui/menu/pause_screen.png");
+                GameAssets.backgroundImage = new GameImage(new StringBuffer().append("/images/background/").append(SpriteMover.randomInt(4)).append(".png").toString());
+                GameAssets.forwardSceneImage = new GameImage("/images/gui/forwardScene.png");
                 // The bar reaches max here, which hides it in paint (progress != max). The same
                 // value is set again after the player is built.
                 menuView2.progress = (menuView2.max * 100) / 100;
-                menuView2.background = new SpriteMover(GameAssets.iconImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2, new Point2i(0, 0));
-                menuView2.forwardScene = new SpriteMover(GameAssets.cursorImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2, new Point2i(0, MessageIds.gridSize));
+                menuView2.background = new SpriteMover(GameAssets.backgroundImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2, new Point2i(0, 0));
+                menuView2.forwardScene = new SpriteMover(GameAssets.forwardSceneImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2, new Point2i(0, MessageIds.gridSize));
                 player = new Player();
                 menuView2.progress = (menuView2.max * 100) / 100;
                 // Loading is done; wait for a tap or key before play starts. The help image is
@@ -201,7 +201,7 @@ public final class MenuView2 extends Screen {
                 // Once the top edge of the intro scene is below the screen, it is released and
                 // normal play (201) begins.
                 if (this.forwardScene.y - (this.forwardScene.height / 2) > GameManager.screenHeight) {
-                    GameAssets.cursorImage = null;
+                    GameAssets.forwardSceneImage = null;
                     this.forwardScene = null;
                     state = 201;
                     return;
@@ -294,11 +294,11 @@ public final class MenuView2 extends Screen {
                 }
             }
         } else if (state == 203) {
-            GameImage.draw(graphics, GameAssets.menuImage, GameManager.screenWidth / 2 - GameAssets.menuImage.getWidth() / 2, GameManager.screenHeight / 2 - GameAssets.menuImage.getHeight() / 2);
+            GameImage.draw(graphics, GameAssets.gameOverImage, GameManager.screenWidth / 2 - GameAssets.gameOverImage.getWidth() / 2, GameManager.screenHeight / 2 - GameAssets.gameOverImage.getHeight() / 2);
             GameManager.smallFont.drawText(GameManager.topName, graphics, GameManager.screenWidth / 2 - GameManager.smallFont.measureWidth(GameManager.topName) / 2, this.nameY);
             GameManager.whiteFont.drawText(new StringBuffer().append("Score:").append(score).toString(), graphics, GameManager.screenWidth / 2 - GameManager.whiteFont.measureWidth(new StringBuffer().append("Score:").append(score).toString()) / 2, this.scoreY);
         } else if (state == 202) {
-            GameImage.draw(graphics, GameAssets.hudImage, GameManager.screenWidth / 2 - GameAssets.hudImage.getWidth() / 2, GameManager.screenHeight / 2 - GameAssets.hudImage.getHeight() / 2);
+            GameImage.draw(graphics, GameAssets.pauseScreenImage, GameManager.screenWidth / 2 - GameAssets.pauseScreenImage.getWidth() / 2, GameManager.screenHeight / 2 - GameAssets.pauseScreenImage.getHeight() / 2);
         }
     }
 
@@ -575,9 +575,9 @@ public final class MenuView2 extends Screen {
         player.reset();
         score = 0;
         EffectsManager.entities.removeAllElements();
-        GameAssets.iconImage = null;
-        GameAssets.iconImage = new GameImage(new StringBuffer().append("/images/background/").append(SpriteMover.randomInt(4)).append(".png").toString());
-        this.background.image = GameAssets.iconImage;
+        GameAssets.backgroundImage = null;
+        GameAssets.backgroundImage = new GameImage(new StringBuffer().append("/images/background/").append(SpriteMover.randomInt(4)).append(".png").toString());
+        this.background.image = GameAssets.backgroundImage;
         this.forwardScene = new SpriteMover(new GameImage("/images/gui/forwardScene.png"), GameManager.screenWidth / 2, GameManager.screenHeight / 2, new Point2i(0, MessageIds.gridSize));
         this.forwardScene.x = this.forwardScene.startX;
         this.forwardScene.y = this.forwardScene.startY;

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import app.core.com.renderedideas.game.GameImage;
 
 /**
- * Effect sprite that drifts away from its owning Building. The owner type selects cloud frames
- * (13, 14) or water frames (24, 25).
+ * Effect sprite that drifts away from its owning Building. The owner type selects snowball frames
+ * (13, 14) or shield frames (24, 25).
  */
 final class Particle extends Entity
 {
@@ -22,18 +22,18 @@ final class Particle extends Entity
 		if (pOwner.type == 13 || pOwner.type == 14)
 		{
 			type = 402;
-			animator.addFrames(GameAssets.cloudImages, 0);
+			animator.addFrames(GameAssets.snowBallImages, 0);
 		}
 
 		if (pOwner.type == 24 || pOwner.type == 25)
 		{
 			type = 403;
-			animator.addFrames(GameAssets.waterImages, 0);
+			animator.addFrames(GameAssets.obstacleShieldImages, 0);
 		}
 		
-		// Every particle gets the slide frames as a second animation, whether or not the owner
+		// Every particle gets the soft explosion frames as a second animation, whether or not the owner
 		// type matched.
-		animator.addFrames(GameAssets.slideFrames, 10);	
+		animator.addFrames(GameAssets.softExplosionFrames, 10);	
 		boundsWidth = 0;
 		boundsHeight = 0;
 		bounds = new Bounds(this, boundsWidth, boundsHeight);

@@ -16,19 +16,19 @@ final class Powerup extends Entity
 		animator = new Animator(this);
 		if(i == 11)
 		{
-			animator.addFrames(GameAssets.dartImages, 0);
+			animator.addFrames(GameAssets.acRightImages, 0);
 			this.x = x + animator.getFrameWidth() / 2;
 			this.y = y + animator.getFrameHeight() / 2;
 		} else
 		if(i == 12)
 		{
-			animator.addFrames(GameAssets.turretImages, 0);
+			animator.addFrames(GameAssets.acLeftImages, 0);
 			// Type 12 is positioned from tileHeight, so its frame ends at x plus the tile height
 			// instead of starting at x.
 			this.x = x + TileMap.tileHeight - animator.getFrameWidth() / 2;
 			this.y = y + animator.getFrameHeight() / 2;
 		}
-		animator.addFrames(GameAssets.flashFrames, 500);
+		animator.addFrames(GameAssets.hardExplosionFrames, 500);
 		boundsWidth = 0;
 		boundsHeight = 0;
 		bounds = new Bounds(this, boundsWidth, boundsHeight);

@@ -17,8 +17,8 @@ public final class SideMover extends Entity
 		animator = new Animator(this);
 		if(i == 15)
 		{
-			animator.addFrames(GameAssets.menuFrames, 90);
-			animator.addFrames(GameAssets.slideFrames, 300);
+			animator.addFrames(GameAssets.jetLeftFrames, 90);
+			animator.addFrames(GameAssets.softExplosionFrames, 300);
 			// It starts half a frame outside the screen edge so it enters from offscreen.
 			x = -(animator.getFrameWidth() / 2);
 			this.y = y + animator.getFrameHeight() / 2;
@@ -26,8 +26,8 @@ public final class SideMover extends Entity
 		else
 		if(i == 16)
 		{
-			animator.addFrames(GameAssets.hudFrames, 90);
-			animator.addFrames(GameAssets.slideFrames, 300);
+			animator.addFrames(GameAssets.jetRightFrames, 90);
+			animator.addFrames(GameAssets.softExplosionFrames, 300);
 			x = GameManager.screenWidth + animator.getFrameWidth() / 2;
 			this.y = y + animator.getFrameHeight() / 2;
 		}

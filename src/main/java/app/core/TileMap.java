@@ -140,7 +140,7 @@ final class TileMap {
     /** Paints the wall tiles of the rows on screen. */
     void draw(Graphics g, int w, int h) {
         if (walls == null) {
-            walls = new GameImage[] {GameAssets.logoImage, GameAssets.buttonImage, GameAssets.speedImage, GameAssets.scoreImage, GameAssets.titleImage, GameAssets.lifeImage, GameAssets.pauseImage, GameAssets.arrowImage, GameAssets.fontImage};
+            walls = new GameImage[] {GameAssets.yellowBuildingLeftImage, GameAssets.yellowBuildingRightImage, GameAssets.ironThinBuildingLeftImage, GameAssets.ironThinBuildingRightImage, GameAssets.ironFatBuildingLeftImage, GameAssets.ironFatBuildingRightImage, GameAssets.whiteBuildingLeftImage, GameAssets.whiteBuildingRightImage, GameAssets.platformImage};
         }
         int first = (int) Math.floor((scroll + screenHeight - h) / tileHeight) - 1;
         for (int k = first; rowTop(k) + tileHeight > 0; k++) {

@@ -137,8 +137,8 @@ public class RulesTest {
     public void anAnimationLoopsItsCountThenEndsOnItsLastFrameAndTellsItsListener() throws Exception {
         Listener listener = new Listener();
         Animator animator = new Animator(listener);
-        animator.addFrames(GameAssets.flashFrames, 60);
-        animator.addFrames(GameAssets.slideFrames, 60);
+        animator.addFrames(GameAssets.hardExplosionFrames, 60);
+        animator.addFrames(GameAssets.softExplosionFrames, 60);
         animator.setAnim(1, true, 2);
         for (int i = 0; i < 40; i++) {
             animator.update();

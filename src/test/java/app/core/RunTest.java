@@ -116,11 +116,11 @@ public class RunTest {
         play();
         crash();
         GameManager.topName = "Ann";
-        GameImage background = GameAssets.iconImage;
+        GameImage background = GameAssets.backgroundImage;
         game.tap(58, 210);
         assertEquals("retry", 205, state());
         assertEquals(0, MenuView2.score);
-        assertNotSame(background, GameAssets.iconImage);
+        assertNotSame(background, GameAssets.backgroundImage);
         until(201);
         crash();
         game.tap(173, 210);
