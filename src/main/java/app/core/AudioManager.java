@@ -6,7 +6,7 @@ import app.core.com.renderedideas.game.SoundClip;
 import app.core.com.renderedideas.game.SoundEntry;
 
 /**
- * The game's music and sound effects, the effects kept by their MessageIds event id.
+ * The game's music and sound effects, the effects kept by their MessageIds sound id.
  */
 final class AudioManager {
 
@@ -19,14 +19,14 @@ final class AudioManager {
 
     static void loadSounds() {
         muted = !GameManager.soundEnabled;
-        effects.put(MessageIds.START_EVENT, new SoundEntry("/audio/powerup.wav", 1));
-        effects.put(MessageIds.HELP_EVENT, new SoundEntry("/audio/destroy_soft_objects.wav", 1));
-        effects.put(MessageIds.MENU_EVENT, effects.get(MessageIds.HELP_EVENT));
-        effects.put(MessageIds.SCORE_EVENT, new SoundEntry("/audio/destroy_hard_objects.wav", 1));
-        effects.put(MessageIds.EXIT_EVENT, new SoundEntry("/audio/jump.wav", 1));
-        effects.put(MessageIds.RETRY_EVENT, effects.get(MessageIds.EXIT_EVENT));
-        effects.put(MessageIds.RESUME_EVENT, new SoundEntry("/audio/dash.wav", 1));
-        effects.put(MessageIds.PAUSE_EVENT, new SoundEntry("/audio/die.wav", 1));
+        effects.put(MessageIds.POWERUP_SOUND, new SoundEntry("/audio/powerup.wav", 1));
+        effects.put(MessageIds.SOFT_DESTROY_SOUND, new SoundEntry("/audio/destroy_soft_objects.wav", 1));
+        effects.put(MessageIds.JET_DESTROY_SOUND, effects.get(MessageIds.SOFT_DESTROY_SOUND));
+        effects.put(MessageIds.HARD_DESTROY_SOUND, new SoundEntry("/audio/destroy_hard_objects.wav", 1));
+        effects.put(MessageIds.JUMP_SOUND, new SoundEntry("/audio/jump.wav", 1));
+        effects.put(MessageIds.BOOST_JUMP_SOUND, effects.get(MessageIds.JUMP_SOUND));
+        effects.put(MessageIds.DASH_SOUND, new SoundEntry("/audio/dash.wav", 1));
+        effects.put(MessageIds.DIE_SOUND, new SoundEntry("/audio/die.wav", 1));
         backgroundSound = new SoundClip(100, "/audio/menu", -1);
     }
 
@@ -41,17 +41,12 @@ final class AudioManager {
         }
     }
 
-    /** Plays the effect of the event. */
-    static void pauseSound(Integer id) {
+    /** Plays the effect of the sound id. */
+    static void playEffect(Integer id) {
         SoundClip effect = (SoundClip) effects.get(id);
         if (!muted && effect != null) {
             effect.play();
         }
-    }
-
-    /** Stops the effect of the event (the dash sound when a dash is cut short). */
-    static void resumeSound(Integer id) {
-        stopSound(id);
     }
 
     static void stopSound(Integer id) {
@@ -61,7 +56,7 @@ final class AudioManager {
         }
     }
 
-    /** Makes path the event's effect and plays it. */
+    /** Makes path the sound id's effect and plays it. */
     static void playSound(Integer id, int volume, String path, int loops) {
         SoundClip effect = new SoundEntry(path, loops);
         effects.put(id, effect);

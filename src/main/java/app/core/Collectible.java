@@ -19,7 +19,7 @@ final class Collectible extends Entity
     {
         super();
         // Half the base speed, taken as a magnitude. The sign is set per type below.
-        horizontalSpeed = Math.abs(MenuView2.dt * 50 / 100);
+        horizontalSpeed = Math.abs(MenuView2.scrollSpeed * 50 / 100);
         this.type = type;
         animator = new Animator(this);
         altAnimation = new Animator(this);

@@ -17,7 +17,7 @@ public final class GameManager {
 
     public static boolean soundEnabled = true;
 
-    public static boolean musicEnabled;
+    public static boolean playerCrashing;
 
     public static boolean menuMusicPlaying;
 
@@ -53,11 +53,11 @@ public final class GameManager {
 
     static boolean showSelector;
 
-    static int spareCounter;
+    static int selectorStop;
 
-    public static int paddingX;
+    public static int hitMarkerWidth;
 
-    public static int paddingY;
+    public static int hitMarkerHeight;
 
     public GameManager() {
         // Screen size is read once here and kept in static fields that views copy when created.
@@ -72,8 +72,8 @@ public final class GameManager {
 
         smallFont = new FontSet("/fonts/fonts");
         whiteFont = new FontSet("/fonts/fonts_white");
-        paddingX = 10;
-        paddingY = 10;
+        hitMarkerWidth = 10;
+        hitMarkerHeight = 10;
     }
 
     public final void init() {
@@ -108,7 +108,6 @@ public final class GameManager {
             e.printStackTrace();
         }
 
-        String platform = System.getProperty("microedition.platform");
         AppEvents.onAppStart();
     }
 
@@ -130,8 +129,7 @@ public final class GameManager {
                 try {
                     menuMusic = new SoundClip(100, "/audio/menu", -1);
                 } catch (Exception ex) {
-                    String excString = "" + ex;
-                    System.out.println(excString);
+                    System.out.println(ex);
                 }
                 if (menuMusic != null) {
                     menuMusic.play();
@@ -198,7 +196,6 @@ public final class GameManager {
 
     public final void pause() {
         if (currentView != null) {
-            long cTime = System.currentTimeMillis();
             currentView.onHide();
         } else {
             System.out.println("GameManager:pause - currentView NULL");
@@ -207,7 +204,6 @@ public final class GameManager {
 
     public final void resume() {
         if (currentView != null) {
-            long cTime = System.currentTimeMillis();
             currentView.onPause();
         } else {
             System.out.println("GameManager:resume - currentView NULL");
@@ -235,7 +231,8 @@ public final class GameManager {
             System.out.println("GameManager:keyPressed - currentView NULL");
         }
 
-        // cursorPos is created only on devices without a touch screen; there taps give the seed.
+        // cursorPos is created only on devices without a touch screen; there key presses give the
+        // seed.
         if (!hasUuid && cursorPos != null) {
             appendUuidSeed(cursorPos.posX, cursorPos.posY);
         }
@@ -314,7 +311,7 @@ public final class GameManager {
         }
     }
 
-    // True when the point lies strictly on the same side of every edge of the polygon.
+    // True when the point lies strictly on the positive side of every edge of the polygon.
     public static boolean isInsidePolygon(Point2i gamePoint, Point2i[] poly) {
         int s = 0;
         int j = poly.length - 1;

@@ -86,14 +86,14 @@ public final class MenuView extends Screen
         morePos = new Vector2(moreExtendedPos);
         footerPos = new Point2i(0, GameManager.screenHeight - facebookButton.getHeight());
 
-        // Devices without touch start with the key selector on the first stop. spareCounter 601 to
+        // Devices without touch start with the key selector on the first stop. selectorStop 601 to
         // 605 tracks which of the five stops it is on.
         if (!SpriteMover.hasTouchScreen())
         {
             GameManager.showSelector = true;
             GameManager.cursorPos.posX = mainSlots[0].posX;
             GameManager.cursorPos.posY = mainSlots[0].posY;
-            GameManager.spareCounter = 601;
+            GameManager.selectorStop = 601;
         }
 
         // Right-aligned, and placed 10% of its own height below the top edge.
@@ -119,7 +119,7 @@ public final class MenuView extends Screen
                     GameManager.showSelector = true;
                     GameManager.cursorPos.posX = mainSlots[0].posX;
                     GameManager.cursorPos.posY = mainSlots[0].posY;
-                    GameManager.spareCounter = 601;
+                    GameManager.selectorStop = 601;
                 }
             }
         }
@@ -289,70 +289,70 @@ public final class MenuView extends Screen
         // Next and previous walk the five stops from 601 to 605 and wrap around at both ends.
         if (keyCode == 115) // Next item
         {
-            switch (GameManager.spareCounter)
+            switch (GameManager.selectorStop)
             {
                 case 601:
                     GameManager.cursorPos.posX = moreSlots[0].posX;
                     GameManager.cursorPos.posY = moreSlots[0].posY;
-                    GameManager.spareCounter = 602;
+                    GameManager.selectorStop = 602;
                     break;
                 case 602:
                     GameManager.cursorPos.posX = citySlots[0].posX;
                     GameManager.cursorPos.posY = citySlots[0].posY;
-                    GameManager.spareCounter = 603;
+                    GameManager.selectorStop = 603;
                     break;
                 case 603:
                     GameManager.cursorPos.posX = helpSlots[0].posX;
                     GameManager.cursorPos.posY = helpSlots[0].posY;
-                    GameManager.spareCounter = 604;
+                    GameManager.selectorStop = 604;
                     break;
                 case 604:
                     GameManager.cursorPos.posX = noPos.posX;
                     GameManager.cursorPos.posY = noPos.posY;
-                    GameManager.spareCounter = 605;
+                    GameManager.selectorStop = 605;
                     break;
                 case 605:
                     GameManager.cursorPos.posX = mainSlots[0].posX;
                     GameManager.cursorPos.posY = mainSlots[0].posY;
-                    GameManager.spareCounter = 601;
+                    GameManager.selectorStop = 601;
                     break;
             }
         }
         else if (keyCode == 114) // Previous item
         {
-            switch (GameManager.spareCounter)
+            switch (GameManager.selectorStop)
             {
                 case 601:
                     GameManager.cursorPos.posX = noPos.posX;
                     GameManager.cursorPos.posY = noPos.posY;
-                    GameManager.spareCounter = 605;
+                    GameManager.selectorStop = 605;
                     break;
                 case 602:
                     GameManager.cursorPos.posX = mainSlots[0].posX;
                     GameManager.cursorPos.posY = mainSlots[0].posY;
-                    GameManager.spareCounter = 601;
+                    GameManager.selectorStop = 601;
                     break;
                 case 603:
                     GameManager.cursorPos.posX = moreSlots[0].posX;
                     GameManager.cursorPos.posY = moreSlots[0].posY;
-                    GameManager.spareCounter = 602;
+                    GameManager.selectorStop = 602;
                     break;
                 case 604:
                     GameManager.cursorPos.posX = citySlots[0].posX;
                     GameManager.cursorPos.posY = citySlots[0].posY;
-                    GameManager.spareCounter = 603;
+                    GameManager.selectorStop = 603;
                     break;
                 case 605:
                     GameManager.cursorPos.posX = helpSlots[0].posX;
                     GameManager.cursorPos.posY = helpSlots[0].posY;
-                    GameManager.spareCounter = 604;
+                    GameManager.selectorStop = 604;
                     break;
             }
         }
         else if (keyCode == 103) // Fire
         {
             // Fire runs the same action as touching the matching area.
-            switch (GameManager.spareCounter)
+            switch (GameManager.selectorStop)
             {
                 case 601:
                     openCity();

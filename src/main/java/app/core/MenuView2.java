@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MenuView2 extends Screen {
     private static int state;
     static TileMap tileMap;
-    static float dt;
+    static float scrollSpeed;
     static MenuView2 instance;
     static Player player;
     private GameManager gameManager;
@@ -66,21 +66,22 @@ public final class MenuView2 extends Screen {
     }
 
     /**
-     * Moves to the game-over state with the selector on the name button (608). Setting dt to zero
-     * freezes any later frameStep, because frameStep is always dt times the frame factor.
+     * Moves to the game-over state with the selector on the name button (608). Setting scrollSpeed
+     * to zero freezes any later frameStep, because frameStep is always scrollSpeed times the frame
+     * factor.
      */
     final void gameOver() {
         state = 203;
         GameManager.showSelector = true;
         GameManager.cursorPos = this.namePoint;
-        GameManager.spareCounter = 608;
-        dt = 0.0f;
-        GameManager.musicEnabled = false;
+        GameManager.selectorStop = 608;
+        scrollSpeed = 0.0f;
+        GameManager.playerCrashing = false;
     }
 
     /**
-     * Advances the current state by one frame. f is the frame time factor; frameStep = dt * f is
-     * the scaled step passed to the effects, map and intro scene.
+     * Advances the current state by one frame. f is the frame time factor; frameStep =
+     * scrollSpeed * f is the scaled step passed to the effects, map and intro scene.
      */
     public final void update(float f) {
         if (state == 204) {
@@ -95,7 +96,7 @@ public final class MenuView2 extends Screen {
                 // max, for the next paint.
                 MenuView2 menuView2 = this;
                 menuView2.progress = (menuView2.max * 10) / 100;
-                dt = MessageIds.gridSize;
+                scrollSpeed = MessageIds.gridSize;
                 menuView2.effectsManager = new EffectsManager(menuView2);
                 menuView2.progress = (menuView2.max * 25) / 100;
                 tileMap = new TileMap(menuView2);
@@ -208,7 +209,7 @@ public final class MenuView2 extends Screen {
                 }
                 // the intro scene waits briefly before it starts moving
                 if (((double) System.currentTimeMillis()) - ((double) this.startTime) > 300.0d) {
-                    frameStep = dt * f;
+                    frameStep = scrollSpeed * f;
                     this.background.update(0.0f);
                     EffectsManager.updateAll(frameStep);
                     tileMap.update(frameStep);
@@ -217,14 +218,14 @@ public final class MenuView2 extends Screen {
                 return;
             }
         } else if (state == 201) {
-            frameStep = dt * f;
+            frameStep = scrollSpeed * f;
             this.background.update(0.0f);
             EffectsManager.updateAll(frameStep);
             tileMap.update(frameStep);
             EffectsManager.resolveCollisions();
-            // The score goes up by one for each running frame while musicEnabled is false. That
+            // The score goes up by one for each running frame while playerCrashing is false. That
             // flag also gates every input handler, and gameOver sets it to false.
-            if (!GameManager.musicEnabled) {
+            if (!GameManager.playerCrashing) {
                 score++;
                 return;
             }
@@ -280,17 +281,17 @@ public final class MenuView2 extends Screen {
             if (showHits) {
                 // Hit markers are drawn at the same spots for each of the three counts, in the
                 // order C, A, B, so a later color covers the earlier ones up to its count.
-                for (int i = 0; i < player.hitCountC; i++) {
+                for (int i = 0; i < player.boostHits; i++) {
                     graphics.setColor(47, 131, 193);
-                    graphics.fillArc(((GameManager.screenWidth * 65) / 100) + (i * 15), (GameManager.screenHeight * 95) / 100, GameManager.paddingX, GameManager.paddingY, 0, 360);
+                    graphics.fillArc(((GameManager.screenWidth * 65) / 100) + (i * 15), (GameManager.screenHeight * 95) / 100, GameManager.hitMarkerWidth, GameManager.hitMarkerHeight, 0, 360);
                 }
-                for (int i = 0; i < player.hitCountA; i++) {
+                for (int i = 0; i < player.slideHits; i++) {
                     graphics.setColor(255, 0, 0);
-                    graphics.fillArc(((GameManager.screenWidth * 65) / 100) + (i * 15), (GameManager.screenHeight * 95) / 100, GameManager.paddingX, GameManager.paddingY, 0, 360);
+                    graphics.fillArc(((GameManager.screenWidth * 65) / 100) + (i * 15), (GameManager.screenHeight * 95) / 100, GameManager.hitMarkerWidth, GameManager.hitMarkerHeight, 0, 360);
                 }
-                for (int i = 0; i < player.hitCountB; i++) {
+                for (int i = 0; i < player.dashHits; i++) {
                     graphics.setColor(96, 79, 136);
-                    graphics.fillArc(((GameManager.screenWidth * 65) / 100) + (i * 15), (GameManager.screenHeight * 95) / 100, GameManager.paddingX, GameManager.paddingY, 0, 360);
+                    graphics.fillArc(((GameManager.screenWidth * 65) / 100) + (i * 15), (GameManager.screenHeight * 95) / 100, GameManager.hitMarkerWidth, GameManager.hitMarkerHeight, 0, 360);
                 }
             }
         } else if (state == 203) {
@@ -303,8 +304,8 @@ public final class MenuView2 extends Screen {
     }
 
     public final void onKeyPressed(int keyCode) {
-        // No input is handled while musicEnabled is true.
-        if (!GameManager.musicEnabled) {
+        // No input is handled while playerCrashing is true.
+        if (!GameManager.playerCrashing) {
             if (state == 206) {
                 startGame();
             } else if (state == 201 || state == 205) {
@@ -318,41 +319,41 @@ public final class MenuView2 extends Screen {
                 // Pause menu selector: 605 resume, 606 restart, 607 menu. 114 moves up and 115
                 // moves down, wrapping at both ends; 103 activates the item.
                 if (keyCode == 114) {
-                    switch (GameManager.spareCounter) {
+                    switch (GameManager.selectorStop) {
                         case 605:
                             GameManager.cursorPos = this.menuPoint;
-                            GameManager.spareCounter = 607;
+                            GameManager.selectorStop = 607;
                             return;
                         case 606:
                             GameManager.cursorPos = this.resumePoint;
-                            GameManager.spareCounter = 605;
+                            GameManager.selectorStop = 605;
                             return;
                         case 607:
                             GameManager.cursorPos = this.restartPoint;
-                            GameManager.spareCounter = 606;
+                            GameManager.selectorStop = 606;
                             return;
                         default:
                             return;
                     }
                 } else if (keyCode == 115) {
-                    switch (GameManager.spareCounter) {
+                    switch (GameManager.selectorStop) {
                         case 605:
                             GameManager.cursorPos = this.restartPoint;
-                            GameManager.spareCounter = 606;
+                            GameManager.selectorStop = 606;
                             return;
                         case 606:
                             GameManager.cursorPos = this.menuPoint;
-                            GameManager.spareCounter = 607;
+                            GameManager.selectorStop = 607;
                             return;
                         case 607:
                             GameManager.cursorPos = this.resumePoint;
-                            GameManager.spareCounter = 605;
+                            GameManager.selectorStop = 605;
                             return;
                         default:
                             return;
                     }
                 } else if (keyCode == 103) {
-                    switch (GameManager.spareCounter) {
+                    switch (GameManager.selectorStop) {
                         case 605:
                             resumeGame();
                             return;
@@ -370,57 +371,57 @@ public final class MenuView2 extends Screen {
                 // Game-over selector: 608 name, 609 scores, 610 share, 611 retry, 612 exit. It
                 // wraps the same way as the pause menu.
                 if (keyCode == 114) {
-                    switch (GameManager.spareCounter) {
+                    switch (GameManager.selectorStop) {
                         case 608:
                             GameManager.cursorPos = this.exitPoint;
-                            GameManager.spareCounter = 612;
+                            GameManager.selectorStop = 612;
                             return;
                         case 609:
                             GameManager.cursorPos = this.namePoint;
-                            GameManager.spareCounter = 608;
+                            GameManager.selectorStop = 608;
                             return;
                         case 610:
                             GameManager.cursorPos = this.scoresPoint;
-                            GameManager.spareCounter = 609;
+                            GameManager.selectorStop = 609;
                             return;
                         case 611:
                             GameManager.cursorPos = this.sharePoint;
-                            GameManager.spareCounter = 610;
+                            GameManager.selectorStop = 610;
                             return;
                         case 612:
                             GameManager.cursorPos = this.retryPoint;
-                            GameManager.spareCounter = 611;
+                            GameManager.selectorStop = 611;
                             return;
                         default:
                             return;
                     }
                 } else if (keyCode == 115) {
-                    switch (GameManager.spareCounter) {
+                    switch (GameManager.selectorStop) {
                         case 608:
                             GameManager.cursorPos = this.scoresPoint;
-                            GameManager.spareCounter = 609;
+                            GameManager.selectorStop = 609;
                             return;
                         case 609:
                             GameManager.cursorPos = this.sharePoint;
-                            GameManager.spareCounter = 610;
+                            GameManager.selectorStop = 610;
                             return;
                         case 610:
                             GameManager.cursorPos = this.retryPoint;
-                            GameManager.spareCounter = 611;
+                            GameManager.selectorStop = 611;
                             return;
                         case 611:
                             GameManager.cursorPos = this.exitPoint;
-                            GameManager.spareCounter = 612;
+                            GameManager.selectorStop = 612;
                             return;
                         case 612:
                             GameManager.cursorPos = this.namePoint;
-                            GameManager.spareCounter = 608;
+                            GameManager.selectorStop = 608;
                             return;
                         default:
                             return;
                     }
                 } else if (keyCode == 103) {
-                    switch (GameManager.spareCounter) {
+                    switch (GameManager.selectorStop) {
                         case 608:
                             enterName();
                             return;
@@ -445,7 +446,7 @@ public final class MenuView2 extends Screen {
     }
 
     public final void onPointerPressed(int x, int y) {
-        if (!GameManager.musicEnabled) {
+        if (!GameManager.playerCrashing) {
             if (state == 206) {
                 startGame();
             } else if (state == 201 || state == 205) {
@@ -487,7 +488,7 @@ public final class MenuView2 extends Screen {
     }
 
     public final void onBack() {
-        if (!GameManager.musicEnabled) {
+        if (!GameManager.playerCrashing) {
             if (state == 203) {
                 this.gameManager.switchView("menuView");
             } else if (state == 201) {
@@ -536,8 +537,8 @@ public final class MenuView2 extends Screen {
         oldPlayer.flippedAnimation.release();
         oldPlayer.animator = null;
         oldPlayer.flippedAnimation = null;
-        oldPlayer.hitCountA = 0;
-        oldPlayer.hitCountB = 0;
+        oldPlayer.slideHits = 0;
+        oldPlayer.dashHits = 0;
         Player.isBoosting = false;
         Player.isSliding = false;
         Player.isDashing = false;
@@ -591,7 +592,7 @@ public final class MenuView2 extends Screen {
         }
         state = 205;
         this.startTime = System.currentTimeMillis();
-        dt = MessageIds.gridSize;
+        scrollSpeed = MessageIds.gridSize;
         if (GameManager.soundEnabled && AudioManager.backgroundSound != null) {
             AudioManager.backgroundSound.play();
         }
@@ -599,11 +600,11 @@ public final class MenuView2 extends Screen {
 
     private void pauseGame() {
         state = 202;
-        player.stopSlideSound();
+        player.stopDashSound();
         if (!SpriteMover.hasTouchScreen()) {
             GameManager.showSelector = true;
             GameManager.cursorPos = this.resumePoint;
-            GameManager.spareCounter = 605;
+            GameManager.selectorStop = 605;
         }
     }
 

@@ -8,20 +8,20 @@ public final class MessageIds
 	}
 
 	/**
-	 * Event ids run from 501 to 512, and the private ones are unused by the shown code.
+	 * Sound effect ids run from 501 to 512; the private ones are unused.
 	 */
 	private static final Integer DUMMY = new Integer(501);
-	public static Integer START_EVENT = new Integer(502);
-    public static Integer PAUSE_EVENT = new Integer(503);
-    public static Integer RESUME_EVENT = new Integer(504);
-    public static Integer EXIT_EVENT = new Integer(505);
+	public static Integer POWERUP_SOUND = new Integer(502);
+    public static Integer DIE_SOUND = new Integer(503);
+    public static Integer DASH_SOUND = new Integer(504);
+    public static Integer JUMP_SOUND = new Integer(505);
     private static final Integer COLLISION_EVENT = new Integer(506);
-    public static Integer SCORE_EVENT = new Integer(507);
-    public static Integer RETRY_EVENT = new Integer(508);
-    public static Integer HELP_EVENT = new Integer(509);
+    public static Integer HARD_DESTROY_SOUND = new Integer(507);
+    public static Integer BOOST_JUMP_SOUND = new Integer(508);
+    public static Integer SOFT_DESTROY_SOUND = new Integer(509);
     private static final Integer SELL_EVENT = new Integer(510);
     private static final Integer CHANGESIZE_EVENT = new Integer(511);
-    public static Integer MENU_EVENT = new Integer(512);
+    public static Integer JET_DESTROY_SOUND = new Integer(512);
     static int gridSize = 7;
     /**
      * These are fixed when the class loads, so changing gridSize later does not update them. With

@@ -11,14 +11,14 @@ import javax.microedition.lcdui.Graphics;
 public final class Player extends Entity {
 
     /**
-     * hitCountC starts at 1 here, but resetPosition, which the constructor calls, sets it back to
+     * boostHits starts at 1 here, but resetPosition, which the constructor calls, sets it back to
      * 0.
      */
-    int hitCountA = 0, hitCountB = 0, hitCountC = 1;
+    int slideHits = 0, dashHits = 0, boostHits = 1;
     Animator flippedAnimation;
 
     final static int GROUNDED_STATE = 300, DASHING_STATE = 301, BOOSTING_STATE = 303, SLIDING_STATE = 302;
-    private int points, baseSpeed, dashSpeed, slowSpeed, glideSpeed, currentSpeed, state;
+    private int points, baseSpeed, boostSpeed, slideSpeed, dashSpeed, currentSpeed, state;
     private boolean isGrounded, isFlipped, isInvincible, isBlinkHidden;
     static boolean hasPowerup, isBoosting, isSliding, isDashing;
     /**
@@ -26,7 +26,7 @@ public final class Player extends Entity {
      * both ends of the hidden window.
      */
     private double invincibleStart, invincibleDuration = 2500, stateStartTime, blinkStart, blinkOnDelay = 50, blinkOffDelay = blinkOnDelay * 2;
-    private int direction = MessageIds.gridSize, dashBoost, slideBoost, glideBoost, altBoost;
+    private int direction = MessageIds.gridSize, boostScrollSpeed, slideScrollSpeed, dashScrollSpeed, groundedBoostScrollSpeed;
     private float upperLimit, lowerLimit;
 
     Player() {
@@ -61,17 +61,19 @@ public final class Player extends Entity {
         resetPosition();
 
         // Boosts are taken from the scroll speed at construction time; for example scrollSpeed 10
-        // gives slideBoost 20, dashBoost 22, glideBoost 17 and altBoost 17.
-        slideBoost = (int) MenuView2.dt << 1;
-        dashBoost = (int) (MenuView2.dt * 2f + (MenuView2.dt * 20) / 100f);
-        glideBoost = (int) (MenuView2.dt * 1f + (MenuView2.dt * 70) / 100f);
-        altBoost = dashBoost * 80 / 100;
+        // gives slideScrollSpeed 20, boostScrollSpeed 22, dashScrollSpeed 17 and
+        // groundedBoostScrollSpeed 17.
+        slideScrollSpeed = (int) MenuView2.scrollSpeed << 1;
+        boostScrollSpeed = (int) (MenuView2.scrollSpeed * 2f + (MenuView2.scrollSpeed * 20) / 100f);
+        dashScrollSpeed = (int) (MenuView2.scrollSpeed * 1f + (MenuView2.scrollSpeed * 70) / 100f);
+        groundedBoostScrollSpeed = boostScrollSpeed * 80 / 100;
         baseSpeed = 100 * MessageIds.doubleGridSize / 100;     //  normal speed
         currentSpeed = baseSpeed;
-        // dashSpeed is 40% of dashBoost, not of the grid size, so dashBoost 22 gives 8.
-        dashSpeed = 40 * dashBoost / 100;         // 40 %
-        slowSpeed = 70 * MessageIds.doubleGridSize / 100;      // slow speed 70 %
-        glideSpeed = 70 * MessageIds.doubleGridSize / 100;
+        // boostSpeed is 40% of boostScrollSpeed, not of the grid size, so boostScrollSpeed 22
+        // gives 8.
+        boostSpeed = 40 * boostScrollSpeed / 100;         // 40 %
+        slideSpeed = 70 * MessageIds.doubleGridSize / 100;      // slow speed 70 %
+        dashSpeed = 70 * MessageIds.doubleGridSize / 100;
 
         boundsWidth = 20;
         boundsHeight = 40;
@@ -92,9 +94,9 @@ public final class Player extends Entity {
 
         state = GROUNDED_STATE;
 
-        hitCountC = 0;
-        hitCountA = 0;
-        hitCountB = 0;
+        boostHits = 0;
+        slideHits = 0;
+        dashHits = 0;
 
         // bounds is still null when the constructor calls this, because the constructor creates
         // bounds afterwards.
@@ -145,12 +147,12 @@ public final class Player extends Entity {
                     }
                     break;
                 case BOOSTING_STATE:
-                    // Scroll speed is dashBoost while airborne and altBoost (80% of dashBoost)
-                    // while grounded.
+                    // Scroll speed is boostScrollSpeed while airborne and groundedBoostScrollSpeed
+                    // (80% of boostScrollSpeed) while grounded.
                     if (!isGrounded) {
-                        MenuView2.dt = dashBoost;
+                        MenuView2.scrollSpeed = boostScrollSpeed;
                     } else {
-                        MenuView2.dt = altBoost;
+                        MenuView2.scrollSpeed = groundedBoostScrollSpeed;
                     }
 
                     now = System.currentTimeMillis();
@@ -206,7 +208,7 @@ public final class Player extends Entity {
                 x += speed;
 
                 // Reaching the right wall lands the player; landing in the boosting state sets
-                // animation 3, whose end calls flip in onAnimEnd.
+                // animation 3, whose end calls flip in onEvent.
                 if (x + bounds.width() / 2 > (GameManager.screenWidth - TileMap.tileHeight)) {
                     x = (GameManager.screenWidth - TileMap.tileHeight) - bounds.width() / 2;
                     float centerX = x + bounds.width() / 2;
@@ -278,7 +280,7 @@ public final class Player extends Entity {
      * speed, speed, state, size and counters are restored.
      */
     private void recover() {
-        stopSlideSound();
+        stopDashSound();
         isInvincible = true;
 
         MenuView2.showHits = false;
@@ -287,7 +289,7 @@ public final class Player extends Entity {
 
         blinkStart = invincibleStart;
 
-        MenuView2.dt = MessageIds.gridSize;
+        MenuView2.scrollSpeed = MessageIds.gridSize;
 
         currentSpeed = baseSpeed;
 
@@ -298,9 +300,9 @@ public final class Player extends Entity {
         boundsWidth = 20;
         boundsHeight = 40;
 
-        hitCountC = 0;
-        hitCountA = 0;
-        hitCountB = 0;
+        boostHits = 0;
+        slideHits = 0;
+        dashHits = 0;
 
         isSliding = false;
         isBoosting = false;
@@ -352,7 +354,7 @@ public final class Player extends Entity {
         // player; types 11–14, 19, 20, 24 and 25 give 200, most others give 100.
         if (state == BOOSTING_STATE || state == SLIDING_STATE || state == DASHING_STATE) {
             if (entity.type == 23) {
-                AudioManager.pauseSound(MessageIds.START_EVENT);
+                AudioManager.playEffect(MessageIds.POWERUP_SOUND);
                 points = 300;
                 spawnScoreText(entity, points);
                 hasPowerup = true;
@@ -368,14 +370,14 @@ public final class Player extends Entity {
                     if (entity.type == 403 || entity.type == 402 ||
                             entity.type == 21 || entity.type == 22 || entity.type == 17
                             || entity.type == 18) {
-                        AudioManager.pauseSound(MessageIds.HELP_EVENT);
+                        AudioManager.playEffect(MessageIds.SOFT_DESTROY_SOUND);
                         points = 100;
                     } else if (entity.type == 15 || entity.type == 16) {
-                        AudioManager.pauseSound(MessageIds.MENU_EVENT);
+                        AudioManager.playEffect(MessageIds.JET_DESTROY_SOUND);
                         points = 100;
                     }
                 } else {
-                    AudioManager.pauseSound(MessageIds.SCORE_EVENT);
+                    AudioManager.playEffect(MessageIds.HARD_DESTROY_SOUND);
                     points = 200;
                 }
                 spawnScoreText(entity, points);
@@ -389,12 +391,12 @@ public final class Player extends Entity {
         if (entity.type == 15 ||
                 entity.type == 16) {
             if (animator.currentAnim == 1) {
-                AudioManager.pauseSound(MessageIds.MENU_EVENT);
+                AudioManager.playEffect(MessageIds.JET_DESTROY_SOUND);
                 entity.animator.setAnim(1, false, 1);
                 MenuView2.showHits = true;
-                hitCountA += 1;
-                hitCountC = 0;
-                hitCountB = 0;
+                slideHits += 1;
+                boostHits = 0;
+                dashHits = 0;
                 points = 100;
                 spawnScoreText(entity, points);
             } else {
@@ -405,12 +407,12 @@ public final class Player extends Entity {
                 entity.type == 22) {
             if (animator.currentAnim == 1) {
                 MenuView2.showHits = true;
-                hitCountB += 1;
-                hitCountC = 0;
-                hitCountA = 0;
+                dashHits += 1;
+                boostHits = 0;
+                slideHits = 0;
                 points = 100;
                 spawnScoreText(entity, points);
-                AudioManager.pauseSound(MessageIds.HELP_EVENT);
+                AudioManager.playEffect(MessageIds.SOFT_DESTROY_SOUND);
                 entity.animator.setAnim(1, false, 1);
             } else {
                 handleHit(entity);
@@ -421,16 +423,16 @@ public final class Player extends Entity {
             if (animator.currentAnim == 1) {
                 points = 50;
                 spawnScoreText(entity, points);
-                AudioManager.pauseSound(MessageIds.HELP_EVENT);
+                AudioManager.playEffect(MessageIds.SOFT_DESTROY_SOUND);
 
                 if (entity.type == 402) {
-                    hitCountC += 1;
-                    hitCountA = 0;
-                    hitCountB = 0;
+                    boostHits += 1;
+                    slideHits = 0;
+                    dashHits = 0;
                 } else if (entity.type == 403) {
-                    hitCountA += 1;
-                    hitCountC = 0;
-                    hitCountB = 0;
+                    slideHits += 1;
+                    boostHits = 0;
+                    dashHits = 0;
                 }
 
                 MenuView2.showHits = true;
@@ -450,7 +452,7 @@ public final class Player extends Entity {
         } else if (entity.type == 19 || entity.type == 20) {
             handleHit(entity);
         } else if (entity.type == 23) {
-            AudioManager.pauseSound(MessageIds.START_EVENT);
+            AudioManager.playEffect(MessageIds.POWERUP_SOUND);
             // The first type 23 pickup grants the powerup; picking one up while already holding
             // the powerup scores 300 instead.
             if (!hasPowerup) {
@@ -468,7 +470,7 @@ public final class Player extends Entity {
         // After the final crash animation the scroll stops, and crashDown then lets the player
         // fall off screen.
         if (animator.currentAnim == 8) {
-            MenuView2.dt = 0;
+            MenuView2.scrollSpeed = 0;
             return;
         }
 
@@ -489,9 +491,9 @@ public final class Player extends Entity {
         // player airborne.
         if (isGrounded) {
             if (state == BOOSTING_STATE) {
-                AudioManager.pauseSound(MessageIds.RETRY_EVENT);
+                AudioManager.playEffect(MessageIds.BOOST_JUMP_SOUND);
             } else if (state == GROUNDED_STATE)
-                AudioManager.pauseSound(MessageIds.EXIT_EVENT);
+                AudioManager.playEffect(MessageIds.JUMP_SOUND);
 
             isFlipped = !isFlipped;
             isGrounded = false;
@@ -500,7 +502,7 @@ public final class Player extends Entity {
     }
 
     public void reset() {
-        hitCountC = 0;
+        boostHits = 0;
         hasPowerup = false;
         isDashing = false;
         isBoosting = false;
@@ -509,8 +511,8 @@ public final class Player extends Entity {
         state = GROUNDED_STATE;
         resetPosition();
         isGrounded = true;
-        hitCountA = 0;
-        hitCountB = 0;
+        slideHits = 0;
+        dashHits = 0;
         hasPowerup = false;
 
         currentSpeed = baseSpeed;
@@ -518,24 +520,24 @@ public final class Player extends Entity {
 
     private void crashDown() {
 
-        GameManager.musicEnabled = true;
+        GameManager.playerCrashing = true;
 
         // The player falls at 70% of currentSpeed per update; the score screen shows once the
         // bounds bottom is five player heights below the screen.
-        if (animator.currentAnim == 8 && MenuView2.dt == 0f) {
+        if (animator.currentAnim == 8 && MenuView2.scrollSpeed == 0f) {
 
             y += (70 * currentSpeed) / 100;
             if (bounds.bottom > GameManager.screenHeight + (bounds.height() * 5)) {
                 MenuView2.instance.gameOver();
 
                 if (!AudioManager.muted) {
-                    AudioManager.stopSound(MessageIds.PAUSE_EVENT);
-                    AudioManager.playSound(MessageIds.HELP_EVENT, 100, "/audio/destroy_soft_objects.wav", 1);
+                    AudioManager.stopSound(MessageIds.DIE_SOUND);
+                    AudioManager.playSound(MessageIds.SOFT_DESTROY_SOUND, 100, "/audio/destroy_soft_objects.wav", 1);
                     System.out.println("adding destroy soft sound ");
                 }
             }
             return;
-        } else if (animator.currentAnim == 8 && MenuView2.dt != 0f) {
+        } else if (animator.currentAnim == 8 && MenuView2.scrollSpeed != 0f) {
             return;
         }
 
@@ -550,7 +552,7 @@ public final class Player extends Entity {
                 y += (80 * currentSpeed) / 100;
                 animator.setAnim(8, true, 1);
             } else {
-                MenuView2.dt = -Math.abs(MessageIds.scaledGridSize);
+                MenuView2.scrollSpeed = -Math.abs(MessageIds.scaledGridSize);
             }
             return;
         }
@@ -564,7 +566,7 @@ public final class Player extends Entity {
             y += (50 * currentSpeed) / 100;
             animator.setAnim(8, false, 1);
         } else {
-            MenuView2.dt = -Math.abs(MessageIds.scaledGridSize);
+            MenuView2.scrollSpeed = -Math.abs(MessageIds.scaledGridSize);
         }
     }
 
@@ -577,11 +579,11 @@ public final class Player extends Entity {
             crashDown();
 
             if (!AudioManager.muted) {
-                AudioManager.stopSound(MessageIds.HELP_EVENT);
-                AudioManager.playSound(MessageIds.PAUSE_EVENT, 100, "/audio/die.wav", 1);
+                AudioManager.stopSound(MessageIds.SOFT_DESTROY_SOUND);
+                AudioManager.playSound(MessageIds.DIE_SOUND, 100, "/audio/die.wav", 1);
             }
 
-            AudioManager.pauseSound(MessageIds.PAUSE_EVENT);
+            AudioManager.playEffect(MessageIds.DIE_SOUND);
         } else if ((hasPowerup || isInvincible) && entity.animator.currentAnim != 1) {
 
 
@@ -589,9 +591,9 @@ public final class Player extends Entity {
                     || entity.type == 15 || entity.type == 16
                     || entity.type == 21 || entity.type == 22
                     || entity.type == 17 || entity.type == 18) {
-                AudioManager.pauseSound(MessageIds.HELP_EVENT);
+                AudioManager.playEffect(MessageIds.SOFT_DESTROY_SOUND);
             } else {
-                AudioManager.pauseSound(MessageIds.SCORE_EVENT);
+                AudioManager.playEffect(MessageIds.HARD_DESTROY_SOUND);
             }
             entity.animator.setAnim(1, false, 1);
 
@@ -610,12 +612,12 @@ public final class Player extends Entity {
     }
 
     private void enterStreakMode() {
-        // hitCountB is checked first, so if two counters reach 3 at once, the dashing state wins.
+        // dashHits is checked first, so if two counters reach 3 at once, the dashing state wins.
         // Each counter is cleared only by the other kinds of hit, or by recover and reset.
-        if (hitCountB == 3) {
-            AudioManager.pauseSound(MessageIds.RESUME_EVENT);
-            MenuView2.dt = glideBoost;
-            currentSpeed = glideSpeed;
+        if (dashHits == 3) {
+            AudioManager.playEffect(MessageIds.DASH_SOUND);
+            MenuView2.scrollSpeed = dashScrollSpeed;
+            currentSpeed = dashSpeed;
             state = DASHING_STATE;
             animator.setAnim(7, false, 1);
             isDashing = true;
@@ -623,17 +625,17 @@ public final class Player extends Entity {
             stateStartTime = System.currentTimeMillis();
             boundsWidth = 20;
             boundsHeight = 40;
-        } else if (hitCountA == 3) {
+        } else if (slideHits == 3) {
             state = SLIDING_STATE;
             animator.setAnim(5, false, 10);
-            MenuView2.dt = slideBoost;
-            currentSpeed = slowSpeed;
+            MenuView2.scrollSpeed = slideScrollSpeed;
+            currentSpeed = slideSpeed;
             hasPowerup = false;
             isSliding = true;
             stateStartTime = System.currentTimeMillis();
-        } else if (hitCountC == 3) {
-            MenuView2.dt = dashBoost;
-            currentSpeed = dashSpeed;
+        } else if (boostHits == 3) {
+            MenuView2.scrollSpeed = boostScrollSpeed;
+            currentSpeed = boostSpeed;
             state = BOOSTING_STATE;
             animator.setAnim(3, false, -1);
             isBoosting = true;
@@ -642,9 +644,9 @@ public final class Player extends Entity {
         }
     }
 
-    public void stopSlideSound() {
+    public void stopDashSound() {
         if (state == DASHING_STATE)
-            AudioManager.resumeSound(MessageIds.RESUME_EVENT);
+            AudioManager.stopSound(MessageIds.DASH_SOUND);
     }
 
     /**

@@ -36,16 +36,16 @@ public class KeypadMenuTest {
     public void upAndDownWalkTheFiveStopsAndFireOpensTheOption() throws Exception {
         game.manager.switchView("menuView");
         game.frames(40);
-        assertEquals(601, GameManager.spareCounter);
+        assertEquals(601, GameManager.selectorStop);
         assertEquals("the selector is drawn", 0xffd700, game.pixel(252 - 8, 69 + 8));
         for (int stop = 602; stop <= 605; stop++) {
             game.key(-2);
-            assertEquals(stop, GameManager.spareCounter);
+            assertEquals(stop, GameManager.selectorStop);
         }
         game.key(-2);
-        assertEquals("wraps down", 601, GameManager.spareCounter);
+        assertEquals("wraps down", 601, GameManager.selectorStop);
         game.key(-1);
-        assertEquals("wraps up", 605, GameManager.spareCounter);
+        assertEquals("wraps up", 605, GameManager.selectorStop);
         game.key(-1);
         game.key(-1);
         game.key(-5);
@@ -63,14 +63,14 @@ public class KeypadMenuTest {
         game.frames(2).key(-5);
         RunTest.until(201);
         game.key(-7);
-        assertEquals(605, GameManager.spareCounter);
+        assertEquals(605, GameManager.selectorStop);
         int[] down = {606, 607, 605};
         for (int stop : down) {
             game.key(-2);
-            assertEquals(stop, GameManager.spareCounter);
+            assertEquals(stop, GameManager.selectorStop);
         }
         game.key(-1);
-        assertEquals(607, GameManager.spareCounter);
+        assertEquals(607, GameManager.selectorStop);
         game.key(-1);
         game.key(-5);
         assertEquals("restart", 205, RunTest.state());
@@ -79,7 +79,7 @@ public class KeypadMenuTest {
         game.key(-5);
         assertEquals("resume", 201, RunTest.state());
         RunTest.crash();
-        assertEquals("on the name button", 608, GameManager.spareCounter);
+        assertEquals("on the name button", 608, GameManager.selectorStop);
         game.key(-5);
         assertTrue(game.current() instanceof TextBox);
     }

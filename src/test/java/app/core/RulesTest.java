@@ -25,7 +25,7 @@ public class RulesTest {
         RunTest.play();
         game.manager.switchView("helpView");
         MenuView2.player = new Player();
-        MenuView2.dt = MessageIds.gridSize;
+        MenuView2.scrollSpeed = MessageIds.gridSize;
     }
 
     @Test
@@ -56,19 +56,19 @@ public class RulesTest {
         SideMover jet = new SideMover(100, 15);
         player.collidesWith(jet);
         assertEquals("a jet touched in a jump", score + 100, MenuView2.score);
-        assertEquals(1, player.hitCountA);
+        assertEquals(1, player.slideHits);
         assertEquals("knocked out", 1, jet.animator.currentAnim);
         assertEquals("+100", EffectsManager.physics.owner.name);
         assertTrue(MenuView2.showHits);
         player.collidesWith(jet);
-        assertEquals("a knocked out one does not count", 1, player.hitCountA);
+        assertEquals("a knocked out one does not count", 1, player.slideHits);
         for (int i = 0; i < 3; i++) {
             player.animator.setAnim(1, false, -1);
             player.collidesWith(new Collectible(100, 100, 21));
         }
-        assertEquals("three robots reset the jets", 0, player.hitCountA);
+        assertEquals("three robots reset the jets", 0, player.slideHits);
         assertTrue("and start the dash", Player.isDashing);
-        assertEquals(11, MenuView2.dt, 0);
+        assertEquals(11, MenuView2.scrollSpeed, 0);
         score = MenuView2.score;
         Enemy spider = new Enemy(100, 100, 19);
         player.collidesWith(spider);
@@ -77,7 +77,7 @@ public class RulesTest {
         set(player, "stateStartTime", 0d);
         player.update(1);
         assertFalse("the dash ends after 5 s", Player.isDashing);
-        assertEquals(MessageIds.gridSize, MenuView2.dt, 0);
+        assertEquals(MessageIds.gridSize, MenuView2.scrollSpeed, 0);
         set(player, "isInvincible", Boolean.FALSE);
         Player.hasPowerup = true;
         player.collidesWith(new Enemy(100, 100, 20));
@@ -86,8 +86,8 @@ public class RulesTest {
         set(player, "isInvincible", Boolean.FALSE);
         player.collidesWith(new Enemy(100, 100, 20));
         assertEquals("no shield: the crash", 2, player.animator.currentAnim);
-        assertTrue(GameManager.musicEnabled);
-        GameManager.musicEnabled = false;
+        assertTrue(GameManager.playerCrashing);
+        GameManager.playerCrashing = false;
     }
 
     @Test

@@ -76,7 +76,7 @@ public class RunTest {
         for (int i = 0; i < 4000 && state() == 201; i++) {
             game.frames(1);
             thrown |= player.animator.currentAnim == 2;
-            fallen |= player.animator.currentAnim == 8 && MenuView2.dt == 0;
+            fallen |= player.animator.currentAnim == 8 && MenuView2.scrollSpeed == 0;
             Thread.sleep(2);
         }
         assertEquals("a hazard of the map ends the run", 203, state());
