@@ -39,11 +39,11 @@ public class Animator {
     }
 
     // Adds an animation whose frames are whole images; the duration is split evenly over the frames.
-    public final void addFrames(GameImage[] imgs, int _dur) {
+    public final void addFrames(GameImage[] imgs, int duration) {
         // The first animation fills the preallocated empty row; each later one grows every
         // parallel array by one row so the indexes stay aligned.
         if (frames[(frames.length - 1)] != null) {
-            frames = Bounds.expandKRows(frames, 1);
+            frames = Bounds.expandCellRows(frames, 1);
             frameDurations = Bounds.expandIntRows(frameDurations, 1);
             frameWidths = Bounds.expandIntArray(frameWidths, 1);
             frameHeights = Bounds.expandIntArray(frameHeights, 1);
@@ -67,7 +67,7 @@ public class Animator {
             try {
                 // Integer division: 1000 ms over 3 frames gives 333 ms each, and the remainder is
                 // dropped.
-                dur[i] = (_dur / imgs.length);
+                dur[i] = (duration / imgs.length);
 
                 int w = imgs[i].getWidth();
                 if (w > maxWidth) {
@@ -92,31 +92,31 @@ public class Animator {
     }
 
     // Adds an animation from ready-made cells; the duration is split evenly over the frames.
-    public final void addFrames(MapCell[] ks, int dur) {
+    public final void addFrames(MapCell[] cells, int dur) {
         if (frames[(frames.length - 1)] != null) {
-            frames = Bounds.expandKRows(frames, 1);
+            frames = Bounds.expandCellRows(frames, 1);
             frameDurations = Bounds.expandIntRows(frameDurations, 1);
             frameWidths = Bounds.expandIntArray(frameWidths, 1);
             frameHeights = Bounds.expandIntArray(frameHeights, 1);
         }
 
-        frames[frames.length - 1] = ks;
+        frames[frames.length - 1] = cells;
 
         int maxWidth = 0;
         int maxHeight = 0;
-        int[] times = new int[ks.length];
-        for (int i = 0; i < ks.length; i++) {
+        int[] times = new int[cells.length];
+        for (int i = 0; i < cells.length; i++) {
             try {
-                times[i] = (dur / ks.length);
+                times[i] = (dur / cells.length);
 
                 // Measures the whole source image of the cell, not the cell's own width and
                 // height.
-                int w = ks[i].image.getWidth();
+                int w = cells[i].image.getWidth();
                 if (w > maxWidth) {
                     maxWidth = w;
                 }
 
-                int h = ks[i].image.getHeight();
+                int h = cells[i].image.getHeight();
                 if (h > maxHeight) {
                     maxHeight = h;
                 }
@@ -131,15 +131,15 @@ public class Animator {
         frameHeights[(frames.length - 1)] = maxHeight;
     }
 
-    public final void setAnim(int _n, boolean restart, int loopCount) {
+    public final void setAnim(int anim, boolean restart, int loopCount) {
         // The frame resets only on a change of animation or an explicit restart; the loop count is
         // replaced in every case.
-        if ((currentAnim == _n && restart) || currentAnim != _n) {
+        if ((currentAnim == anim && restart) || currentAnim != anim) {
             currentFrame = 0;
             loopsLeft = loopCount;
         }
 
-        currentAnim = _n;
+        currentAnim = anim;
         loopsLeft = loopCount;
     }
 

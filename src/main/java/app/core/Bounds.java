@@ -33,7 +33,7 @@ final class Bounds {
         return bottom - top;
     }
 
-    static MapCell[][] expandKRows(MapCell[][] rows, int n) {
+    static MapCell[][] expandCellRows(MapCell[][] rows, int n) {
         MapCell[][] longer = new MapCell[rows.length + n][];
         System.arraycopy(rows, 0, longer, 0, rows.length);
         return longer;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 final class Building extends Entity {
 
-    private Particle arrow;
+    private Particle particle;
 
     private boolean fired;
 
@@ -47,25 +47,25 @@ final class Building extends Entity {
             x = startX + animator.getFrameWidth() / 2;
             y = startY + animator.getFrameHeight() / 2;
         }
-        boundsWidth = 0;
-        boundsHeight = 50;
+        insetX = 0;
+        insetY = 50;
 
-        this.bounds = new Bounds(this, boundsWidth, boundsHeight);
+        this.bounds = new Bounds(this, insetX, insetY);
 
-        arrow = new Particle(this);
+        particle = new Particle(this);
         threshold = 35;
     }
 
-    // While the session entity is not in animation 2 or 8, the building animates and
+    // While the player is not in animation 2 or 8, the building animates and
     // starts animation 2 once that entity is below it by less than threshold percent of the screen height.
     @Override
     public final void update(float dt) {
         if (MenuView2.player.animator.currentAnim != 2 && MenuView2.player.animator.currentAnim
                 != 8) {
-            // Scrolls down by dt every tick, whatever the session entity is doing.
+            // Scrolls down by dt every tick, whatever the player is doing.
             y += dt;
 
-            // With threshold 35 on a 320-high screen, animation 2 starts when the session entity
+            // With threshold 35 on a 320-high screen, animation 2 starts when the player
             // is between 0 and 112 pixels below.
             if ((MenuView2.player.y - y)
                     < (threshold * GameManager.screenHeight) / 100
@@ -75,7 +75,7 @@ final class Building extends Entity {
                 animator.setAnim(2, false, 1);
             }
             animator.update();
-            this.bounds.fitTo(this, boundsWidth, boundsHeight);
+            this.bounds.fitTo(this, insetX, insetY);
         } else {
             y += dt;
         }
@@ -101,23 +101,22 @@ final class Building extends Entity {
             removed = true;
         } else if (eventId == 2 && !fired) {
             fired = true;
-            Particle stone = arrow;
             // Types 13 and 24 launch from the bottom-right corner, the others from the
             // bottom-left.
-            if (stone.owner.type != 13
-                    && stone.owner.type != 24) {
-                stone.x = stone.owner.bounds.left;
-                stone.y = stone.owner.bounds.bottom;
+            if (particle.owner.type != 13
+                    && particle.owner.type != 24) {
+                particle.x = particle.owner.bounds.left;
+                particle.y = particle.owner.bounds.bottom;
             } else {
-                stone.x = stone.owner.bounds.right;
-                stone.y = stone.owner.bounds.bottom;
+                particle.x = particle.owner.bounds.right;
+                particle.y = particle.owner.bounds.bottom;
             }
             // Speed is negative and 140% of the grid size; with a grid size of 20 it is -28.
-            stone.velY = (-(MessageIds.gridSize + ((40 * MessageIds.gridSize)
+            particle.velY = (-(MessageIds.gridSize + ((40 * MessageIds.gridSize)
                     / 100)));
-            stone.acceleration = new Point2i(5, 1);
+            particle.acceleration = new Point2i(5, 1);
 
-            EffectsManager.entities.addElement(stone);
+            EffectsManager.entities.addElement(particle);
             // Returns to the idle animation looping forever.
             animator.setAnim(0, false, -1);
         }

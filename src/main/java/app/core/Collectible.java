@@ -48,10 +48,10 @@ final class Collectible extends Entity
         animator.addFrames(GameAssets.softExplosionFrames, 500);
         altAnimation.addFrames(GameAssets.softExplosionFrames, 500);
 
-        boundsWidth = 0;
-        boundsHeight = 0;
+        insetX = 0;
+        insetY = 0;
 
-        bounds = new Bounds(this, boundsWidth, boundsHeight);
+        bounds = new Bounds(this, insetX, insetY);
     }
 
     @Override
@@ -63,7 +63,7 @@ final class Collectible extends Entity
         // On the slide animation it only falls, with no drift, boost or bounce.
         if (animator.currentAnim == 1)
         {
-            bounds.fitTo(this, boundsWidth, boundsHeight);
+            bounds.fitTo(this, insetX, insetY);
             animator.update();
             return;
         }
@@ -90,7 +90,7 @@ final class Collectible extends Entity
 
         // Update the attached animation
         animator.update();
-        bounds.fitTo(this, boundsWidth, boundsHeight);
+        bounds.fitTo(this, insetX, insetY);
     }
 
     @Override

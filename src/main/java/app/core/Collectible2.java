@@ -36,10 +36,10 @@ final class Collectible2 extends Entity
 		{
 			animator.addFrames(GameAssets.needleMirroredImages, 700);
 		}
-		boundsWidth = 0;
+		insetX = 0;
 		// The vertical bounds inset is 40, unlike the other entities, which use 0.
-		boundsHeight = 40;
-		bounds = new Bounds(this, boundsWidth, boundsHeight);
+		insetY = 40;
+		bounds = new Bounds(this, insetX, insetY);
 	}
 
 	public final void update(float f)
@@ -48,16 +48,16 @@ final class Collectible2 extends Entity
 		{
 			y = y + f;
 			// Animation 2 starts once the pickup is within 40% of the screen height above the
-			// session sprite. Checking for animations 1 and 2 keeps it from restarting each frame.
+			// player sprite. Checking for animations 1 and 2 keeps it from restarting each frame.
 			if(MenuView2.player.y - y < 40 * GameManager.screenHeight / 100 && MenuView2.player.y - y > 0.0F && animator.currentAnim != 1 && animator.currentAnim != 2)
 			{
 				animator.setAnim(2, false, 1);
 			}
 			animator.update();
-			bounds.fitTo(this, boundsWidth, boundsHeight);
+			bounds.fitTo(this, insetX, insetY);
 		} else
 		{
-			// While the session animation is 2 or 8 it keeps falling, but its animation and bounds
+			// While the player animation is 2 or 8 it keeps falling, but its animation and bounds
 			// are frozen.
 			y = y + f;
 		}

@@ -10,12 +10,12 @@ import javax.microedition.lcdui.Graphics;
 public final class EffectsManager
 {
 	static Vector entities;
-	static ObjectList physics;
+	static ObjectList scoreTexts;
 	
 	EffectsManager(MenuView2 pMenu)
 	{
 		entities = new Vector();
-		physics = new ObjectList();
+		scoreTexts = new ObjectList();
 	}
 
 	public static void updateAll(float dt)
@@ -35,30 +35,30 @@ public final class EffectsManager
 			}
 		}
 		
-		if (physics.owner != null)
+		if (scoreTexts.current != null)
 		{
-			// endPoint is added as a per-update step. Coordinates are in thousandths of a pixel:
+			// velocity is added as a per-update step. Coordinates are in thousandths of a pixel:
 			// 120000 draws at 120.
-			physics.owner.startPoint.posX += physics.owner.endPoint.posX;
-			physics.owner.startPoint.posY += physics.owner.endPoint.posY;
+			scoreTexts.current.position.posX += scoreTexts.current.velocity.posX;
+			scoreTexts.current.position.posY += scoreTexts.current.velocity.posY;
 			
 			long time = System.currentTimeMillis();
 			// Counts down by wall-clock time since the last update. When time runs out, the head
 			// route is dropped and the next one takes over.
-			physics.owner.durationMs -= (time - physics.owner.startTime);
-			physics.owner.startTime = time;
+			scoreTexts.current.durationMs -= (time - scoreTexts.current.lastUpdateTime);
+			scoreTexts.current.lastUpdateTime = time;
 			
-			if (physics.owner.durationMs <= 0)
+			if (scoreTexts.current.durationMs <= 0)
 			{
-				physics.items.removeElementAt(0);
+				scoreTexts.items.removeElementAt(0);
 				
-				if (physics.items.size() > 0)
+				if (scoreTexts.items.size() > 0)
 				{
-					physics.owner = (Route)physics.items.elementAt(0);
+					scoreTexts.current = (Route)scoreTexts.items.elementAt(0);
 				}
 				else
 				{
-					physics.owner = null;
+					scoreTexts.current = null;
 				}
 			}
 		}
@@ -81,9 +81,9 @@ public final class EffectsManager
 			}
 		}
 		
-		if (physics.owner != null)
+		if (scoreTexts.current != null)
 		{
-			GameManager.whiteFont.drawText(physics.owner.name, graphics, physics.owner.startPoint.posX / 1000, physics.owner.startPoint.posY / 1000);
+			GameManager.whiteFont.drawText(scoreTexts.current.name, graphics, scoreTexts.current.position.posX / 1000, scoreTexts.current.position.posY / 1000);
 		}
 	}
 
@@ -93,14 +93,14 @@ public final class EffectsManager
 		
 		for (int i = 0; i < entities.size(); i++)
 		{
-			Entity enemy = (Entity)entities.elementAt(i);
+			Entity other = (Entity)entities.elementAt(i);
 			
 			// Overlap test with strict inequalities: edges that only touch do not count. Both
-			// canCollide results are ignored.
-			if (player != enemy && player.bounds != null && enemy.bounds != null && player.bounds.right > enemy.bounds.left && player.bounds.bottom > enemy.bounds.top && enemy.bounds.right > player.bounds.left && enemy.bounds.bottom > player.bounds.top)
+			// collidesWith results are ignored.
+			if (player != other && player.bounds != null && other.bounds != null && player.bounds.right > other.bounds.left && player.bounds.bottom > other.bounds.top && other.bounds.right > player.bounds.left && other.bounds.bottom > player.bounds.top)
 			{
-				enemy.collidesWith(player);
-				player.collidesWith(enemy);
+				other.collidesWith(player);
+				player.collidesWith(other);
 			}
 		}
 	}

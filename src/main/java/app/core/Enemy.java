@@ -27,9 +27,9 @@ final class Enemy extends Entity
 		animator.addFrames(GameAssets.hardExplosionFrames, 500);			
 		if (type == 19)
 		{
-			boundsWidth = 15;
-			boundsHeight = 40;
-			bounds = new Bounds(this, boundsWidth, boundsHeight);
+			insetX = 15;
+			insetY = 40;
+			bounds = new Bounds(this, insetX, insetY);
 			// x, y is the top-left corner. The stored position is the center, because render draws
 			// around it.
 			this.x = x + bounds.width() / 2;
@@ -37,9 +37,9 @@ final class Enemy extends Entity
 		}
 		else if (type == 20)
 		{
-			boundsWidth = -15;
-			boundsHeight = 40;
-			bounds = new Bounds(this, boundsWidth, boundsHeight);
+			insetX = -15;
+			insetY = 40;
+			bounds = new Bounds(this, insetX, insetY);
 			this.x = x + bounds.width() / 2;
 			this.y = y + bounds.height() / 2;
 		}
@@ -47,7 +47,7 @@ final class Enemy extends Entity
 	
 	public final void update(float dt)
 	{
-		// While the session is in animation 2 or 8, this falls at dt per update and its bounds are
+		// While the player is in animation 2 or 8, this falls at dt per update and its bounds are
 		// not refit. Otherwise it falls at 1.5 × dt (dt 10 gives 15) and refits to zero width.
 		if (MenuView2.player.animator.currentAnim == 2 || MenuView2.player.animator.currentAnim == 8)
 		{
@@ -58,7 +58,7 @@ final class Enemy extends Entity
 		{
 			y += dt + (dt / 2);		
 			animator.update();
-			bounds.fitTo(this, 0, boundsHeight);
+			bounds.fitTo(this, 0, insetY);
 		}
 	}
 	

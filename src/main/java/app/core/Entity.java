@@ -22,7 +22,7 @@ public abstract class Entity {
     Bounds bounds;
 
     /** The insets of the hit box, in percent of the frame's width and height. */
-    int boundsWidth, boundsHeight;
+    int insetX, insetY;
 
     public abstract void update(float dt);
 

@@ -34,9 +34,9 @@ final class Particle extends Entity
 		// Every particle gets the soft explosion frames as a second animation, whether or not the owner
 		// type matched.
 		animator.addFrames(GameAssets.softExplosionFrames, 10);	
-		boundsWidth = 0;
-		boundsHeight = 0;
-		bounds = new Bounds(this, boundsWidth, boundsHeight);
+		insetX = 0;
+		insetY = 0;
+		bounds = new Bounds(this, insetX, insetY);
 	}
 	
 	public final void update(float dt)
@@ -66,7 +66,7 @@ final class Particle extends Entity
 		}
 		
 		animator.update();
-		bounds.fitTo(this, boundsWidth, boundsHeight);
+		bounds.fitTo(this, insetX, insetY);
 	}
 		
 	public final void paint(Graphics graphics)

@@ -75,9 +75,9 @@ public final class Player extends Entity {
         slideSpeed = 70 * MessageIds.doubleGridSize / 100;      // slow speed 70 %
         dashSpeed = 70 * MessageIds.doubleGridSize / 100;
 
-        boundsWidth = 20;
-        boundsHeight = 40;
-        bounds = new Bounds(this, boundsWidth, boundsHeight);
+        insetX = 20;
+        insetY = 40;
+        bounds = new Bounds(this, insetX, insetY);
     }
 
     private void resetPosition() {
@@ -101,7 +101,7 @@ public final class Player extends Entity {
         // bounds is still null when the constructor calls this, because the constructor creates
         // bounds afterwards.
         if (bounds != null) {
-            bounds.fitTo(this, boundsWidth, boundsHeight);
+            bounds.fitTo(this, insetX, insetY);
         }
 
         //flip
@@ -182,7 +182,7 @@ public final class Player extends Entity {
 
         animator.update();
 
-        bounds.fitTo(this, boundsWidth, boundsHeight);
+        bounds.fitTo(this, insetX, insetY);
 
         if (!(animator.currentAnim == 8 ||
                 animator.currentAnim == 2)) {
@@ -297,8 +297,8 @@ public final class Player extends Entity {
 
         animator.setAnim(0, false, -1);
 
-        boundsWidth = 20;
-        boundsHeight = 40;
+        insetX = 20;
+        insetY = 40;
 
         boostHits = 0;
         slideHits = 0;
@@ -623,8 +623,8 @@ public final class Player extends Entity {
             isDashing = true;
             hasPowerup = false;
             stateStartTime = System.currentTimeMillis();
-            boundsWidth = 20;
-            boundsHeight = 40;
+            insetX = 20;
+            insetY = 40;
         } else if (slideHits == 3) {
             state = SLIDING_STATE;
             animator.setAnim(5, false, 10);
@@ -654,11 +654,11 @@ public final class Player extends Entity {
      * the points to the score.
      */
     private static void spawnScoreText(Entity entity, int points) {
-        ObjectList texts = EffectsManager.physics;
+        ObjectList texts = EffectsManager.scoreTexts;
         Route route = new Route("+" + points, 1, new Point2i((int) entity.x, (int) entity.y), new Point2i(0, 0));
         texts.items.addElement(route);
-        if (texts.owner == null) {
-            texts.owner = (Route) texts.items.elementAt(0);
+        if (texts.current == null) {
+            texts.current = (Route) texts.items.elementAt(0);
         }
         MenuView2.score += points;
     }

@@ -10,17 +10,17 @@ import javax.microedition.lcdui.Graphics;
 final class Powerup extends Entity
 {
 
-	Powerup(int x, int y, int i)
+	Powerup(int x, int y, int aType)
 	{
-		type = i;
+		type = aType;
 		animator = new Animator(this);
-		if(i == 11)
+		if(aType == 11)
 		{
 			animator.addFrames(GameAssets.acRightImages, 0);
 			this.x = x + animator.getFrameWidth() / 2;
 			this.y = y + animator.getFrameHeight() / 2;
 		} else
-		if(i == 12)
+		if(aType == 12)
 		{
 			animator.addFrames(GameAssets.acLeftImages, 0);
 			// Type 12 is positioned from tileHeight, so its frame ends at x plus the tile height
@@ -29,17 +29,17 @@ final class Powerup extends Entity
 			this.y = y + animator.getFrameHeight() / 2;
 		}
 		animator.addFrames(GameAssets.hardExplosionFrames, 500);
-		boundsWidth = 0;
-		boundsHeight = 0;
-		bounds = new Bounds(this, boundsWidth, boundsHeight);
+		insetX = 0;
+		insetY = 0;
+		bounds = new Bounds(this, insetX, insetY);
 	}
 
 	public final void update(float f)
 	{
-		// Unlike Collectible2, it keeps falling and animating even while the session animation is
+		// Unlike Collectible2, it keeps falling and animating even while the player animation is
 		// 2 or 8.
 		y = y + f;
-		bounds.fitTo(this, boundsWidth, boundsHeight);
+		bounds.fitTo(this, insetX, insetY);
 		animator.update();
 	}
 

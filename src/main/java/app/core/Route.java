@@ -6,23 +6,23 @@ public final class Route {
 
     int durationMs;
 
-    Point2i startPoint;
+    Point2i position;
 
-    Point2i endPoint;
+    Point2i velocity;
 
-    long startTime;
+    long lastUpdateTime;
 
-    // Duration is given in seconds; the start point is scaled by 1000 in place.
-    Route(String name, int dur, Point2i from, Point2i to) {
+    // Duration is given in seconds; the position is scaled by 1000 in place.
+    Route(String name, int dur, Point2i position, Point2i velocity) {
         this.name = name;
         // A duration of 2 becomes 2000 ms.
         durationMs = dur * 1000;
-        this.startPoint = from;
+        this.position = position;
         // Mutates the caller's Point2i, so the same point passed to two routes is scaled twice;
-        // the end point stays unscaled.
-        this.startPoint.posX *= 1000;
-        this.startPoint.posY *= 1000;
-        this.endPoint = to;
-        startTime = System.currentTimeMillis();
+        // the velocity stays unscaled.
+        this.position.posX *= 1000;
+        this.position.posY *= 1000;
+        this.velocity = velocity;
+        lastUpdateTime = System.currentTimeMillis();
     }
 }

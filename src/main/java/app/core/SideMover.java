@@ -11,11 +11,11 @@ import javax.microedition.lcdui.Graphics;
 public final class SideMover extends Entity
 {
 	
-	SideMover(int y, int i)
+	SideMover(int y, int aType)
 	{
-		type = i;
+		type = aType;
 		animator = new Animator(this);
-		if(i == 15)
+		if(aType == 15)
 		{
 			animator.addFrames(GameAssets.jetLeftFrames, 90);
 			animator.addFrames(GameAssets.softExplosionFrames, 300);
@@ -24,23 +24,23 @@ public final class SideMover extends Entity
 			this.y = y + animator.getFrameHeight() / 2;
 		}
 		else
-		if(i == 16)
+		if(aType == 16)
 		{
 			animator.addFrames(GameAssets.jetRightFrames, 90);
 			animator.addFrames(GameAssets.softExplosionFrames, 300);
 			x = GameManager.screenWidth + animator.getFrameWidth() / 2;
 			this.y = y + animator.getFrameHeight() / 2;
 		}
-		boundsWidth = 0;
-		boundsHeight = 0;
-		bounds = new Bounds(this, boundsWidth, boundsHeight);
+		insetX = 0;
+		insetY = 0;
+		bounds = new Bounds(this, insetX, insetY);
 		phase = 0;
 		reachedEnd = false;
 	}
 
 	public final void update(float f)
 	{
-		// While the session animator plays animation 2 or 8, normal motion stops and the sprite
+		// While the player animator plays animation 2 or 8, normal motion stops and the sprite
 		// only drifts upward by |f|.
 		if(MenuView2.player.animator.currentAnim != 2 && MenuView2.player.animator.currentAnim != 8)
 		{
@@ -75,10 +75,9 @@ public final class SideMover extends Entity
 				break;
 
 			case 1:
-				double d;
 				// After waiting 2000 ms it goes through phase 2, which sets reachedEnd and returns
 				// to phase 1, which then moves on to phase 3.
-				if((d = System.currentTimeMillis()) - phaseStartTime > 2000D && !reachedEnd)
+				if(System.currentTimeMillis() - phaseStartTime > 2000D && !reachedEnd)
 				{
 					phase = 2;
 				}
@@ -117,12 +116,12 @@ public final class SideMover extends Entity
 				break;
 			}
 			animator.update();
-			bounds.fitTo(this, boundsWidth, boundsHeight);
+			bounds.fitTo(this, insetX, insetY);
 		} else
 		{
 			y -= Math.abs(f);
 			animator.update();
-			bounds.fitTo(this, boundsWidth, boundsHeight);
+			bounds.fitTo(this, insetX, insetY);
 		}
 	}
 
@@ -147,22 +146,22 @@ public final class SideMover extends Entity
 	/**
 	 * Type 15 moves right and other types move left. Phase 5 moves only vertically.
 	 */
-	private void move(float f, float f1)
+	private void move(float dx, float dy)
 	{
 		if(phase == 5)
 		{
-			y = y + f1;
+			y = y + dy;
 			return;
 		}
 		if(type == 15)
 		{
-			y = y + f1;
-			x = x + f;
+			y = y + dy;
+			x = x + dx;
 			return;
 		}else
 		{
-			y = y + f1;
-			x = x - f;
+			y = y + dy;
+			x = x - dx;
 			return;
 		}
 	}

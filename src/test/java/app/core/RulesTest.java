@@ -58,7 +58,7 @@ public class RulesTest {
         assertEquals("a jet touched in a jump", score + 100, MenuView2.score);
         assertEquals(1, player.slideHits);
         assertEquals("knocked out", 1, jet.animator.currentAnim);
-        assertEquals("+100", EffectsManager.physics.owner.name);
+        assertEquals("+100", EffectsManager.scoreTexts.current.name);
         assertTrue(MenuView2.showHits);
         player.collidesWith(jet);
         assertEquals("a knocked out one does not count", 1, player.slideHits);
