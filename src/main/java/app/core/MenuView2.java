@@ -41,8 +41,8 @@ public final class MenuView2 extends Screen {
     private Point2i exitPoint;
     private int buttonWidth;
     private int buttonHeight;
-    private int pauseButtonWidth;
-    private int pauseButtonHeight;
+    private int pauseMenuButtonWidth;
+    private int pauseMenuButtonHeight;
     private static float frameStep;
     /**
      * Placeholder until loading finishes; update resets nameY to 84.
@@ -94,12 +94,11 @@ public final class MenuView2 extends Screen {
             try {
                 // Each progress assignment below sets the loading bar fill, as a percentage of
                 // max, for the next paint.
-                MenuView2 menuView2 = this;
-                menuView2.progress = (menuView2.max * 10) / 100;
+                this.progress = (this.max * 10) / 100;
                 scrollSpeed = MessageIds.gridSize;
-                menuView2.effectsManager = new EffectsManager(menuView2);
-                menuView2.progress = (menuView2.max * 25) / 100;
-                tileMap = new TileMap(menuView2);
+                this.effectsManager = new EffectsManager(this);
+                this.progress = (this.max * 25) / 100;
+                tileMap = new TileMap(this);
                 // One of two level maps is picked at random, with the same choice made again in
                 // restartGame.
                 if (SpriteMover.randomInt(2) == 0) {
@@ -107,35 +106,35 @@ public final class MenuView2 extends Screen {
                 } else {
                     tileMap.loadTiles("/maps/JumpOn1.dat", GameManager.screenHeight);
                 }
-                menuView2.progress = (menuView2.max * 50) / 100;
+                this.progress = (this.max * 50) / 100;
                 AudioManager.loadSounds();
-                menuView2.progress = (menuView2.max * 60) / 100;
-                menuView2.pauseButton = new GameImage("/images/gui/menu/pause.png");
+                this.progress = (this.max * 60) / 100;
+                this.pauseButton = new GameImage("/images/gui/menu/pause.png");
                 // This pause-button position is built and thrown away. The hit test and paint
                 // compute their own positions from the button size.
-                new Point2i(GameManager.screenWidth - menuView2.pauseButton.getWidth(), 0);
+                new Point2i(GameManager.screenWidth - this.pauseButton.getWidth(), 0);
                 // Hard-coded pixel positions of the pause and game-over buttons. The pointer hit
                 // tests and the key selector both use these points, so they must match the menu
                 // art.
-                menuView2.resumePoint = new Point2i(110, 50);
-                menuView2.restartPoint = new Point2i(98, 99);
-                menuView2.menuPoint = new Point2i(97, 149);
-                menuView2.pauseButtonWidth = 127;
-                menuView2.pauseButtonHeight = 40;
-                menuView2.namePoint = new Point2i(117, 82);
-                menuView2.scoresPoint = new Point2i(56, 169);
-                menuView2.sharePoint = new Point2i(175, 169);
-                menuView2.retryPoint = new Point2i(53, 205);
-                menuView2.exitPoint = new Point2i(168, 205);
-                menuView2.buttonWidth = 105;
-                menuView2.buttonHeight = 24;
-                menuView2.nameY = 84;
+                this.resumePoint = new Point2i(110, 50);
+                this.restartPoint = new Point2i(98, 99);
+                this.menuPoint = new Point2i(97, 149);
+                this.pauseMenuButtonWidth = 127;
+                this.pauseMenuButtonHeight = 40;
+                this.namePoint = new Point2i(117, 82);
+                this.scoresPoint = new Point2i(56, 169);
+                this.sharePoint = new Point2i(175, 169);
+                this.retryPoint = new Point2i(53, 205);
+                this.exitPoint = new Point2i(168, 205);
+                this.buttonWidth = 105;
+                this.buttonHeight = 24;
+                this.nameY = 84;
                 GameImage gameImage = new GameImage("/images/obstacles/rightAC.png");
                 GameAssets.acRightImages = GameImage.split(gameImage, 0, 0, 1, 1);
                 GameAssets.acLeftImages = GameImage.split(GameImage.mirror(gameImage), 0, 0, 1, 1);
                 GameAssets.jetRightFrames = MapCell.loadFrames("/images/obstacles/jetRight");
-                // The load overload that takes an earlier frame set is used here right after each
-                // plain path load; each pair is kept in this order.
+                // Each flipped frame set is made from the set loaded just before it, so each pair
+                // is kept in this order.
                 GameAssets.jetLeftFrames = MapCell.flipFrames(GameAssets.jetRightFrames);
                 GameAssets.robotLeftFrames = MapCell.loadFrames("/images/obstacles/robotLeft");
                 GameAssets.robotRightFrames = MapCell.flipFrames(GameAssets.robotLeftFrames);
@@ -181,16 +180,16 @@ public final class MenuView2 extends Screen {
                 GameAssets.forwardSceneImage = new GameImage("/images/gui/forwardScene.png");
                 // The bar reaches max here, which hides it in paint (progress != max). The same
                 // value is set again after the player is built.
-                menuView2.progress = (menuView2.max * 100) / 100;
-                menuView2.background = new SpriteMover(GameAssets.backgroundImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2, new Point2i(0, 0));
-                menuView2.forwardScene = new SpriteMover(GameAssets.forwardSceneImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2, new Point2i(0, MessageIds.gridSize));
+                this.progress = (this.max * 100) / 100;
+                this.background = new SpriteMover(GameAssets.backgroundImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2, new Point2i(0, 0));
+                this.forwardScene = new SpriteMover(GameAssets.forwardSceneImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2, new Point2i(0, MessageIds.gridSize));
                 player = new Player();
-                menuView2.progress = (menuView2.max * 100) / 100;
+                this.progress = (this.max * 100) / 100;
                 // Loading is done; wait for a tap or key before play starts. The help image is
                 // dropped to free memory.
                 state = 206;
-                menuView2.gameManager.inputLocked = false;
-                menuView2.helpImage = null;
+                this.gameManager.inputLocked = false;
+                this.helpImage = null;
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -458,11 +457,11 @@ public final class MenuView2 extends Screen {
                 }
                 flipPlayer();
             } else if (state == 202) {
-                if (x > this.resumePoint.posX && x < this.resumePoint.posX + this.pauseButtonWidth && y > this.resumePoint.posY && y < this.resumePoint.posY + this.pauseButtonHeight) {
+                if (x > this.resumePoint.posX && x < this.resumePoint.posX + this.pauseMenuButtonWidth && y > this.resumePoint.posY && y < this.resumePoint.posY + this.pauseMenuButtonHeight) {
                     resumeGame();
-                } else if (x > this.restartPoint.posX && x < this.restartPoint.posX + this.pauseButtonWidth && y > this.restartPoint.posY && y < this.restartPoint.posY + this.pauseButtonHeight) {
+                } else if (x > this.restartPoint.posX && x < this.restartPoint.posX + this.pauseMenuButtonWidth && y > this.restartPoint.posY && y < this.restartPoint.posY + this.pauseMenuButtonHeight) {
                     restartFromPause();
-                } else if (x > this.menuPoint.posX && x < this.menuPoint.posX + this.pauseButtonWidth && y > this.menuPoint.posY && y < this.menuPoint.posY + (this.pauseButtonHeight * 2)) {
+                } else if (x > this.menuPoint.posX && x < this.menuPoint.posX + this.pauseMenuButtonWidth && y > this.menuPoint.posY && y < this.menuPoint.posY + (this.pauseMenuButtonHeight * 2)) {
                     quitToMenu();
                 }
             } else if (state == 203) {
@@ -609,7 +608,7 @@ public final class MenuView2 extends Screen {
     }
 
     /**
-     * Flips are ignored while the player is dead, falling or hit.
+     * Flips are ignored while the player is dashing, sliding or boosting.
      */
     private static void flipPlayer() {
         if (!Player.isDashing && !Player.isSliding && !Player.isBoosting) {
