@@ -154,7 +154,7 @@ public final class AboutView extends Screen
 		new Point2i(0, GameManager.screenHeight - backButton.getHeight());
 	}
 	
-	public final void update(float timeElapsedSec)
+	public final void update(float dt)
 	{
 		if (!dragging)
 		{
@@ -211,18 +211,17 @@ public final class AboutView extends Screen
 		
 		this.lastTouchY = touchY;
 		
-		// update stops auto-scrolling while this is set. onShow, which GameManager calls when the
-		// pointer is released, clears it.
+		// update stops auto-scrolling while this is set. onPointerReleased clears it.
 		this.dragging = true;
 		this.dragDistance = 0;
 	}
 	
-	public final void onShow()
+	public final void onPointerReleased()
 	{
 		this.dragging = false;
 	}
 	
-	public final void onPointerReleased(int touchX, int touchY)
+	public final void onPointerDragged(int touchX, int touchY)
 	{
 		// Drag delta is divided by two line heights in integer math. With lineHeight 10, a 100 px
 		// drag moves the scroll by 5, and a drag under 20 px moves it by nothing.
@@ -260,7 +259,7 @@ public final class AboutView extends Screen
 		}
 	}
 	
-	public final void onPause()
+	public final void onResume()
 	{
 		if (GameManager.menuMusicPlaying && GameManager.soundEnabled && game != null && game.menuMusic != null)
 		{

@@ -204,7 +204,7 @@ public final class GameManager {
 
     public final void resume() {
         if (currentView != null) {
-            currentView.onPause();
+            currentView.onResume();
         } else {
             System.out.println("GameManager:resume - currentView NULL");
         }
@@ -270,9 +270,9 @@ public final class GameManager {
             uuidSeed = uuidSeed + x + y;
         }
 
-        // Builds the id once the seed exceeds 13 characters, or sooner when MenuView.menuReady
+        // Builds the id once the seed exceeds 13 characters, or sooner when MenuView.forceUuidSave
         // is set; never after an id exists.
-        if (!MenuView.menuReady && uuidSeed.length() <= 13 || hasUuid) {
+        if (!MenuView.forceUuidSave && uuidSeed.length() <= 13 || hasUuid) {
             return;
         }
         uuid = SpriteMover.makeToken(uuidSeed);
@@ -283,7 +283,7 @@ public final class GameManager {
 
     public final void pointerReleased(int x, int y) {
         if (currentView != null) {
-            currentView.onShow();
+            currentView.onPointerReleased();
         } else {
             System.out.println("GameManager:pointerReleased - currentView NULL");
         }
@@ -291,7 +291,7 @@ public final class GameManager {
 
     public final void pointerDragged(int x, int y) {
         if (currentView != null) {
-            currentView.onPointerReleased(x, y);
+            currentView.onPointerDragged(x, y);
         } else {
             System.out.println("GameManager:pointerDragged - currentView NULL");
         }

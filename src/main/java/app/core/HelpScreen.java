@@ -28,10 +28,10 @@ public final class HelpScreen extends Screen {
         close();
     }
 
-    public void onShow() {
+    public void onPointerReleased() {
     }
 
-    public void onPointerReleased(int x, int y) {
+    public void onPointerDragged(int x, int y) {
     }
 
     public void onPointerPressed(int x, int y) {
@@ -47,7 +47,7 @@ public final class HelpScreen extends Screen {
     }
 
     @Override
-    public void onPause() {
+    public void onResume() {
 
     }
 

@@ -28,7 +28,7 @@ final class HighScoreScreen extends Screen
         playerScores = new String[50];
         playerNames = new String[50];
         yourRank = "NA";
-        MenuView.menuReady = true;
+        MenuView.forceUuidSave = true;
         // The cursor position (none on a touch screen) is fed into the UUID seed, so the id is
         // made and stored before the fetch needs it.
         if(!SpriteMover.hasTouchScreen())
@@ -116,7 +116,7 @@ final class HighScoreScreen extends Screen
         }
     }
 
-    public final void onShow()
+    public final void onPointerReleased()
     {
     }
 
@@ -145,7 +145,7 @@ final class HighScoreScreen extends Screen
         }
     }
 
-    public final void onPointerReleased(int i, int j)
+    public final void onPointerDragged(int i, int j)
     {
     }
 
@@ -169,7 +169,7 @@ final class HighScoreScreen extends Screen
             screenManager.menuMusic.stop();
     }
 
-    public final void onPause()
+    public final void onResume()
     {
         if(GameManager.menuMusicPlaying && GameManager.soundEnabled && screenManager != null && screenManager.menuMusic != null)
             screenManager.menuMusic.resume();

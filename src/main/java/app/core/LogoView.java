@@ -62,11 +62,11 @@ public final class LogoView extends Screen {
     }
 
     @Override
-    public final void onShow() {
+    public final void onPointerReleased() {
     }
 
     @Override
-    public final void onPointerReleased(int x, int y) {
+    public final void onPointerDragged(int x, int y) {
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class LogoView extends Screen {
     }
 
     @Override
-    public final void onPause() {
+    public final void onResume() {
         // Restarts the menu music on resume under the same checks used when hiding.
         if (GameManager.menuMusicPlaying && GameManager.soundEnabled && gameManager != null && gameManager.menuMusic != null) {
             gameManager.menuMusic.play();

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class MenuView extends Screen
 {
-    static boolean menuReady;
+    static boolean forceUuidSave;
     static int selectedCity; // Chosen city for level
     private int screenId;
     private GameManager context;
@@ -24,16 +24,16 @@ public final class MenuView extends Screen
     private Vector2 playExtendedPos = new Vector2(320, 124), scoreExtendedPos = new Vector2(320, 192), helpExtendedPos = new Vector2(301, 240), moreExtendedPos = new Vector2(237, 240 + GameManager.screenHeight * 3 / 100);
     private Vector2 playTuckedPos = new Vector2(228, 68), scoreTuckedPos = new Vector2(204, 101), helpTuckedPos = new Vector2(181, 129), moreTuckedPos = new Vector2(156, 155);
     private Vector2 playPos, scorePos, helpPos, morePos;
-    private Point2i touchPoint, buttonSize, noPos, footerPos;
+    private Point2i touchPoint, slideUnit, noPos, footerPos;
     /**
-     * Four-point polygons used as touch areas. Their first points are also the key-selector stops.
-     * They open city, score, help and more by order, not by name.
+     * Four-point polygons used as the touch areas of the four button places. Their first points are
+     * also the key-selector stops.
      */
-    private Point2i[] mainSlots, moreSlots, citySlots, helpSlots;
+    private Point2i[] playArea, scoreArea, helpArea, moreArea;
     /**
      * True while the buttons slide in or rest. False while they slide out toward a pending option.
      */
-    private boolean menuRetracted = true;
+    private boolean slidingIn = true;
     /**
      * Pending option, 1 to 4. It runs once the slide-out finishes and is read together with
      * screenId.
@@ -57,29 +57,29 @@ public final class MenuView extends Screen
         feedbackButton = new GameImage("/images/gui/menu/main/feedback.png");
         backButton = new GameImage("/images/gui/menu/main/back.png");
         noButton = new GameImage("/images/gui/no.png");
-        mainSlots = new Point2i[4];
-        moreSlots = new Point2i[4];
-        citySlots = new Point2i[4];
-        helpSlots = new Point2i[4];
-        mainSlots[0] = new Point2i(252, 69);
-        mainSlots[1] = new Point2i(320, 118);
-        mainSlots[2] = new Point2i(320, 165);
-        mainSlots[3] = new Point2i(230, 93);
-        moreSlots[0] = new Point2i(227, 98);
-        moreSlots[1] = new Point2i(320, 171);
-        moreSlots[2] = new Point2i(320, 220);
-        moreSlots[3] = new Point2i(206, 121);
-        citySlots[0] = new Point2i(203, 128);
-        citySlots[1] = new Point2i(320, 230);
-        citySlots[2] = new Point2i(273, 240);
-        citySlots[3] = new Point2i(182, 149);
-        helpSlots[0] = new Point2i(177, 154);
-        helpSlots[1] = new Point2i(264, 240);
-        helpSlots[2] = new Point2i(213, 240);
-        helpSlots[3] = new Point2i(156, 178);
+        playArea = new Point2i[4];
+        scoreArea = new Point2i[4];
+        helpArea = new Point2i[4];
+        moreArea = new Point2i[4];
+        playArea[0] = new Point2i(252, 69);
+        playArea[1] = new Point2i(320, 118);
+        playArea[2] = new Point2i(320, 165);
+        playArea[3] = new Point2i(230, 93);
+        scoreArea[0] = new Point2i(227, 98);
+        scoreArea[1] = new Point2i(320, 171);
+        scoreArea[2] = new Point2i(320, 220);
+        scoreArea[3] = new Point2i(206, 121);
+        helpArea[0] = new Point2i(203, 128);
+        helpArea[1] = new Point2i(320, 230);
+        helpArea[2] = new Point2i(273, 240);
+        helpArea[3] = new Point2i(182, 149);
+        moreArea[0] = new Point2i(177, 154);
+        moreArea[1] = new Point2i(264, 240);
+        moreArea[2] = new Point2i(213, 240);
+        moreArea[3] = new Point2i(156, 178);
         // Both the per-update step and the snap distance scale with this. On a 320-pixel-wide
         // screen it is 32.
-        buttonSize = new Point2i(GameManager.screenWidth * 10 / 100, 0);
+        slideUnit = new Point2i(GameManager.screenWidth * 10 / 100, 0);
         playPos = new Vector2(playExtendedPos);
         scorePos = new Vector2(scoreExtendedPos);
         helpPos = new Vector2(helpExtendedPos);
@@ -91,8 +91,8 @@ public final class MenuView extends Screen
         if (!SpriteMover.hasTouchScreen())
         {
             GameManager.showSelector = true;
-            GameManager.cursorPos.posX = mainSlots[0].posX;
-            GameManager.cursorPos.posY = mainSlots[0].posY;
+            GameManager.cursorPos.posX = playArea[0].posX;
+            GameManager.cursorPos.posY = playArea[0].posY;
             GameManager.selectorStop = 601;
         }
 
@@ -103,22 +103,22 @@ public final class MenuView extends Screen
     @Override
     public void update(float dt)
     {
-        if (menuRetracted)
+        if (slidingIn)
         {
             // The && chain short-circuits. A button only starts moving once the one before it is
             // near its target, which staggers the slide; reordering the calls changes the stagger.
-            if (slideButton(playPos, playExtendedPos, playTuckedPos, 90 * buttonSize.posX / 100) &&
-                    slideButton(scorePos, scoreExtendedPos, scoreTuckedPos, 70 * buttonSize.posX / 100) &&
-                    slideButton(helpPos, helpExtendedPos, helpTuckedPos, 45 * buttonSize.posX / 100) &&
-                    slideButton(morePos, moreExtendedPos, moreTuckedPos, 35 * buttonSize.posX / 100))
+            if (slideButton(playPos, playExtendedPos, playTuckedPos, 90 * slideUnit.posX / 100) &&
+                    slideButton(scorePos, scoreExtendedPos, scoreTuckedPos, 70 * slideUnit.posX / 100) &&
+                    slideButton(helpPos, helpExtendedPos, helpTuckedPos, 45 * slideUnit.posX / 100) &&
+                    slideButton(morePos, moreExtendedPos, moreTuckedPos, 35 * slideUnit.posX / 100))
             {
                 // The open methods hide the selector. It comes back here once every button is in
                 // place again.
                 if (!GameManager.showSelector && !SpriteMover.hasTouchScreen())
                 {
                     GameManager.showSelector = true;
-                    GameManager.cursorPos.posX = mainSlots[0].posX;
-                    GameManager.cursorPos.posY = mainSlots[0].posY;
+                    GameManager.cursorPos.posX = playArea[0].posX;
+                    GameManager.cursorPos.posY = playArea[0].posY;
                     GameManager.selectorStop = 601;
                 }
             }
@@ -126,23 +126,22 @@ public final class MenuView extends Screen
         else
         {
             // Here each button slides from its tucked field back toward its extended field.
-            if (slideButton(playPos, playTuckedPos, playExtendedPos, 90 * buttonSize.posX / 100) &&
-                    slideButton(scorePos, scoreTuckedPos, scoreExtendedPos, 70 * buttonSize.posX / 100) &&
-                    slideButton(helpPos, helpTuckedPos, helpExtendedPos, 45 * buttonSize.posX / 100) &&
-                    slideButton(morePos, moreTuckedPos, moreExtendedPos, 35 * buttonSize.posX / 100))
+            if (slideButton(playPos, playTuckedPos, playExtendedPos, 90 * slideUnit.posX / 100) &&
+                    slideButton(scorePos, scoreTuckedPos, scoreExtendedPos, 70 * slideUnit.posX / 100) &&
+                    slideButton(helpPos, helpTuckedPos, helpExtendedPos, 45 * slideUnit.posX / 100) &&
+                    slideButton(morePos, moreTuckedPos, moreExtendedPos, 35 * slideUnit.posX / 100))
             {
                 // All buttons have slid back out
                 if (morePos.x >= moreExtendedPos.x)
                 {
                     // The last button must have snapped onto its target before the option runs.
-                    // Setting menuRetracted first makes the next button set slide back in.
-                    menuRetracted = true;
+                    // Setting slidingIn first makes the next button set slide back in.
+                    slidingIn = true;
 
                     // Perform option on the current view
                     switch (screenId)
                     {
-                        // Options 1 to 3 store a city number that the city view uses for the
-                        // level.
+                        // Options 1 to 3 store a city number in selectedCity.
                         case 562:
                             {
                                 // Options screen for the city view buttons
@@ -279,7 +278,7 @@ public final class MenuView extends Screen
     }
 
     @Override
-    public void onShow()
+    public void onPointerReleased()
     {
     }
 
@@ -292,18 +291,18 @@ public final class MenuView extends Screen
             switch (GameManager.selectorStop)
             {
                 case 601:
-                    GameManager.cursorPos.posX = moreSlots[0].posX;
-                    GameManager.cursorPos.posY = moreSlots[0].posY;
+                    GameManager.cursorPos.posX = scoreArea[0].posX;
+                    GameManager.cursorPos.posY = scoreArea[0].posY;
                     GameManager.selectorStop = 602;
                     break;
                 case 602:
-                    GameManager.cursorPos.posX = citySlots[0].posX;
-                    GameManager.cursorPos.posY = citySlots[0].posY;
+                    GameManager.cursorPos.posX = helpArea[0].posX;
+                    GameManager.cursorPos.posY = helpArea[0].posY;
                     GameManager.selectorStop = 603;
                     break;
                 case 603:
-                    GameManager.cursorPos.posX = helpSlots[0].posX;
-                    GameManager.cursorPos.posY = helpSlots[0].posY;
+                    GameManager.cursorPos.posX = moreArea[0].posX;
+                    GameManager.cursorPos.posY = moreArea[0].posY;
                     GameManager.selectorStop = 604;
                     break;
                 case 604:
@@ -312,8 +311,8 @@ public final class MenuView extends Screen
                     GameManager.selectorStop = 605;
                     break;
                 case 605:
-                    GameManager.cursorPos.posX = mainSlots[0].posX;
-                    GameManager.cursorPos.posY = mainSlots[0].posY;
+                    GameManager.cursorPos.posX = playArea[0].posX;
+                    GameManager.cursorPos.posY = playArea[0].posY;
                     GameManager.selectorStop = 601;
                     break;
             }
@@ -328,23 +327,23 @@ public final class MenuView extends Screen
                     GameManager.selectorStop = 605;
                     break;
                 case 602:
-                    GameManager.cursorPos.posX = mainSlots[0].posX;
-                    GameManager.cursorPos.posY = mainSlots[0].posY;
+                    GameManager.cursorPos.posX = playArea[0].posX;
+                    GameManager.cursorPos.posY = playArea[0].posY;
                     GameManager.selectorStop = 601;
                     break;
                 case 603:
-                    GameManager.cursorPos.posX = moreSlots[0].posX;
-                    GameManager.cursorPos.posY = moreSlots[0].posY;
+                    GameManager.cursorPos.posX = scoreArea[0].posX;
+                    GameManager.cursorPos.posY = scoreArea[0].posY;
                     GameManager.selectorStop = 602;
                     break;
                 case 604:
-                    GameManager.cursorPos.posX = citySlots[0].posX;
-                    GameManager.cursorPos.posY = citySlots[0].posY;
+                    GameManager.cursorPos.posX = helpArea[0].posX;
+                    GameManager.cursorPos.posY = helpArea[0].posY;
                     GameManager.selectorStop = 603;
                     break;
                 case 605:
-                    GameManager.cursorPos.posX = helpSlots[0].posX;
-                    GameManager.cursorPos.posY = helpSlots[0].posY;
+                    GameManager.cursorPos.posX = moreArea[0].posX;
+                    GameManager.cursorPos.posY = moreArea[0].posY;
                     GameManager.selectorStop = 604;
                     break;
             }
@@ -382,19 +381,19 @@ public final class MenuView extends Screen
     {
         touchPoint = new Point2i(x, y);
 
-        if (GameManager.isInsidePolygon(touchPoint, mainSlots))
+        if (GameManager.isInsidePolygon(touchPoint, playArea))
         {
             openCity();
         }
-        else if (GameManager.isInsidePolygon(touchPoint, moreSlots))
+        else if (GameManager.isInsidePolygon(touchPoint, scoreArea))
         {
             openScore();
         }
-        else if (GameManager.isInsidePolygon(touchPoint, citySlots))
+        else if (GameManager.isInsidePolygon(touchPoint, helpArea))
         {
             openHelp();
         }
-        else if (GameManager.isInsidePolygon(touchPoint, helpSlots))
+        else if (GameManager.isInsidePolygon(touchPoint, moreArea))
         {
             openMore();
         }
@@ -409,7 +408,7 @@ public final class MenuView extends Screen
     }
 
     @Override
-    public void onPointerReleased(int x, int y)
+    public void onPointerDragged(int x, int y)
     {
     }
 
@@ -424,7 +423,7 @@ public final class MenuView extends Screen
         }
         else if (screenId == 653)
         {
-            menuRetracted = false;
+            slidingIn = false;
             optionIndex = 4;
         }
     }
@@ -437,7 +436,7 @@ public final class MenuView extends Screen
         }
     }
 
-    public void onPause()
+    public void onResume()
     {
         if (GameManager.menuMusicPlaying && GameManager.soundEnabled && context.menuMusic != null)
         {
@@ -451,7 +450,7 @@ public final class MenuView extends Screen
      */
     public void release()
     {
-        menuRetracted = false;
+        slidingIn = false;
         context = null;
         background = null;
         playButton = null;
@@ -466,41 +465,41 @@ public final class MenuView extends Screen
         backButton = null;
         noButton = null;
         playPos = scorePos = helpPos = morePos = null;
-        buttonSize = null;
+        slideUnit = null;
         touchPoint = null;
         footerPos = null;
     }
 
     /**
-     * Moves the button one fixed step from tuckedPosition toward extendedPosition on each call,
-     * independent of dt. It snaps onto the target once closer than buttonSize.posX. Every step is
+     * Moves the button one fixed step from start toward target on each call, independent of dt.
+     * It snaps onto the target once closer than slideUnit.posX. Every step is
      * below 100% of that distance, so a button never passes its target.
      */
-    private boolean slideButton(Vector2 button, Vector2 tuckedPosition, Vector2 extendedPosition, int acceleration)
+    private boolean slideButton(Vector2 button, Vector2 start, Vector2 target, int step)
     {
         Vector2 moveDirection, moveVector;
-        moveDirection = Vector2.subtract(extendedPosition, tuckedPosition);
+        moveDirection = Vector2.subtract(target, start);
         moveDirection.normalise();
-        moveVector = Vector2.multiply(moveDirection, acceleration);
+        moveVector = Vector2.multiply(moveDirection, step);
 
-        if (Vector2.subtract(extendedPosition, button).length() >= buttonSize.posX)
+        if (Vector2.subtract(target, button).length() >= slideUnit.posX)
         {
             button.x += moveVector.x;
             button.y += moveVector.y;
         }
         else
         {
-            button.x = extendedPosition.x;
-            button.y = extendedPosition.y;
+            button.x = target.x;
+            button.y = target.y;
         }
 
         // Sliding in, it reports done once within 35% of the path length from the target, e.g. 35
         // pixels on a 100-pixel path. Sliding out, it reports done once past the start x plus 15%
         // of the screen width; that test assumes movement to the right.
-        if (menuRetracted)
+        if (slidingIn)
         {
             // Main menu animation
-            if (Vector2.subtract(button, extendedPosition).length() < 35 * Vector2.subtract(tuckedPosition, extendedPosition).length() / 100)
+            if (Vector2.subtract(button, target).length() < 35 * Vector2.subtract(start, target).length() / 100)
             {
                 return true;
             }
@@ -510,7 +509,7 @@ public final class MenuView extends Screen
         else
         {
             // Slide out
-            if (button.x > tuckedPosition.x + 15 * GameManager.screenWidth / 100)
+            if (button.x > start.x + 15 * GameManager.screenWidth / 100)
             {
                 return true;
             }
@@ -531,7 +530,7 @@ public final class MenuView extends Screen
         }
 
         optionIndex = 1;
-        menuRetracted = false;
+        slidingIn = false;
         GameManager.showSelector = false;
     }
 
@@ -543,7 +542,7 @@ public final class MenuView extends Screen
         }
 
         optionIndex = 2;
-        menuRetracted = false;
+        slidingIn = false;
         GameManager.showSelector = false;
     }
 
@@ -555,7 +554,7 @@ public final class MenuView extends Screen
         }
 
         optionIndex = 3;
-        menuRetracted = false;
+        slidingIn = false;
         GameManager.showSelector = false;
     }
 
@@ -567,7 +566,7 @@ public final class MenuView extends Screen
         }
 
         optionIndex = 4;
-        menuRetracted = false;
+        slidingIn = false;
         GameManager.showSelector = false;
     }
 

@@ -480,10 +480,10 @@ public final class MenuView2 extends Screen {
         }
     }
 
-    public final void onShow() {
+    public final void onPointerReleased() {
     }
 
-    public final void onPointerReleased(int x, int y) {
+    public final void onPointerDragged(int x, int y) {
     }
 
     public final void onBack() {
@@ -513,7 +513,7 @@ public final class MenuView2 extends Screen {
         }
     }
 
-    public final void onPause() {
+    public final void onResume() {
         if ((state == 201 || state == 203 || state == 202) && AudioManager.backgroundSound != null) {
             AudioManager.backgroundSound.pause();
         }

@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class Screen {
 
-    public abstract void onShow();
+    public abstract void onPointerReleased();
 
     public abstract void onHide();
 
-    public abstract void onPause();
+    public abstract void onResume();
 
     // cleanup tasks
     public abstract void release();
@@ -32,6 +32,6 @@ public abstract class Screen {
     public abstract void onPointerPressed(int x, int y);
 
     //    callback for touch-screen pointer interaction
-    public abstract void onPointerReleased(int x, int y);
+    public abstract void onPointerDragged(int x, int y);
 
 }

@@ -44,7 +44,7 @@ public class ScoresTest {
     public void theFirstScoresTapOnAFreshTouchDeviceMakesTheIdAndFetchesTheTable() throws Exception {
         GameStorage.write("UUID", "old");
         RecordStore.deleteRecordStore("UUID");
-        MenuView.menuReady = false;
+        MenuView.forceUuidSave = false;
         game = new CoreGame();
         game.manager.switchView("menuView");
         game.frames(40).key(-2);
@@ -73,7 +73,7 @@ public class ScoresTest {
     @Test
     public void theIdIsMadeFromInputOnceTheSeedIsLongOrTheScoreScreenForcesIt() throws Exception {
         RecordStore.deleteRecordStore("UUID");
-        MenuView.menuReady = false;
+        MenuView.forceUuidSave = false;
         CoreGame fresh = new CoreGame();
         fresh.tap(1, 1);
         fresh.tap(100, 100);
@@ -85,7 +85,7 @@ public class ScoresTest {
         assertEquals("no second id", uuid, GameStorage.read("UUID"));
         RecordStore.deleteRecordStore("UUID");
         fresh = new CoreGame();
-        MenuView.menuReady = true;
+        MenuView.forceUuidSave = true;
         fresh.tap(1, 1);
         assertTrue("forced", GameStorage.read("UUID").startsWith("null11-"));
     }
