@@ -25,7 +25,7 @@ public final class AboutView extends Screen
 
 	private GameImage[] logoImages;
 		
-	private String[][] menuLabels;
+	private String[][] headingLines;
 	
 	private String[][] creditsLines;
 	
@@ -40,10 +40,10 @@ public final class AboutView extends Screen
 		this.dragging = false;
 		this.dragDistance = 0;
 		this.logoImages = new GameImage[1];
-		// menuLabels and creditsLines share one row index and are drawn at the same y, so a row
+		// headingLines and creditsLines share one row index and are drawn at the same y, so a row
 		// with text in one table has "" in the other. Adding or removing a row in only one table
 		// shifts every later pairing.
-		this.menuLabels = (new String[][] { 
+		this.headingLines = (new String[][] { 
 			{ "" }, 
 			{ "" }, 
 			{ "" }, 
@@ -162,7 +162,7 @@ public final class AboutView extends Screen
 		}
 		
 		// Restart the scroll once all lines have passed the top
-		if (this.scrollY <= -((menuLabels.length + creditsLines.length << 1) / 2 * GameManager.smallFont.lineHeight))
+		if (this.scrollY <= -((headingLines.length + creditsLines.length << 1) / 2 * GameManager.smallFont.lineHeight))
 		{
 			this.scrollY = GameManager.screenHeight;
 		}
@@ -174,11 +174,11 @@ public final class AboutView extends Screen
 		
 		GameImage.draw(graphics, logoImages[0], GameManager.screenWidth / 2 - logoImages[0].getWidth() / 2, this.scrollY);
 		
-		for (int itemIndex = 0; itemIndex < menuLabels.length; itemIndex++)
+		for (int itemIndex = 0; itemIndex < headingLines.length; itemIndex++)
 		{			
 			// Rows are 1.5 line heights apart in integer math: lineHeight 10 gives 15 px per row.
 			this.itemY = this.scrollY + itemIndex * (GameManager.smallFont.lineHeight * 3 / 2);
-			GameManager.smallFont.drawText(menuLabels[itemIndex][0], graphics, GameManager.screenWidth / 2 - GameManager.smallFont.measureWidth(menuLabels[itemIndex][0]) / 2, itemY);
+			GameManager.smallFont.drawText(headingLines[itemIndex][0], graphics, GameManager.screenWidth / 2 - GameManager.smallFont.measureWidth(headingLines[itemIndex][0]) / 2, itemY);
 		}
 		
 		for (int itemIndex = 0; itemIndex < creditsLines.length; itemIndex++)

@@ -25,8 +25,8 @@ final class HighScoreScreen extends Screen
         connectionFailed = false;
         loading = true;
         showingScores = false;
-        playerScores = new String[50];
         playerNames = new String[50];
+        playerScores = new String[50];
         yourRank = "NA";
         MenuView.forceUuidSave = true;
         // The cursor position (none on a touch screen) is fed into the UUID seed, so the id is
@@ -35,20 +35,18 @@ final class HighScoreScreen extends Screen
             screenManager.appendUuidSeed(GameManager.cursorPos.posX, GameManager.cursorPos.posY);
         else
             screenManager.appendUuidSeed(0, 0);
-        HighScoreScreen highscorescreen = this;
         if(GameStorage.read("UUID") == null)
         {
             System.out.println("UUID NULL");
         }
         else
         {
-            TaskThread asynchthread = new TaskThread(highscorescreen);
-            asynchthread.start();
+            new TaskThread(this).start();
         }
         new Point2i(0, GameManager.screenHeight - backButton.getHeight());
         // Bottom-right corner where the yes button is drawn; the pointer hit test for retry uses
         // the back button's size instead.
-        rankPosition = new Point2i(GameManager.screenWidth - yesButton.getWidth(), GameManager.screenHeight - yesButton.getHeight());
+        yesPos = new Point2i(GameManager.screenWidth - yesButton.getWidth(), GameManager.screenHeight - yesButton.getHeight());
         new Point2i(GameManager.screenWidth / 2 - menuBackground.getWidth() / 2, GameManager.screenHeight / 2 - GameManager.screenHeight / 2);
     }
 
@@ -62,8 +60,7 @@ final class HighScoreScreen extends Screen
         GameManager.smallFont.drawText("Global hi-scores", g, GameManager.screenWidth / 2 - GameManager.smallFont.measureWidth("Global hi-scores") / 2, GameManager.screenHeight / 30);
         if(loading)
         {
-            FontSet fontset = GameManager.smallFont;
-            fontset.drawText("Loading", g, GameManager.screenWidth / 2 - GameManager.smallFont.measureWidth("Loading") / 2, GameManager.screenHeight / 2 - GameManager.smallFont.lineHeight / 2);
+            GameManager.smallFont.drawText("Loading", g, GameManager.screenWidth / 2 - GameManager.smallFont.measureWidth("Loading") / 2, GameManager.screenHeight / 2 - GameManager.smallFont.lineHeight / 2);
             GameImage.draw(g, backButton, 0, GameManager.screenHeight - backButton.getHeight());
             return;
         }
@@ -72,7 +69,7 @@ final class HighScoreScreen extends Screen
             String s = "Connection failed. Retry?";
             GameManager.smallFont.drawText(s, g, GameManager.screenWidth / 2 - GameManager.smallFont.measureWidth(s) / 2, GameManager.screenHeight / 2);
             GameImage.draw(g, noButton, 0, GameManager.screenHeight - noButton.getHeight());
-            GameImage.draw(g, yesButton, rankPosition.posX, rankPosition.posY);
+            GameImage.draw(g, yesButton, yesPos.posX, yesPos.posY);
             return;
         }
         if(showingScores)
@@ -82,22 +79,21 @@ final class HighScoreScreen extends Screen
             // 45, so the last row sits at y = 185.
             for(int j = 0;j < 8;j++)
             {
-                // The score starts after the width of "N. " so it lines up with the rank label.
+                // The name starts after the width of "N. " so it lines up with the rank label.
                 GameManager.smallFont.drawText((new StringBuffer()).append(j + 1).append(".").toString(), g, GameManager.screenWidth / 8, 45 + j * 20);
-                GameManager.smallFont.drawText(playerScores[j], g, GameManager.screenWidth / 8 + GameManager.smallFont.measureWidth((new StringBuffer()).append(j + 1).append(". ").toString()), 45 + j * 20);
-                GameManager.whiteFont.drawText(playerNames[j], g, 220, 45 + j * 20);
+                GameManager.smallFont.drawText(playerNames[j], g, GameManager.screenWidth / 8 + GameManager.smallFont.measureWidth((new StringBuffer()).append(j + 1).append(". ").toString()), 45 + j * 20);
+                GameManager.whiteFont.drawText(playerScores[j], g, 220, 45 + j * 20);
             }
 
-            FontSet fontset1 = GameManager.smallFont;
-            fontset1.drawText((new StringBuffer()).append("Your rank: ").append(yourRank).toString(), g, GameManager.screenWidth / 2 - GameManager.smallFont.measureWidth((new StringBuffer()).append("Your rank: ").append(yourRank).toString()) / 2, GameManager.screenHeight - (GameManager.smallFont.lineHeight << 1));
+            GameManager.smallFont.drawText((new StringBuffer()).append("Your rank: ").append(yourRank).toString(), g, GameManager.screenWidth / 2 - GameManager.smallFont.measureWidth((new StringBuffer()).append("Your rank: ").append(yourRank).toString()) / 2, GameManager.screenHeight - (GameManager.smallFont.lineHeight << 1));
         }
     }
 
-    public final void onKeyPressed(int i)
+    public final void onKeyPressed(int keyCode)
     {
         // Key 101 returns to the menu and key 102 retries. They are separate switches, so each
         // code is checked independently.
-        switch(i)
+        switch(keyCode)
         {
             case 101:
                 goToMenu();
@@ -106,7 +102,7 @@ final class HighScoreScreen extends Screen
                 break;
 
         }
-        switch(i)
+        switch(keyCode)
         {
             case 102:
                 retry();
@@ -120,11 +116,11 @@ final class HighScoreScreen extends Screen
     {
     }
 
-    public final void onPointerPressed(int i, int j)
+    public final void onPointerPressed(int x, int y)
     {
         // The hit area is twice the back button's size. It is checked in every state, so it also
         // covers the "no" button shown when the connection fails.
-        if(i < backButton.getWidth() << 1 && j > GameManager.screenHeight - (backButton.getHeight() << 1))
+        if(x < backButton.getWidth() << 1 && y > GameManager.screenHeight - (backButton.getHeight() << 1))
         {
             if(screenManager.clickSound != null)
             {
@@ -134,7 +130,7 @@ final class HighScoreScreen extends Screen
         }
         // Retry is accepted only in the failed state, in a bottom-right box the size of the back
         // button.
-        if(connectionFailed && i > GameManager.screenWidth - backButton.getWidth() && i < GameManager.screenWidth && j > GameManager.screenHeight - backButton.getHeight() && j < GameManager.screenHeight)
+        if(connectionFailed && x > GameManager.screenWidth - backButton.getWidth() && x < GameManager.screenWidth && y > GameManager.screenHeight - backButton.getHeight() && y < GameManager.screenHeight)
         {
             if(screenManager.clickSound != null)
             {
@@ -145,7 +141,7 @@ final class HighScoreScreen extends Screen
         }
     }
 
-    public final void onPointerDragged(int i, int j)
+    public final void onPointerDragged(int x, int y)
     {
     }
 
@@ -186,8 +182,8 @@ final class HighScoreScreen extends Screen
      */
     public final void release()
     {
-        playerScores = null;
         playerNames = null;
+        playerScores = null;
         yesButton = null;
         backButton = null;
         backButton = null;
@@ -195,8 +191,8 @@ final class HighScoreScreen extends Screen
         connectionFailed = false;
         loading = true;
         showingScores = false;
-        playerScores = null;
         playerNames = null;
+        playerScores = null;
         yourRank = "NA";
     }
 
@@ -210,35 +206,31 @@ final class HighScoreScreen extends Screen
 
     public final void run()
     {
-        HighScoreScreen highscorescreen = this;
-        String s = "UUID : ".concat(String.valueOf(String.valueOf(GameStorage.read("UUID"))));
-        System.out.println(s);
-        String s1 = "name : ".concat(String.valueOf(String.valueOf(GameStorage.read("topName"))));
-        System.out.println(s1);
-        String s2 = "score : ".concat(String.valueOf(String.valueOf(GameStorage.read("topScore"))));
-        System.out.println(s2);
-        String s6 = GameManager.topName;
-        String s4 = GameStorage.read("UUID");
-        String s5 = GameStorage.read("topScore");
+        System.out.println("UUID : ".concat(String.valueOf(GameStorage.read("UUID"))));
+        System.out.println("name : ".concat(String.valueOf(GameStorage.read("topName"))));
+        System.out.println("score : ".concat(String.valueOf(GameStorage.read("topScore"))));
+        String name = GameManager.topName;
+        String uuid = GameStorage.read("UUID");
+        String score = GameStorage.read("topScore");
         // A null reply from postScore is treated as a connection failure. Any exception thrown
         // while parsing is treated the same way.
-        String s7 = SpriteMover.postScore("http://www.scores.example/scores/CityRescue.php", s4, s6, s5);
+        String reply = SpriteMover.postScore("http://www.scores.example/scores/CityRescue.php", uuid, name, score);
         try
         {
-            if(s7 != null)
-                highscorescreen.parseScores(s7);
+            if(reply != null)
+                parseScores(reply);
             else
             {
-                highscorescreen.connectionFailed = true;
-                highscorescreen.loading = false;
-                highscorescreen.showingScores = false;
+                connectionFailed = true;
+                loading = false;
+                showingScores = false;
             }
         }
         catch(Exception exception)
         {
-            highscorescreen.connectionFailed = true;
-            highscorescreen.loading = false;
-            highscorescreen.showingScores = false;
+            connectionFailed = true;
+            loading = false;
+            showingScores = false;
         }
         // This success path runs only when neither failure branch set connectionFailed.
         if(!connectionFailed)
@@ -255,9 +247,9 @@ final class HighScoreScreen extends Screen
         int i = 0;
         for(int j = 0; j < 30; j++)
         {
-            playerScores[j] = s.substring(i, s.indexOf("|", i));
+            playerNames[j] = s.substring(i, s.indexOf("|", i));
             int k = s.indexOf("|", i) + 1;
-            playerNames[j] = s.substring(k, s.indexOf("|", k));
+            playerScores[j] = s.substring(k, s.indexOf("|", k));
             i = s.indexOf("|", k) + 1;
         }
 
@@ -272,8 +264,8 @@ final class HighScoreScreen extends Screen
     private boolean connectionFailed;
     private boolean loading;
     private boolean showingScores;
-    private String playerNames[];
     private String playerScores[];
+    private String playerNames[];
     private String yourRank;
-    private Point2i rankPosition;
+    private Point2i yesPos;
 }

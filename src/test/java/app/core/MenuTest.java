@@ -85,7 +85,7 @@ public class MenuTest {
         game.manager.switchView("aboutView");
         game.frames(1);
         Object about = CoreGame.get(GameManager.class, game.manager, "currentView");
-        String[][] labels = (String[][]) CoreGame.get(AboutView.class, about, "menuLabels");
+        String[][] labels = (String[][]) CoreGame.get(AboutView.class, about, "headingLines");
         String[][] lines = (String[][]) CoreGame.get(AboutView.class, about, "creditsLines");
         for (int row = 0; row < lines.length; row++) {
             assertTrue("row " + row + " drawn twice", labels[row][0].equals("") || lines[row][0].equals(""));
