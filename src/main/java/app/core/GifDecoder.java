@@ -113,37 +113,36 @@ public final class GifDecoder
 	 */
 	public final int decode(DataInputStream dataInputStream)
 	{
-		GifDecoder gifDecoder = this;		
-		gifDecoder.status = 0;
-		gifDecoder.frameCount = 0;
-		gifDecoder.frames = new Vector();
-		gifDecoder.globalTable = null;
-		gifDecoder.localTable = null;
-		gifDecoder.disposalMethod = 0;
-		gifDecoder.prevDisposal = 0;
-		gifDecoder.transparentFlag = false;
-		gifDecoder.frameDelay = 0;
-		gifDecoder.bgColor = 0;
+		this.status = 0;
+		this.frameCount = 0;
+		this.frames = new Vector();
+		this.globalTable = null;
+		this.localTable = null;
+		this.disposalMethod = 0;
+		this.prevDisposal = 0;
+		this.transparentFlag = false;
+		this.frameDelay = 0;
+		this.bgColor = 0;
 		
 		if (dataInputStream != null)
 		{
-			gifDecoder.input = dataInputStream;
+			this.input = dataInputStream;
 				
-			gifDecoder.readHeader();
+			this.readHeader();
 				
-			if (!gifDecoder.hasError())
+			if (!this.hasError())
 			{				
-				gifDecoder.readFrames();
+				this.readFrames();
 
-				if (gifDecoder.frameCount < 0)
+				if (this.frameCount < 0)
 				{
-					gifDecoder.status = 1;
+					this.status = 1;
 				}
 			}
 		}
 		else
 		{
-			gifDecoder.status = 2;
+			this.status = 2;
 		}
 		
 		try
@@ -157,7 +156,7 @@ public final class GifDecoder
 		{
 		}
 
-		return gifDecoder.status;
+		return this.status;
 	}
 
 	private boolean hasError()
@@ -176,10 +175,10 @@ public final class GifDecoder
 	 */
 	private void buildFrame()
 	{
-		int idx = 0;
-		int frmTrIndex = 0;
+		int dstStart = 0;
+		int rowEnd = 0;
 		
-		int transparent = 0;
+		int dstEnd = 0;
 		
 		try
 		{
@@ -236,12 +235,12 @@ public final class GifDecoder
 					
 					for (int frmY = 0; frmY < this.prevH && this.prevTop + frmY < this.height; frmY++)
 					{						
-						idx = (this.prevTop + frmY) * this.width + this.prevLeft;
-						frmTrIndex = Math.min(idx + this.prevW, (this.prevTop + frmY + 1) * this.width);
+						dstStart = (this.prevTop + frmY) * this.width + this.prevLeft;
+						rowEnd = Math.min(dstStart + this.prevW, (this.prevTop + frmY + 1) * this.width);
 
-						for (int frmX = idx; frmX < frmTrIndex; frmX++)
+						for (int dst = dstStart; dst < rowEnd; dst++)
 						{
-							this.argbPixels[frmX] = disColor;
+							this.argbPixels[dst] = disColor;
 						}
 					}
 				}
@@ -252,9 +251,9 @@ public final class GifDecoder
 		// 2. For frameH 10 the order is 0,8,4,2,6,1,3,5,7,9.
 		int pass = 1;
 		
-		int i = 8;
+		int rowStep = 8;
 		
-		int j = 0;
+		int nextRow = 0;
 		
 		for (int line = 0; line < this.frameH; line++)
 		{
@@ -263,7 +262,7 @@ public final class GifDecoder
 			// Interlaced images store their rows in four passes
 			if (this.interlaced)
 			{
-				if (j >= this.frameH)
+				if (nextRow >= this.frameH)
 				{					
 					pass++;
 						
@@ -271,29 +270,29 @@ public final class GifDecoder
 					{
 						case 2 :
 						{
-							j = 4;
+							nextRow = 4;
 							break;
 						}
 							
 						case 3 :
 						{
-							j = 2;							
-							i = 4;
+							nextRow = 2;							
+							rowStep = 4;
 							break;
 						}
 							
 						case 4 :
 						{
-							j = 1;
-							i = 2;
+							nextRow = 1;
+							rowStep = 2;
 							break;
 						}
 					}
 				}
 
-				row = j;
+				row = nextRow;
 
-				j += i;
+				nextRow += rowStep;
 			}
 
 			row += this.frameTop;
@@ -302,17 +301,17 @@ public final class GifDecoder
 			// srcIndex still steps by frameW, so clipping never shifts later source rows.
 			if (row < this.height)
 			{
-				transparent = this.frameW + row * this.width + this.frameLeft;
-				frmTrIndex = row * this.width + this.width;
+				dstEnd = this.frameW + row * this.width + this.frameLeft;
+				rowEnd = row * this.width + this.width;
 			
-				if (transparent >= frmTrIndex)
+				if (dstEnd >= rowEnd)
 				{
-					transparent = row * this.width + this.width;
+					dstEnd = row * this.width + this.width;
 				}
 			
 				int srcIndex = line * this.frameW;
 
-				for (int frmX = row * this.width + this.frameLeft; frmX < transparent; frmX++)
+				for (int dst = row * this.width + this.frameLeft; dst < dstEnd; dst++)
 				{
 					int argb = this.activeTable[(this.pixels[srcIndex++] & 255)];
 
@@ -320,7 +319,7 @@ public final class GifDecoder
 					// the canvas pixel below stays.
 					if (argb != 0)
 					{
-						this.argbPixels[frmX] = argb;
+						this.argbPixels[dst] = argb;
 					}
 				}
 			}
@@ -365,7 +364,8 @@ public final class GifDecoder
 	}
 
 	/**
-	 * Always returns 256 entries, so any byte index is in range. Entries past tableSize stay 0.
+	 * Returns 256 entries, so any byte index is in range, or null after a short read. Entries past
+	 * tableSize stay 0.
 	 * -16777216 is 0xFF000000, which makes each color opaque.
 	 */
 	private int[] readColorTable(int tableSize)
@@ -440,18 +440,17 @@ public final class GifDecoder
 						// Graphic control extension
 						case 249 :
 						{
-							GifDecoder gifDecoder = this;
-							gifDecoder.readByte();
-							int packed = gifDecoder.readByte();
+							this.readByte();
+							int packed = this.readByte();
 							// Disposal 0 is treated as 1, leaving the frame under the next one.
-							gifDecoder.disposalMethod = ((packed & 0x1C) >> 2);
-							if (gifDecoder.disposalMethod == 0)
-								gifDecoder.disposalMethod = 1;
-							gifDecoder.transparentFlag = ((packed & 0x1) != 0);
+							this.disposalMethod = ((packed & 0x1C) >> 2);
+							if (this.disposalMethod == 0)
+								this.disposalMethod = 1;
+							this.transparentFlag = ((packed & 0x1) != 0);
 							// Delay is stored in hundredths of a second: 5 becomes 50 ms.
-							gifDecoder.frameDelay = gifDecoder.readShort() * 10;
-							gifDecoder.transparentIndex = gifDecoder.readByte();
-							gifDecoder.readByte();
+							this.frameDelay = this.readShort() * 10;
+							this.transparentIndex = this.readByte();
+							this.readByte();
 							break;
 						}
 						
@@ -459,16 +458,16 @@ public final class GifDecoder
 						case 255 :
 						{
 							readBlock();
-							String AppExt = "";
+							String appId = "";
 							
 							// The application identifier is 11 bytes. The loop count in a
 							// NETSCAPE2.0 block is skipped, not kept.
 							for (int n = 0; n < 11; n++)
 							{
-								AppExt = AppExt + (char)this.block[n];
+								appId = appId + (char)this.block[n];
 							}
 							
-							if (AppExt.equals("NETSCAPE2.0"))
+							if (appId.equals("NETSCAPE2.0"))
 							{
 								skipLoopBlocks();
 							}
@@ -492,12 +491,11 @@ public final class GifDecoder
 				
 				case 44 :
 				{					
-					GifDecoder gifDecoder = this;	
-					this.frameLeft = gifDecoder.readShort();
-					this.frameTop = gifDecoder.readShort();
-					this.frameW = gifDecoder.readShort();
-					this.frameH = gifDecoder.readShort();
-					int packed = gifDecoder.readByte();
+					this.frameLeft = this.readShort();
+					this.frameTop = this.readShort();
+					this.frameW = this.readShort();
+					this.frameH = this.readShort();
+					int packed = this.readByte();
 
 					this.hasLocalTable = ((packed & 0x80) != 0);
 					this.interlaced = ((packed & 0x40) != 0);
@@ -565,19 +563,19 @@ public final class GifDecoder
 						}
 						
 						// LZW-decode the image data into color indices
-						int dataSize = readByte();
-						// For dataSize 8: clear code 256, end code 257, first free code 258, 9-bit
+						int minCodeSize = readByte();
+						// For minCodeSize 8: clear code 256, end code 257, first free code 258, 9-bit
 						// codes, mask 511.
-						int clearFlag = 1 << dataSize;
-						int EOFflag = clearFlag + 1;
+						int clearCode = 1 << minCodeSize;
+						int endCode = clearCode + 1;
 						
-						int availCode = clearFlag + 2;
+						int availCode = clearCode + 2;
 						int oldPrefix = -1;						
-						int codeSize = dataSize + 1;						
+						int codeSize = minCodeSize + 1;						
 						int codeMask = (1 << codeSize) - 1;						
 						int ai = 0;
 						
-						for (ai = 0; ai < clearFlag; ai++)
+						for (ai = 0; ai < clearCode; ai++)
 						{
 							this.prefix[ai] = 0;
 							this.suffix[ai] = (byte)ai;
@@ -597,7 +595,7 @@ public final class GifDecoder
 						
 						int first = 0;
 						
-						int toke = 0;
+						int code = 0;
 						
 						int pi = 0;
 						
@@ -632,50 +630,50 @@ public final class GifDecoder
 									continue;
 								}
 
-								toke = datum & codeMask;
+								code = datum & codeMask;
 								datum >>= codeSize;
 								bits -= codeSize;
 								
 								// A code past the next free slot, or the end code, stops decoding.
-								if (toke > availCode || toke == EOFflag)
+								if (code > availCode || code == endCode)
 								{
 									break;
 								}
 
-								if (toke == clearFlag)
+								if (code == clearCode)
 								{
-									codeSize = dataSize + 1;
+									codeSize = minCodeSize + 1;
 									codeMask = (1 << codeSize) - 1;
-									availCode = clearFlag + 2;								
+									availCode = clearCode + 2;								
 									oldPrefix = -1;
 									continue;
 								}
 
 								if (oldPrefix == -1)
 								{
-									this.stack[top++] = this.suffix[toke];
-									oldPrefix = toke;
-									first = toke;
+									this.stack[top++] = this.suffix[code];
+									oldPrefix = code;
+									first = code;
 									continue;
 								}
 
-								int inCode = toke;
+								int inCode = code;
 							
 								// The code is not in the table yet, so its string is the previous
 								// string plus that string's first byte.
-								if (toke == availCode)
+								if (code == availCode)
 								{
 									this.stack[top++] = ((byte)first);
-									toke = oldPrefix;
+									code = oldPrefix;
 								}
 																
-								while (toke > clearFlag)
+								while (code > clearCode)
 								{
-									this.stack[top++] = this.suffix[toke];
-									toke = this.prefix[toke];
+									this.stack[top++] = this.suffix[code];
+									code = this.prefix[code];
 								}								
 
-								first = this.suffix[toke] & 255;
+								first = this.suffix[code] & 255;
 
 								if (availCode >= 4096)
 								{
@@ -786,17 +784,16 @@ public final class GifDecoder
 			return;
 		}
 
-		GifDecoder gifDecoder = this;
-		gifDecoder.width = gifDecoder.readShort();
-		gifDecoder.height = gifDecoder.readShort();
+		this.width = this.readShort();
+		this.height = this.readShort();
 
-		int packed = gifDecoder.readByte();
+		int packed = this.readByte();
 		
-		gifDecoder.hasGlobalTable = ((packed & 0x80) != 0);
-		gifDecoder.globalTableSize = (2 << (packed & 0x7));
+		this.hasGlobalTable = ((packed & 0x80) != 0);
+		this.globalTableSize = (2 << (packed & 0x7));
 		
-		gifDecoder.bgIndex = gifDecoder.readByte();
-		gifDecoder.readByte();
+		this.bgIndex = this.readByte();
+		this.readByte();
 		
 		if ((this.hasGlobalTable) && (!hasError()))
 		{
