@@ -5,16 +5,16 @@ import app.core2.com.renderedideas.platform.Image;
 
 public final class CheckpointObject extends GameObject {
     public static boolean reached;
-    public static int savedLevel;
-    public static int savedWorld;
-    public static int savedScore;
+    public static int savedGems;
+    public static int savedObstaclesBroken;
+    public static int savedCoins;
     private Image checkpointImage;
 
-    public CheckpointObject(int posX, int posY, boolean setType) {
+    public CheckpointObject(int posX, int posY, boolean alreadyReached) {
         super();
         this.position = new Vector2();
-        this.position.x = (float) posX;
-        if (setType) {
+        this.position.x = posX;
+        if (alreadyReached) {
             this.checkpointImage = new Image("CheckPoint/2.png");
         } else {
             this.checkpointImage = new Image("CheckPoint/1.png");
@@ -24,19 +24,19 @@ public final class CheckpointObject extends GameObject {
     }
 
     public final void update() {
-        if (GameplayScreen.playerRespawned && GameplayScreen.current.gameLevel.animation.state != 7) {
-            this.position.x = this.position.x - ((GameLevel) GameLevel.instance).camera.x;
+        if (GameplayScreen.playerRespawned && GameplayScreen.current.gameLevel.animation.state != GameLevel.DEAD) {
+            this.position.x = this.position.x - GameLevel.instance.camera.x;
             this.position.y = this.position.y - GameLevel.cameraY;
         }
 
         try {
-            if (this.position.x <= GameLevel.instance.position.x - (float) (GameLevel.instance.animation.getWidth() / 2)) {
-                savedLevel = GameCounters.gemsCollected;
-                savedWorld = GameFlags.obstaclesBroken;
-                savedScore = GameplayScreen.coinsThisRun;
+            if (this.position.x <= GameLevel.instance.position.x - GameLevel.instance.animation.getWidth() / 2) {
+                savedGems = GameCounters.gemsCollected;
+                savedObstaclesBroken = GameFlags.obstaclesBroken;
+                savedCoins = GameplayScreen.coinsThisRun;
                 if (!reached) {
                     GameManager.instance.checkpointFont = GameplayScreen.current.checkpointFont;
-                    GameplayScreen.current.showFloatingText(1, "checkpoint", 0.5F * (float) AppConfig.screenWidth, 0.5F * (float) AppConfig.screenHeight);
+                    GameplayScreen.current.showFloatingText(1, "checkpoint", 0.5F * AppConfig.screenWidth, 0.5F * AppConfig.screenHeight);
                 }
 
                 reached = true;

@@ -30,10 +30,10 @@ public final class GameConstants {
     private static final int FIRST_MARKER_ID = 325;
 
     /** Tile height. */
-    public static int tile_scale;
+    public static int tileHeight;
 
     /** Tile width. */
-    public static int tile_scale_x;
+    public static int tileWidth;
 
     public static int yOffset;
 
@@ -54,8 +54,8 @@ public final class GameConstants {
     private final boolean[] solid = new boolean[FIRST_MARKER_ID];
 
     public GameConstants(String path, int tileWidth, int tileHeight) {
-        tile_scale_x = tileWidth;
-        tile_scale = tileHeight;
+        GameConstants.tileWidth = tileWidth;
+        GameConstants.tileHeight = tileHeight;
         yOffset = 2 * tileHeight;
         String text;
         try {
@@ -115,7 +115,7 @@ public final class GameConstants {
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < columns; col++) {
                 if (tiles[layer][row][col] == id) {
-                    return new Vector2(col * tile_scale_x, row * tile_scale);
+                    return new Vector2(col * tileWidth, row * tileHeight);
                 }
             }
         }
@@ -128,7 +128,7 @@ public final class GameConstants {
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < columns; col++) {
                 if (tiles[0][row][col] == id) {
-                    found.addElement(new Vector2(col * tile_scale_x, row * tile_scale));
+                    found.addElement(new Vector2(col * tileWidth, row * tileHeight));
                 }
             }
         }
@@ -139,32 +139,32 @@ public final class GameConstants {
 
     /** The map's width in pixels. */
     int width() {
-        return columns * tile_scale_x;
+        return columns * tileWidth;
     }
 
     /** Whether the tile at screen point (x, y) is solid. */
     boolean isSolid(float x, float y) {
-        int col = (int) Math.floor((x + offsetX) / tile_scale_x);
-        int row = (int) Math.floor((y + offsetY) / tile_scale);
+        int col = (int) Math.floor((x + offsetX) / tileWidth);
+        int row = (int) Math.floor((y + offsetY) / tileHeight);
         return row >= 0 && row < rows && col >= 0 && col < columns && tiles[0][row][col] < FIRST_MARKER_ID
                 && solid[tiles[0][row][col]];
     }
 
     /** The screen y of the top of the tile row at screen y. */
     int rowTop(float y) {
-        return (int) Math.floor((y + offsetY) / tile_scale) * tile_scale - offsetY;
+        return (int) Math.floor((y + offsetY) / tileHeight) * tileHeight - offsetY;
     }
 
     /** Draws the tiles of the layer that lie in the w x h screen; markers are not drawn. */
     public void render(Graphics g, int w, int h, int layer) {
         Image[] images = GameplayScreen.current.tileImages;
-        int lastRow = Math.min(rows - 1, (int) Math.floor((float) (offsetY + h) / tile_scale));
-        int lastCol = Math.min(columns - 1, (int) Math.floor((float) (offsetX + w) / tile_scale_x));
-        for (int row = Math.max(0, offsetY / tile_scale); row <= lastRow; row++) {
-            for (int col = Math.max(0, offsetX / tile_scale_x); col <= lastCol; col++) {
+        int lastRow = Math.min(rows - 1, (int) Math.floor((float) (offsetY + h) / tileHeight));
+        int lastCol = Math.min(columns - 1, (int) Math.floor((float) (offsetX + w) / tileWidth));
+        for (int row = Math.max(0, offsetY / tileHeight); row <= lastRow; row++) {
+            for (int col = Math.max(0, offsetX / tileWidth); col <= lastCol; col++) {
                 int id = tiles[layer][row][col];
                 if (id > 0 && id < FIRST_MARKER_ID) {
-                    Image.draw(g, images[id - 1], col * tile_scale_x - offsetX, row * tile_scale - offsetY);
+                    Image.draw(g, images[id - 1], col * tileWidth - offsetX, row * tileHeight - offsetY);
                 }
             }
         }

@@ -118,12 +118,12 @@ public final class GameLevel extends GameObject {
             doubleJumped = false;
             dashedInAir = false;
         } else if (velocity.y < 0 && solid(map, left, right, position.y - halfH, position.y - halfH)) {
-            position.y = map.rowTop(position.y - halfH) + GameConstants.tile_scale + halfH;
+            position.y = map.rowTop(position.y - halfH) + GameConstants.tileHeight + halfH;
             velocity.y = 0;
         }
         if (onGround && !Cutscene.playing) {
             // The camera keeps the feet where GameplayScreen puts the ground below the spawn.
-            float drop = position.y + halfH - ((int) (AppConfig.screenHeight * 0.4F) + GameConstants.tile_scale);
+            float drop = position.y + halfH - ((int) (AppConfig.screenHeight * 0.4F) + GameConstants.tileHeight);
             cameraY = (int) (drop / 4) != 0 ? (int) (drop / 4) : drop;
             position.y -= cameraY;
         }
@@ -140,8 +140,8 @@ public final class GameLevel extends GameObject {
 
     /** Whether any tile in the box from (left, top) to (right, bottom) is solid. */
     private static boolean solid(GameConstants map, float left, float right, float top, float bottom) {
-        for (float y = top; ; y = Math.min(y + GameConstants.tile_scale, bottom)) {
-            for (float x = left; ; x = Math.min(x + GameConstants.tile_scale_x, right)) {
+        for (float y = top; ; y = Math.min(y + GameConstants.tileHeight, bottom)) {
+            for (float x = left; ; x = Math.min(x + GameConstants.tileWidth, right)) {
                 if (map.isSolid(x, y)) {
                     return true;
                 }

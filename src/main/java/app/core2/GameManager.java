@@ -65,16 +65,16 @@ public final class GameManager {
 
     /** Places the object of each free marker cell on the screen. */
     private static void placeObjects(GameConstants map) {
-        int lastRow = Math.min(map.rows - 1, (map.offsetY + AppConfig.screenHeight) / GameConstants.tile_scale);
-        int lastCol = Math.min(map.columns - 1, (map.offsetX + AppConfig.screenWidth) / GameConstants.tile_scale_x);
-        for (int row = Math.max(0, map.offsetY / GameConstants.tile_scale); row <= lastRow; row++) {
-            for (int col = Math.max(0, map.offsetX / GameConstants.tile_scale_x); col <= lastCol; col++) {
+        int lastRow = Math.min(map.rows - 1, (map.offsetY + AppConfig.screenHeight) / GameConstants.tileHeight);
+        int lastCol = Math.min(map.columns - 1, (map.offsetX + AppConfig.screenWidth) / GameConstants.tileWidth);
+        for (int row = Math.max(0, map.offsetY / GameConstants.tileHeight); row <= lastRow; row++) {
+            for (int col = Math.max(0, map.offsetX / GameConstants.tileWidth); col <= lastCol; col++) {
                 if (map.occupied[0][row][col]) {
                     continue;
                 }
                 int id = map.tiles[0][row][col];
-                int x = col * GameConstants.tile_scale_x - map.offsetX;
-                int y = row * GameConstants.tile_scale - map.offsetY;
+                int x = col * GameConstants.tileWidth - map.offsetX;
+                int y = row * GameConstants.tileHeight - map.offsetY;
                 GameObject object = id == GameConstants.GEM_TILE_ID ? new Gem(x, y)
                         : id == GameConstants.HURDLE_TILE_ID ? new Hurdle(x, y)
                         : id == GameConstants.COIN_TILE_ID ? new Coin(x, y)

@@ -329,7 +329,7 @@ public final class GameplayScreen extends Screen {
                         tileMap = new GameConstants(GameConfig.getMapPath(), 20, 20);
                         //Get spawn position
                         spawnPos = tileMap.findTile(GameConstants.spawnTileId, 0);
-                        spawnPos.y += GameConstants.tile_scale;
+                        spawnPos.y += GameConstants.tileHeight;
 
                         Platform.sleep(300);
                         loadProgressTarget = 40;
@@ -345,7 +345,7 @@ public final class GameplayScreen extends Screen {
                         playerScreenX = (int) (spawnPos.x) - tileMap.offsetX;
                         // Needs gameLevel to exist already, since its animation height places the
                         // player's centre one tile below the spawn row.
-                        playerScreenY = (int) (spawnPos.y) + GameConstants.tile_scale - gameLevel.animation.getHeight() / 2 - tileMap.offsetY;
+                        playerScreenY = (int) (spawnPos.y) + GameConstants.tileHeight - gameLevel.animation.getHeight() / 2 - tileMap.offsetY;
                         Platform.sleep(300);
 
                         loadProgressTarget = 80;
@@ -383,11 +383,11 @@ public final class GameplayScreen extends Screen {
                         System.out.println("Randomly Spawning Player At: " + spawnPoints[randomSpawnPosIndex]);
                         spawnPos = spawnPoints[randomSpawnPosIndex];
                         // Marks the chosen spawn tile as occupied in layer 0 at [row][column],
-                        // using tile_scale for rows and tile_scale_x for columns.
-                        tileMap.occupied[0][(int) spawnPos.y / GameConstants.tile_scale][(int) spawnPos.x / GameConstants.tile_scale_x] = true;
+                        // using tileHeight for rows and tileWidth for columns.
+                        tileMap.occupied[0][(int) spawnPos.y / GameConstants.tileHeight][(int) spawnPos.x / GameConstants.tileWidth] = true;
                         // Survival spawns one tile lower than the raw marker, like the y shift
                         // used in story mode.
-                        int spawnTilePos_y = (int) (spawnPos.y + GameConstants.tile_scale);
+                        int spawnTilePos_y = (int) (spawnPos.y + GameConstants.tileHeight);
                         loadProgressTarget = 40;
                         Platform.sleep(100);
                         spawnX = (int) spawnPos.x;
@@ -399,14 +399,14 @@ public final class GameplayScreen extends Screen {
                         loadProgressTarget = 80;
                         Platform.sleep(100);
                         playerScreenX = (int) (spawnPos.x) - tileMap.offsetX;
-                        playerScreenY = spawnTilePos_y + GameConstants.tile_scale - gameLevel.animation.getHeight() / 2 - tileMap.offsetY;
+                        playerScreenY = spawnTilePos_y + GameConstants.tileHeight - gameLevel.animation.getHeight() / 2 - tileMap.offsetY;
                     }
                     Platform.sleep(100);
                     // These values replace the ones set inside the branches above and include a 5
                     // px left shift. The exact pair is later compared with the player position to
                     // detect that the player is still waiting at spawn.
                     playerScreenX = (int) (spawnPos.x) - tileMap.offsetX - 5;
-                    playerScreenY = spawnY + GameConstants.tile_scale - gameLevel.animation.getHeight() / 2 - tileMap.offsetY;
+                    playerScreenY = spawnY + GameConstants.tileHeight - gameLevel.animation.getHeight() / 2 - tileMap.offsetY;
 
                     gameLevel.position.x = playerScreenX;
                     gameLevel.position.y = playerScreenY;
@@ -549,7 +549,7 @@ public final class GameplayScreen extends Screen {
                     tileMap.reset();
                     //Get spawn position
                     spawnPos = tileMap.findTile(GameConstants.spawnTileId, 0);
-                    spawnPos.y += GameConstants.tile_scale;
+                    spawnPos.y += GameConstants.tileHeight;
 
                     spawnX = (int) spawnPos.x;
                     spawnY = (int) spawnPos.y;
@@ -566,7 +566,7 @@ public final class GameplayScreen extends Screen {
                     // The collision box is re-attached after the respawn animation is set, so it
                     // takes that animation's size.
                     gameLevel.collision.attach(gameLevel, 0, 0);
-                    gameLevel.position.y = spawnPos.y + GameConstants.tile_scale - gameLevel.animation.getHeight() / 2 - tileMap.offsetY;
+                    gameLevel.position.y = spawnPos.y + GameConstants.tileHeight - gameLevel.animation.getHeight() / 2 - tileMap.offsetY;
 
                     GameCounters.gemsCollected = 0;
                     GameFlags.obstaclesBroken = 0;
@@ -574,18 +574,18 @@ public final class GameplayScreen extends Screen {
                     // The player waits at spawn again until the next key or tap.
                     playerRespawned = false;
                 } else {
-                    // The checkpoint restores counters saved when it was reached (savedLevel,
-                    // savedWorld, savedScore). The totals of gems and obstacles are kept.
-                    GameCounters.gemsCollected = CheckpointObject.savedLevel;
-                    GameFlags.obstaclesBroken = CheckpointObject.savedWorld;
-                    coinsThisRun = CheckpointObject.savedScore;
+                    // The checkpoint restores counters saved when it was reached (savedGems,
+                    // savedObstaclesBroken, savedCoins). The totals of gems and obstacles are kept.
+                    GameCounters.gemsCollected = CheckpointObject.savedGems;
+                    GameFlags.obstaclesBroken = CheckpointObject.savedObstaclesBroken;
+                    coinsThisRun = CheckpointObject.savedCoins;
                     GameFlags.inputBlocked = false;
 
                     GameManager.entities.items.removeAllElements();
                     tileMap.reset();
                     //Get checkpoint position
                     checkpointPos = tileMap.findTile(GameConstants.checkpointTileId, 0);
-                    checkpointPos.y += GameConstants.tile_scale;
+                    checkpointPos.y += GameConstants.tileHeight;
 
                     tileMap.offsetX = (int) (checkpointPos.x - screenOffsetX);
                     tileMap.offsetY = (int) (checkpointPos.y - screenOffsetY);
@@ -595,7 +595,7 @@ public final class GameplayScreen extends Screen {
                     // input handlers compare this exact pair with the player position to detect
                     // the respawn wait.
                     checkpointX = (int) (checkpointPos.x - tileMap.offsetX) + 25;
-                    checkpointY = (int) ((checkpointPos.y - tileMap.offsetY) + GameConstants.tile_scale - gameLevel.collision.getHeight() / 2);
+                    checkpointY = (int) ((checkpointPos.y - tileMap.offsetY) + GameConstants.tileHeight - gameLevel.collision.getHeight() / 2);
                     checkpointX = (int) (checkpointPos.x - tileMap.offsetX) + 25 - 5;
                     gameLevel.position.x = checkpointX;
                     gameLevel.position.y = checkpointY;
@@ -862,12 +862,12 @@ public final class GameplayScreen extends Screen {
      * shorter than the screen.
      */
     public static void clampBackground() {
-        if (background.scrollPhase > 0) {
-            background.scrollPhase = 0;
+        if (background.offsetY > 0) {
+            background.offsetY = 0;
         }
 
-        if (background.scrollPhase + background.imageHeight < AppConfig.screenHeight) {
-            background.scrollPhase = -(background.imageHeight - AppConfig.screenHeight);
+        if (background.offsetY + background.imageHeight < AppConfig.screenHeight) {
+            background.offsetY = -(background.imageHeight - AppConfig.screenHeight);
         }
     }
 
@@ -1089,9 +1089,9 @@ public final class GameplayScreen extends Screen {
                 spawnPos = spawnPoints[randomSpawnPosIndex];
                 // Marks the revive spawn tile as occupied in the reset map, as the first spawn
                 // does.
-                tileMap.occupied[0][(int) spawnPos.y / GameConstants.tile_scale][(int) spawnPos.x / GameConstants.tile_scale_x] = true;
+                tileMap.occupied[0][(int) spawnPos.y / GameConstants.tileHeight][(int) spawnPos.x / GameConstants.tileWidth] = true;
 
-                int spawnTilePos_y = (int) (spawnPos.y + GameConstants.tile_scale);
+                int spawnTilePos_y = (int) (spawnPos.y + GameConstants.tileHeight);
                 spawnX = (int) spawnPos.x;
                 spawnY = spawnTilePos_y;
                 System.out.println("spawnTilePos_y: " + spawnTilePos_y);
@@ -1101,7 +1101,7 @@ public final class GameplayScreen extends Screen {
 
                 gameLevel.animation.setAnimation(5, false, 1);
                 playerScreenX = (int) (spawnPos.x) - tileMap.offsetX;
-                playerScreenY = spawnTilePos_y + GameConstants.tile_scale - gameLevel.animation.getHeight() / 2 - tileMap.offsetY;
+                playerScreenY = spawnTilePos_y + GameConstants.tileHeight - gameLevel.animation.getHeight() / 2 - tileMap.offsetY;
                 playerScreenX = (int) (spawnPos.x) - tileMap.offsetX - 5;
                 gameLevel.position.x = playerScreenX;
                 gameLevel.position.y = playerScreenY;

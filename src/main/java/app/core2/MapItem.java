@@ -15,7 +15,7 @@ abstract class MapItem extends GameObject {
     /** (x, y): the screen position of the marker cell's top-left corner. */
     MapItem(Image image, int x, int y) {
         this.image = image;
-        position = new Vector2(x + GameConstants.tile_scale_x / 2, y + GameConstants.yOffset - image.getHeight() / 2);
+        position = new Vector2(x + GameConstants.tileWidth / 2, y + GameConstants.yOffset - image.getHeight() / 2);
     }
 
     public void update() {

@@ -5,26 +5,25 @@ import app.core2.com.renderedideas.platform.Image;
 
 public class ScrollingBackground {
     public int imageHeight;
-    public int scrollPhase;
+    public int offsetY;
     public Image image;
     private int imageWidth;
     private int scrollOffset;
     private String imagePath;
-    private int startOffset = 0;
+    private int topY = 0;
 
     public ScrollingBackground(String imagePath) {
         loadBackground(imagePath);
         scrollOffset = 0;
-        scrollPhase = 0;
-        startOffset = AppConfig.screenHeight - image.getHeight();
+        offsetY = 0;
+        topY = AppConfig.screenHeight - image.getHeight();
     }
 
     public ScrollingBackground() {
     }
 
     private void loadBackground(String path) {
-        String message = new StringBuffer(String.valueOf("loading Background  ")).append(path).toString();
-        System.out.println(message);
+        System.out.println("loading Background  " + path);
         imagePath = path;
         image = new Image(path);
         imageWidth = image.getWidth();
@@ -39,13 +38,13 @@ public class ScrollingBackground {
         if (this.image != null) {
             if (this.scrollOffset >= this.imageWidth) {
                 this.scrollOffset = 0;
-                Image.draw(g, this.image, this.scrollOffset, startOffset);
+                Image.draw(g, this.image, this.scrollOffset, topY);
             } else if (this.imageWidth - this.scrollOffset < AppConfig.screenWidth) {
                 // The image no longer covers the screen, so draw a second copy after it
-                Image.draw(g, this.image, -this.scrollOffset, startOffset);
-                Image.draw(g, this.image, this.imageWidth - this.scrollOffset, startOffset);
+                Image.draw(g, this.image, -this.scrollOffset, topY);
+                Image.draw(g, this.image, this.imageWidth - this.scrollOffset, topY);
             } else {
-                Image.draw(g, this.image, -this.scrollOffset, startOffset);
+                Image.draw(g, this.image, -this.scrollOffset, topY);
             }
         }
     }

@@ -112,7 +112,7 @@ public class StoryTest {
         Game.auto(2, () -> false);
         assertTrue(GameManager.effectManager.particles.items.isEmpty());
         Game.auto(100, () -> !hasItem(CheckpointObject.class));
-        int gems = CheckpointObject.savedLevel;
+        int gems = CheckpointObject.savedGems;
         GameCounters.gemsCollected = gems + 3;
         game.gameLevel.position.y = 400;
         Game.frames(1);
