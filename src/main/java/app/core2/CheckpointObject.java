@@ -24,7 +24,7 @@ public final class CheckpointObject extends GameObject {
     }
 
     public final void update() {
-        if (GameplayScreen.playerRespawned && GameplayScreen.current.gameLevel.animation.state != GameLevel.DEAD) {
+        if (GameplayScreen.playerReleased && GameplayScreen.current.gameLevel.animation.state != GameLevel.DEAD) {
             this.position.x = this.position.x - GameLevel.instance.camera.x;
             this.position.y = this.position.y - GameLevel.cameraY;
         }

@@ -10,19 +10,19 @@ import app.core2.com.renderedideas.platform.Platform;
  */
 public final class EffectManager {
 
-    public final ObjectList particles = new ObjectList();
+    public final ObjectList floatingTexts = new ObjectList();
 
     void update() {
-        for (int i = particles.items.size() - 1; i >= 0; i--) {
-            if (!((Platform) particles.items.elementAt(i)).update(GameMIDlet.FRAME_MS)) {
-                particles.items.removeElementAt(i);
+        for (int i = floatingTexts.items.size() - 1; i >= 0; i--) {
+            if (!((Platform) floatingTexts.items.elementAt(i)).update(GameMIDlet.FRAME_MS)) {
+                floatingTexts.items.removeElementAt(i);
             }
         }
     }
 
     void render(Graphics g, BitmapFont font) {
-        for (int i = 0; font != null && i < particles.items.size(); i++) {
-            Platform text = (Platform) particles.items.elementAt(i);
+        for (int i = 0; font != null && i < floatingTexts.items.size(); i++) {
+            Platform text = (Platform) floatingTexts.items.elementAt(i);
             font.drawString(text.text, g, (int) text.position.x, (int) text.position.y);
         }
     }

@@ -43,12 +43,12 @@ public final class GameAssets {
         hurdleImage = new Image("/GameObjects/hurdle.png");
         brokenHurdleImage = new Image("/GameObjects/hurdle_broken.png");
         if (screenBackground == null) {
-            reset();
+            reloadScreenBackground();
         }
     }
 
     /** Loads screenBackground again (play frees it). */
-    public static void reset() {
+    public static void reloadScreenBackground() {
         screenBackground = new Image("/background.png");
     }
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import app.core2.com.renderedideas.platform.Image;
 
 /**
- * The player. It waits where it was placed until GameplayScreen.playerRespawned, then runs right:
+ * The player. It waits where it was placed until GameplayScreen.playerReleased, then runs right:
  * the camera scrolls the map so that the player stays at the run line, and follows it up and down
  * while it is on the ground. A jump goes higher while jumpHeld and can be done once more in the
  * air; a dash flies straight on at twice the speed for a moment, once between two landings.
@@ -82,7 +82,7 @@ public final class GameLevel extends GameObject {
         camera.x = 0;
         cameraY = 0;
         boolean cycled = animation.update();
-        if (!GameplayScreen.playerRespawned) {
+        if (!GameplayScreen.playerReleased) {
             return;
         }
         if (animation.state == DEAD) {

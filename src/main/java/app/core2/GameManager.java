@@ -34,7 +34,7 @@ public final class GameManager {
     public void update() {
         GameConstants map = GameplayScreen.current.tileMap;
         player.update();
-        if (GameplayScreen.playerRespawned && player.animation.state != GameLevel.DEAD) {
+        if (GameplayScreen.playerReleased && player.animation.state != GameLevel.DEAD) {
             int end = map.width() - AppConfig.screenWidth;
             if (MainMenu.storyMode && map.offsetX + player.camera.x >= end) {
                 player.position.x += player.camera.x - (end - map.offsetX);

@@ -50,7 +50,7 @@ public final class GameplayScreen extends Screen {
     private Vector2 checkpointPos;
     private Vector2 levelFailedStarPos;
     private Vector2 backButtonPos;
-    private Vector2 levelFailedTitlePos;
+    private Vector2 failedStarsPos;
     //CLEAR SCREEN
     private Vector2 starsPos;
     private Vector2 levelCompletePos;
@@ -78,12 +78,12 @@ public final class GameplayScreen extends Screen {
     private String topScoreText;
     private static int playerScreenX;
     private static int playerScreenY;
-    public boolean leftTouchHeld;
+    public boolean jumpInputHeld;
     private int lives;
-    private int pauseTouchId;
-    private int resumeTouchId;
-    public static boolean playerRespawned;
-    public boolean leftTouchHeldFlag;
+    private int dashTouchId;
+    private int jumpTouchId;
+    public static boolean playerReleased;
+    public boolean dashInputHeld;
     private int checkpointX;
     private int checkpointY;
     public Vector2[] spawnPoints;
@@ -126,7 +126,7 @@ public final class GameplayScreen extends Screen {
                 gameState = 700;
             }
             System.currentTimeMillis();
-            GameAssets.reset();
+            GameAssets.reloadScreenBackground();
             Platform.init();
             GameData.userName = Storage.read("userName");
             topScoreText = Storage.read("topScore");
@@ -194,7 +194,7 @@ public final class GameplayScreen extends Screen {
                     clearScreenPos = new Vector2();
                     pausedTextPos = new Vector2();
                     checkpointPos = new Vector2();
-                    playerRespawned = false;
+                    playerReleased = false;
                     gameOverBgPos = new Vector2();
                     nameButtonPos = new Vector2();
                     nameTextPos = new Vector2();
@@ -209,7 +209,7 @@ public final class GameplayScreen extends Screen {
                     backButtonPos = new Vector2();
                     spawnPos = new Vector2();
                     new Vector2();
-                    levelFailedTitlePos = new Vector2();
+                    failedStarsPos = new Vector2();
                     starsPos = new Vector2();
                     new Vector2();
                     levelCompletePos = new Vector2();
@@ -321,8 +321,8 @@ public final class GameplayScreen extends Screen {
                     // scrolled to the spawn.
                     screenOffsetX = (int) (AppConfig.screenHeight * 0.3F);
                     screenOffsetY = (int) (AppConfig.screenHeight * 0.4F);
-                    levelFailedTitlePos.x = (int) (AppConfig.screenWidth * 0.5) - GameAssets.failedStarImage.getWidth() / 2;
-                    levelFailedTitlePos.y = (int) (AppConfig.screenHeight * 0.45) - GameAssets.failedStarImage.getHeight() / 2;
+                    failedStarsPos.x = (int) (AppConfig.screenWidth * 0.5) - GameAssets.failedStarImage.getWidth() / 2;
+                    failedStarsPos.y = (int) (AppConfig.screenHeight * 0.45) - GameAssets.failedStarImage.getHeight() / 2;
                     loadBarWidth = 0;
                     loadProgressTarget = 20;
                     if (MainMenu.storyMode) {
@@ -489,12 +489,12 @@ public final class GameplayScreen extends Screen {
                         coinsThisRun = 0;
                         saveCoins();
                         unloadBackground();
-                        GameAssets.reset();
+                        GameAssets.reloadScreenBackground();
                         gameState = 500;
                     } else {
                         refreshReviveText();
                         unloadBackground();
-                        GameAssets.reset();
+                        GameAssets.reloadScreenBackground();
                         gameState = 1100;
                     }
                     if (MainMenu.soundEnabled) {
@@ -506,7 +506,7 @@ public final class GameplayScreen extends Screen {
                 }
             }
             //Else If Player is alive and moving in survival mode
-            else if (!Cutscene.playing && GameplayScreen.playerRespawned && gameLevel.animation.state != 7 && gameState != 500 && MainMenu.survivalMode) {
+            else if (!Cutscene.playing && GameplayScreen.playerReleased && gameLevel.animation.state != GameLevel.DEAD && gameState != 500 && MainMenu.survivalMode) {
                 distance += gameLevel.velocity.x / 100.0F;
             }
             // InputHandler is driven only on menu-like states. During play and loading, input goes
@@ -562,7 +562,7 @@ public final class GameplayScreen extends Screen {
                     gameLevel.position.x = spawnPos.x - tileMap.offsetX;
 
                     gameLevel.position.x = spawnPos.x - tileMap.offsetX - 5.0F;
-                    gameLevel.animation.setAnimation(5, false, 1);
+                    gameLevel.animation.setAnimation(GameLevel.WAIT, false, 1);
                     // The collision box is re-attached after the respawn animation is set, so it
                     // takes that animation's size.
                     gameLevel.collision.attach(gameLevel, 0, 0);
@@ -572,7 +572,7 @@ public final class GameplayScreen extends Screen {
                     GameFlags.obstaclesBroken = 0;
                     GameFlags.inputBlocked = false;
                     // The player waits at spawn again until the next key or tap.
-                    playerRespawned = false;
+                    playerReleased = false;
                 } else {
                     // The checkpoint restores counters saved when it was reached (savedGems,
                     // savedObstaclesBroken, savedCoins). The totals of gems and obstacles are kept.
@@ -589,7 +589,7 @@ public final class GameplayScreen extends Screen {
 
                     tileMap.offsetX = (int) (checkpointPos.x - screenOffsetX);
                     tileMap.offsetY = (int) (checkpointPos.y - screenOffsetY);
-                    gameLevel.animation.setAnimation(5, false, 1);
+                    gameLevel.animation.setAnimation(GameLevel.WAIT, false, 1);
                     gameLevel.collision.attach(gameLevel, 0, 0);
                     // Placed 25 px right of the checkpoint, then 5 px back left (net +20). The
                     // input handlers compare this exact pair with the player position to detect
@@ -599,7 +599,7 @@ public final class GameplayScreen extends Screen {
                     checkpointX = (int) (checkpointPos.x - tileMap.offsetX) + 25 - 5;
                     gameLevel.position.x = checkpointX;
                     gameLevel.position.y = checkpointY;
-                    playerRespawned = false;
+                    playerReleased = false;
                     System.out.println("check point position x: " + checkpointX + " y: " + checkpointY);
                 }
             } else {
@@ -610,13 +610,13 @@ public final class GameplayScreen extends Screen {
                     SoundManager.play(SoundIds.GAME_OVER);
                 }
                 unloadBackground();
-                GameAssets.reset();
+                GameAssets.reloadScreenBackground();
                 gameState = 1000;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // Runs on every call, including the early paths, so no dash carries over a death.
+        // Runs after every respawn or failure, so no dash carries over a death.
         gameLevel.dashing = false;
     }
 
@@ -633,7 +633,7 @@ public final class GameplayScreen extends Screen {
                     saveCoins();
 
                     unloadBackground();
-                    GameAssets.reset();
+                    GameAssets.reloadScreenBackground();
                     gameState = 600;
 
                     int totalStars = 0;
@@ -712,8 +712,8 @@ public final class GameplayScreen extends Screen {
             } else if (gameState == 600) {
 
                 //#####RENDER CLEAR SCREEN######//
-                levelFailedTitlePos.x = (int) (AppConfig.screenWidth * 0.5) - GameAssets.failedStarImage.getWidth() / 2;
-                levelFailedTitlePos.y = (int) (AppConfig.screenHeight * 0.5) - GameAssets.failedStarImage.getHeight() / 2;
+                failedStarsPos.x = (int) (AppConfig.screenWidth * 0.5) - GameAssets.failedStarImage.getWidth() / 2;
+                failedStarsPos.y = (int) (AppConfig.screenHeight * 0.5) - GameAssets.failedStarImage.getHeight() / 2;
 
                 nextButtonPos.x = (int) (AppConfig.screenWidth * 0.2) - GameAssets.nextButtonImage.getWidth() / 2;
                 nextButtonPos.y = (int) (AppConfig.screenHeight * 0.85) - GameAssets.nextButtonImage.getHeight() / 2;
@@ -792,9 +792,9 @@ public final class GameplayScreen extends Screen {
                 Image.draw(g, GameAssets.gameOverRestartImage, (int) gameOverRestartPos.x, (int) gameOverRestartPos.y);
                 Image.draw(g, GameAssets.failedBgImage, (int) nameButtonPos.x, (int) nameButtonPos.y);
                 Image.draw(g, GameAssets.gameOverImage, (int) gameOverBgPos.x, (int) gameOverBgPos.y);
-                Image.draw(g, GameAssets.failedStarImage, (int) levelFailedTitlePos.x, (int) levelFailedTitlePos.y - 10);
-                Image.draw(g, GameAssets.failedStarImage, (int) (AppConfig.screenWidth * 0.25), (int) levelFailedTitlePos.y - 10);
-                Image.draw(g, GameAssets.failedStarImage, (int) (AppConfig.screenWidth * 0.6), (int) levelFailedTitlePos.y - 10);
+                Image.draw(g, GameAssets.failedStarImage, (int) failedStarsPos.x, (int) failedStarsPos.y - 10);
+                Image.draw(g, GameAssets.failedStarImage, (int) (AppConfig.screenWidth * 0.25), (int) failedStarsPos.y - 10);
+                Image.draw(g, GameAssets.failedStarImage, (int) (AppConfig.screenWidth * 0.6), (int) failedStarsPos.y - 10);
                 GameFlags.inputBlocked = false;
                 CheckpointObject.reached = false;
                 stopMusic();
@@ -885,19 +885,19 @@ public final class GameplayScreen extends Screen {
             // Leaving the wait screen drops its background, builds the level background, and
             // starts play in the same call. The same key then goes on to the play checks below.
             GameAssets.screenBackground = null;
-            unloadLevel();
+            createBackgrounds();
             gameState = 100;
-            gameLevel.animation.setAnimation(0, false, 1);
+            gameLevel.animation.setAnimation(GameLevel.RUN, false, 1);
         }
         if (gameState == 100) {
             // A player still exactly at the spawn or checkpoint position is waiting. The first key
-            // only releases it (playerRespawned) and does not jump.
+            // only releases it (playerReleased) and does not jump.
             if (gameLevel.position.x == playerScreenX && gameLevel.position.y == playerScreenY) {
-                playerRespawned = true;
+                playerReleased = true;
                 return;
             } else if (gameLevel.position.x == checkpointX
                     && gameLevel.position.y == checkpointY) {
-                playerRespawned = true;
+                playerReleased = true;
                 return;
             } else if (key == 114
                     || key == 104
@@ -905,8 +905,8 @@ public final class GameplayScreen extends Screen {
                     || key == 106) {
                 if (!Cutscene.playing
                         && !GameFlags.inputBlocked
-                        && gameLevel.animation.state != 7) {
-                    leftTouchHeld = true;
+                        && gameLevel.animation.state != GameLevel.DEAD) {
+                    jumpInputHeld = true;
                     gameLevel.jump();
                     return;
                 }
@@ -918,15 +918,15 @@ public final class GameplayScreen extends Screen {
                     || key == 111) {
                 if (!Cutscene.playing
                         && !GameFlags.inputBlocked
-                        && gameLevel.animation.state != 7) {
-                    leftTouchHeldFlag = true;
+                        && gameLevel.animation.state != GameLevel.DEAD) {
+                    dashInputHeld = true;
                     gameLevel.dash();
                     return;
                 }
             } else if (key == 102) {
-                // Backgrounds are freed while paused. resumeGame reloads them on resume.
+                // Backgrounds are freed while paused. reloadBackgrounds reloads them on resume.
                 unloadBackground();
-                GameAssets.reset();
+                GameAssets.reloadScreenBackground();
                 gameState = 200;
                 return;
             }
@@ -945,7 +945,7 @@ public final class GameplayScreen extends Screen {
                     || key == 104
                     || key == 105
                     || key == 106) {
-                leftTouchHeld = false;
+                jumpInputHeld = false;
                 GameLevel.jumpHeld = false;
             }
             if (key == 117
@@ -954,7 +954,7 @@ public final class GameplayScreen extends Screen {
                     || key == 110
                     || key == 112
                     || key == 111) {
-                leftTouchHeldFlag = false;
+                dashInputHeld = false;
             }
         } else {
             InputHandler.keyReleased(key);
@@ -969,7 +969,7 @@ public final class GameplayScreen extends Screen {
      * 48 percent) jumps, so taps in the strip between do neither. Result screens handle their
      * buttons further down.
      */
-    public final void onPointerPressed(int input_n, int input_x, int input_y) {
+    public final void onPointerPressed(int pointerId, int input_x, int input_y) {
         //disable any input if game in preload state
         if (gameState == 700) {
             return;
@@ -980,39 +980,39 @@ public final class GameplayScreen extends Screen {
             return;
         } else if (gameState == 900) {
             GameAssets.screenBackground = null;
-            unloadLevel();
+            createBackgrounds();
             gameState = 100;
-            gameLevel.animation.setAnimation(0, false, 1);
+            gameLevel.animation.setAnimation(GameLevel.RUN, false, 1);
         }
         if (gameState == 100) {
             // As with keys, the first tap while waiting at spawn or checkpoint only releases the
             // player.
             if (gameLevel.position.x == playerScreenX && gameLevel.position.y == playerScreenY) {
                 if (input_x >= 0 && input_x <= AppConfig.screenWidth && input_y >= 0 && input_y <= AppConfig.screenHeight) {
-                    gameLevel.animation.setAnimation(0, false, 1);
-                    playerRespawned = true;
+                    gameLevel.animation.setAnimation(GameLevel.RUN, false, 1);
+                    playerReleased = true;
                     return;
                 }
             } else if (gameLevel.position.x == checkpointX && gameLevel.position.y == checkpointY) {
                 if (input_x >= 0 && input_x <= AppConfig.screenWidth && input_y >= 0 && input_y <= AppConfig.screenHeight) {
-                    gameLevel.animation.setAnimation(0, false, 1);
-                    playerRespawned = true;
+                    gameLevel.animation.setAnimation(GameLevel.RUN, false, 1);
+                    playerReleased = true;
                     return;
                 }
             } else if (input_x >= AppConfig.screenWidth * 0.49 && input_x <= AppConfig.screenWidth && input_y >= 0 && input_y <= AppConfig.screenHeight) {
                 if (!Cutscene.playing && !GameFlags.inputBlocked) {
-                    if (gameLevel.animation.state != 7) {
-                        leftTouchHeldFlag = true;
-                        pauseTouchId = input_n;
+                    if (gameLevel.animation.state != GameLevel.DEAD) {
+                        dashInputHeld = true;
+                        dashTouchId = pointerId;
                         gameLevel.dash();
                     }
                 }
             } else if (input_x >= 0 && input_x <= AppConfig.screenWidth * 0.48 && input_y >= 0 && input_y <= AppConfig.screenHeight) {
                 if (!Cutscene.playing && !GameFlags.inputBlocked) {
-                    if (gameLevel.animation.state != 7) {
-                        leftTouchHeld = true;
+                    if (gameLevel.animation.state != GameLevel.DEAD) {
+                        jumpInputHeld = true;
                         gameLevel.jump();
-                        resumeTouchId = input_n;
+                        jumpTouchId = pointerId;
                     }
                 }
             }
@@ -1023,7 +1023,7 @@ public final class GameplayScreen extends Screen {
             if (input_x >= (pauseButtonPos.x - 5.0F) && input_x <= (pauseButtonPos.x + GameAssets.pauseButtonImage.getWidth() + 5.0F)) {
                 if (input_y >= (pauseButtonPos.y - 5.0F) && input_y <= (pauseButtonPos.y + GameAssets.pauseButtonImage.getHeight() + 5.0F)) {
                     unloadBackground();
-                    GameAssets.reset();
+                    GameAssets.reloadScreenBackground();
                     gameState = 200;
                     System.out.println("checkPauseSelected");
                     if (MainMenu.soundEnabled) {
@@ -1036,7 +1036,7 @@ public final class GameplayScreen extends Screen {
             if (input_x >= resumeButtonPos.x && input_x <= (resumeButtonPos.x + GameAssets.resumeButtonImage.getWidth())) {
                 if (input_y >= resumeButtonPos.y && input_y <= (resumeButtonPos.y + GameAssets.resumeButtonImage.getHeight())) {
                     GameAssets.screenBackground = null;
-                    resumeGame();
+                    reloadBackgrounds();
                     gameState = 100;
                     System.out.println("checkResumeSelected");
                     if (MainMenu.soundEnabled) {
@@ -1099,7 +1099,7 @@ public final class GameplayScreen extends Screen {
                 tileMap.offsetX = spawnX - screenOffsetX;
                 tileMap.offsetY = spawnY - screenOffsetY;
 
-                gameLevel.animation.setAnimation(5, false, 1);
+                gameLevel.animation.setAnimation(GameLevel.WAIT, false, 1);
                 playerScreenX = (int) (spawnPos.x) - tileMap.offsetX;
                 playerScreenY = spawnTilePos_y + GameConstants.tileHeight - gameLevel.animation.getHeight() / 2 - tileMap.offsetY;
                 playerScreenX = (int) (spawnPos.x) - tileMap.offsetX - 5;
@@ -1109,10 +1109,10 @@ public final class GameplayScreen extends Screen {
                 GameCounters.gemsCollected = 0;
                 GameFlags.obstaclesBroken = 0;
                 GameFlags.inputBlocked = false;
-                playerRespawned = false;
+                playerReleased = false;
                 gameState = 100;
                 GameAssets.screenBackground = null;
-                resumeGame();
+                reloadBackgrounds();
             } else if (input_x > reviveNoPos.x
                     && input_y > reviveNoPos.y
                     && input_x < reviveNoPos.x + reviveNoImage.getWidth()
@@ -1147,7 +1147,7 @@ public final class GameplayScreen extends Screen {
                             CheckpointObject.reached = false;
                             System.out.println("check Next Selected");
                             GameConfig.currentLevel++;
-                            playerRespawned = false;
+                            playerReleased = false;
                             GameFlags.powerUpActive = false;
                             if (MainMenu.soundEnabled) {
                                 GameData.playClick();
@@ -1173,7 +1173,7 @@ public final class GameplayScreen extends Screen {
             handleNameTap(input_x, input_y);
             //POST ON FACEBOOK
             handlePostScoreTap(input_x, input_y);
-            playerRespawned = false;
+            playerReleased = false;
         } else if (gameState == 1000) {
             if (handleGameOverQuitTap(input_x, input_y)) {
                 return;
@@ -1181,7 +1181,7 @@ public final class GameplayScreen extends Screen {
             if (onGameOverRestartTap(input_x, input_y)) {
                 return;
             }
-            playerRespawned = false;
+            playerReleased = false;
         }
     }
 
@@ -1189,16 +1189,16 @@ public final class GameplayScreen extends Screen {
      * Releases only the hold belonging to the touch id that started it, so lifting one finger does
      * not end the other action.
      */
-    public final void onPointerReleased(int input_n, int x, int y) {
+    public final void onPointerReleased(int pointerId, int x, int y) {
         if (gameState == 700) {
             return;
         }
-        if (input_n == resumeTouchId) {
-            leftTouchHeld = false;
+        if (pointerId == jumpTouchId) {
+            jumpInputHeld = false;
             GameLevel.jumpHeld = false;
         }
-        if (input_n == pauseTouchId) {
-            leftTouchHeldFlag = false;
+        if (pointerId == dashTouchId) {
+            dashInputHeld = false;
         }
     }
 
@@ -1233,16 +1233,16 @@ public final class GameplayScreen extends Screen {
         backgroundImage = null;
     }
 
-    private static void resumeGame() {
+    private static void reloadBackgrounds() {
         background.reload();
         backgroundImage = new Image(backgroundName);
     }
 
     /**
-     * Despite its name, this builds the scrolling and static backgrounds for the current mode.
-     * Story mode takes the level's paths, and survival uses fixed images.
+     * Builds the scrolling and static backgrounds for the current mode. Story mode takes the
+     * level's paths, and survival uses fixed images.
      */
-    private static void unloadLevel() {
+    private static void createBackgrounds() {
 
         if (MainMenu.storyMode) {
             background = new ScrollingBackground(GameConfig.getScrollingBackgroundPath());
@@ -1281,7 +1281,7 @@ public final class GameplayScreen extends Screen {
         checkpointPos = null;
         levelFailedStarPos = null;
         backButtonPos = null;
-        levelFailedTitlePos = null;
+        failedStarsPos = null;
         starsPos = null;
         levelCompletePos = null;
         gameLevel.trail = null;
@@ -1386,7 +1386,7 @@ public final class GameplayScreen extends Screen {
      * of 700. val is not used.
      */
     public final void showFloatingText(int val, String text, float x, float y) {
-        GameManager.effectManager.particles.add(new Platform(text, 1000, new Vector2(x - font.getStringWidth(text) / 2, y - font.getHeight() / 2), new Vector2(0.0F, -700.0F), false, 1));
+        GameManager.effectManager.floatingTexts.add(new Platform(text, 1000, new Vector2(x - font.getStringWidth(text) / 2, y - font.getHeight() / 2), new Vector2(0.0F, -700.0F), false, 1));
     }
 
     /**
@@ -1420,7 +1420,7 @@ public final class GameplayScreen extends Screen {
                 if (input_x <= (quitButtonPos.x + GameAssets.pauseQuitButtonImage.getWidth())) {
                     if (input_y >= quitButtonPos.y) {
                         if (input_y <= (quitButtonPos.y + GameAssets.pauseQuitButtonImage.getHeight())) {
-                            confirmQuit();
+                            quitToMainMenu();
                             return true;
                         }
                     }
@@ -1436,7 +1436,7 @@ public final class GameplayScreen extends Screen {
      * Screen 1000 is passed to changeScreen. The click sound plays after the screen change is
      * requested.
      */
-    private static void confirmQuit() {
+    private static void quitToMainMenu() {
         System.out.println("checkQuitSelected");
         GameData.changeScreen(1000);
 
@@ -1452,7 +1452,7 @@ public final class GameplayScreen extends Screen {
                 if (input_x <= (gameOverQuitPos.x + GameAssets.gameOverQuitImage.getWidth())) {
                     if (input_y >= gameOverQuitPos.y) {
                         if (input_y <= (gameOverQuitPos.y + GameAssets.gameOverQuitImage.getHeight())) {
-                            confirmQuit();
+                            quitToMainMenu();
                             return true;
                         }
                     }
@@ -1492,7 +1492,7 @@ public final class GameplayScreen extends Screen {
         System.out.println("check Restart  Game Over  Selected");
         GameData.changeScreen(2000);
         lives = 5;
-        playerRespawned = false;
+        playerReleased = false;
         GameFlags.powerUpActive = false;
         if (MainMenu.soundEnabled) {
             GameData.playClick();

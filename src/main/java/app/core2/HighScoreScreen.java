@@ -38,7 +38,7 @@ public final class HighScoreScreen extends Screen implements Runnable {
             this.playerNames = new String[50];
             this.playerScores = new String[50];
             this.playerRank = "NA";
-            this.yesButtonPosition = new Vector2((float) (AppConfig.screenWidth - this.yesButton.getWidth()), (float) (AppConfig.screenHeight - this.yesButton.getHeight()));
+            this.yesButtonPosition = new Vector2(AppConfig.screenWidth - this.yesButton.getWidth(), AppConfig.screenHeight - this.yesButton.getHeight());
             this.checkUUIDStatus();
             this.startSubmit();
             this.firstRun = false;
@@ -95,35 +95,35 @@ public final class HighScoreScreen extends Screen implements Runnable {
 
     }
 
-    public final void onKeyPressed(int keyPressed) {
-        if (keyPressed != 107 && keyPressed != 116 && keyPressed != 101) {
-            if (this.connectionFailed && (keyPressed == 109 || keyPressed == 117 || keyPressed == 102)) {
+    public final void onKeyPressed(int key) {
+        if (key != 107 && key != 116 && key != 101) {
+            if (this.connectionFailed && (key == 109 || key == 117 || key == 102)) {
                 this.retry();
             }
         } else {
             GameData.changeScreen(1000);
         }
 
-        InputHandler.keyPressed(keyPressed);
-        if (keyPressed == 103 || keyPressed == 102 || keyPressed == 108) {
+        InputHandler.keyPressed(key);
+        if (key == 103 || key == 102 || key == 108) {
             if (InputHandler.cursor != null) {
-                this.onPointerPressed(keyPressed, (int) InputHandler.cursor.x, (int) InputHandler.cursor.y);
+                this.onPointerPressed(key, (int) InputHandler.cursor.x, (int) InputHandler.cursor.y);
             }
         }
 
     }
 
-    public final void onKeyReleased(int keyPressed) {
-        InputHandler.keyReleased(keyPressed);
-        if (keyPressed == 103 || keyPressed == 102 || keyPressed == 108) {
+    public final void onKeyReleased(int key) {
+        InputHandler.keyReleased(key);
+        if (key == 103 || key == 102 || key == 108) {
             if (InputHandler.cursor != null) {
-                this.onPointerReleased(keyPressed, (int) InputHandler.cursor.x, (int) InputHandler.cursor.y);
+                this.onPointerReleased(key, (int) InputHandler.cursor.x, (int) InputHandler.cursor.y);
             }
         }
 
     }
 
-    public final void onKeyRepeated(int keyPressed) {
+    public final void onKeyRepeated(int key) {
     }
 
     public final void onPointerPressed(int id, int x, int y) {
@@ -168,38 +168,31 @@ public final class HighScoreScreen extends Screen implements Runnable {
     }
 
     private void checkUUIDStatus() {
-        String uuidStatus = "checkUUIDStatus-before isUUIDObtained: " + AppConfig.uuidObtained;
-        System.out.println(uuidStatus);
+        System.out.println("checkUUIDStatus-before isUUIDObtained: " + AppConfig.uuidObtained);
 
         while(!AppConfig.uuidObtained) {
             AppConfig.requestUuid(Platform.toPixels(AppConfig.screenWidth), Platform.toPixels(AppConfig.screenHeight));
         }
 
-        uuidStatus = "checkUUIDStatus-after isUUIDObtained: " + AppConfig.uuidObtained;
-        System.out.println(uuidStatus);
-        uuidStatus = "checkUUIDStatus UUID: " + AppConfig.uuid;
-        System.out.println(uuidStatus);
+        System.out.println("checkUUIDStatus-after isUUIDObtained: " + AppConfig.uuidObtained);
+        System.out.println("checkUUIDStatus UUID: " + AppConfig.uuid);
     }
 
     private void startSubmit() {
         this.connectionFailed = false;
         this.showingScores = false;
         this.loading = true;
-        Thread t = new Thread(this);
-        t.start();
+        new Thread(this).start();
     }
 
     public final void run() {
-        String message = " ======  Submitting Score: " + Storage.read("topScore") + " with Username: " + GameData.userName;
-        System.out.println(message);
-        String str;
-        str = Platform.httpPost("http://scores.example/scores/UnicornRun.php", "UUID=" + AppConfig.uuid + "&fname=" + urlEncode(String.valueOf(GameData.userName)) + "&score=" + Storage.read("topScore"));
-        message = "str: " + str;
-        System.out.println(message);
+        System.out.println(" ======  Submitting Score: " + Storage.read("topScore") + " with Username: " + GameData.userName);
+        String reply = Platform.httpPost("http://scores.example/scores/UnicornRun.php", "UUID=" + AppConfig.uuid + "&fname=" + urlEncode(String.valueOf(GameData.userName)) + "&score=" + Storage.read("topScore"));
+        System.out.println("str: " + reply);
 
         try {
-            if (str != null) {
-                this.parseScores(str);
+            if (reply != null) {
+                this.parseScores(reply);
             } else {
                 this.connectionFailed = true;
                 this.loading = false;
@@ -240,16 +233,16 @@ public final class HighScoreScreen extends Screen implements Runnable {
     }
 
     // The response is a list of "name|score|" entries followed by "rank|"
-    private void parseScores(String parse) {
+    private void parseScores(String response) {
         int currentPos = 0;
 
         for (int i = 0; i < 30; ++i) {
-            this.playerNames[i] = parse.substring(currentPos, parse.indexOf("|", currentPos));
-            int scoreStart = parse.indexOf("|", currentPos) + 1;
-            this.playerScores[i] = parse.substring(scoreStart, parse.indexOf("|", scoreStart));
-            currentPos = parse.indexOf("|", scoreStart) + 1;
+            this.playerNames[i] = response.substring(currentPos, response.indexOf("|", currentPos));
+            int scoreStart = response.indexOf("|", currentPos) + 1;
+            this.playerScores[i] = response.substring(scoreStart, response.indexOf("|", scoreStart));
+            currentPos = response.indexOf("|", scoreStart) + 1;
         }
 
-        this.playerRank = parse.substring(currentPos, parse.indexOf("|", currentPos));
+        this.playerRank = response.substring(currentPos, response.indexOf("|", currentPos));
     }
 }

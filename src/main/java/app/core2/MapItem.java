@@ -19,7 +19,7 @@ abstract class MapItem extends GameObject {
     }
 
     public void update() {
-        if (GameplayScreen.playerRespawned && GameLevel.instance.animation.state != GameLevel.DEAD) {
+        if (GameplayScreen.playerReleased && GameLevel.instance.animation.state != GameLevel.DEAD) {
             position.x -= GameLevel.instance.camera.x;
             position.y -= GameLevel.cameraY;
         }

@@ -52,7 +52,7 @@ final class Game {
     static void auto(int n, BooleanSupplier done) {
         for (int i = 0; i < n && !done.getAsBoolean(); i++) {
             GameLevel player = play().gameLevel;
-            if (!GameplayScreen.playerRespawned) {
+            if (!GameplayScreen.playerReleased) {
                 key(103);
             } else if (player.onGround && !play().tileMap.isSolid(player.position.x + 30, player.position.y + 30)) {
                 GameData.keyPressed(114);

@@ -44,7 +44,7 @@ public class StoryTest {
         Game.frames(1);
         GameplayScreen game = Game.play();
         Game.key(114);
-        assertTrue(GameplayScreen.playerRespawned);
+        assertTrue(GameplayScreen.playerReleased);
         assertEquals(0, game.gameLevel.velocity.y, 0);
         int offset = game.tileMap.offsetX;
         Game.frames(10);
@@ -83,7 +83,7 @@ public class StoryTest {
         GameplayScreen game = Game.load(0);
         Game.until(200, () -> game.gameLevel.animation.state == GameLevel.DEAD);
         assertTrue(hasItem(Hurdle.class));
-        Game.until(60, () -> !GameplayScreen.playerRespawned);
+        Game.until(60, () -> !GameplayScreen.playerReleased);
         assertEquals(91, game.gameLevel.position.x, 0);
         Game.auto(300, () -> GameFlags.obstaclesBroken == 1);
         Game.frames(10);
@@ -97,20 +97,20 @@ public class StoryTest {
         Game.auto(100, () -> GameCounters.gemsCollected > 0);
         game.gameLevel.position.y = 400;
         Game.frames(1);
-        assertFalse(GameplayScreen.playerRespawned);
+        assertFalse(GameplayScreen.playerReleased);
         assertEquals(0, GameCounters.gemsCollected);
         assertEquals(91, game.gameLevel.position.x, 0);
         assertEquals(4, game.tileMap.offsetX);
 
         Game.auto(700, () -> CheckpointObject.reached);
-        assertEquals(1, GameManager.effectManager.particles.items.size());
-        Platform text = (Platform) GameManager.effectManager.particles.items.elementAt(0);
+        assertEquals(1, GameManager.effectManager.floatingTexts.items.size());
+        Platform text = (Platform) GameManager.effectManager.floatingTexts.items.elementAt(0);
         float y = text.position.y;
         Game.auto(29, () -> false);
         assertEquals("the text rises a little for its second", y - 29 * 0.7, text.position.y, 0.01);
-        assertEquals(1, GameManager.effectManager.particles.items.size());
+        assertEquals(1, GameManager.effectManager.floatingTexts.items.size());
         Game.auto(2, () -> false);
-        assertTrue(GameManager.effectManager.particles.items.isEmpty());
+        assertTrue(GameManager.effectManager.floatingTexts.items.isEmpty());
         Game.auto(100, () -> !hasItem(CheckpointObject.class));
         int gems = CheckpointObject.savedGems;
         GameCounters.gemsCollected = gems + 3;
@@ -120,7 +120,7 @@ public class StoryTest {
         assertEquals(1200 - 96, game.tileMap.offsetX);
         assertEquals(116, game.gameLevel.position.x, 0);
         Game.auto(5, () -> false);
-        assertTrue(GameManager.effectManager.particles.items.isEmpty());
+        assertTrue(GameManager.effectManager.floatingTexts.items.isEmpty());
 
         for (int fall = 3; fall <= 6; fall++) {
             Game.auto(5, () -> false);

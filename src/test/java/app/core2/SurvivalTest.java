@@ -72,7 +72,7 @@ public class SurvivalTest {
         assertEquals(100, GameplayScreen.gameState);
         assertEquals(1, GameData.totalCoins);
         assertEquals("1", Storage.read("StoredCoins"));
-        assertFalse(GameplayScreen.playerRespawned);
+        assertFalse(GameplayScreen.playerReleased);
         assertTrue(spawnIndex(game) >= 0 && spawnIndex(game) < 3);
         assertEquals(distance, GameplayScreen.distance, 0);
 
