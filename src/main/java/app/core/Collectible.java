@@ -132,7 +132,7 @@ final class Collectible extends Entity
 
     public void onEvent(int messageId)
     {
-        // Message 1 removes it from the effect list and marks it collected.
+        // Message 1 removes it from the effect list and marks it removed.
         if (messageId == 1)
         {
             EffectsManager.entities.removeElement(this);

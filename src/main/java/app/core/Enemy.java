@@ -30,7 +30,7 @@ final class Enemy extends Entity
 			insetX = 15;
 			insetY = 40;
 			bounds = new Bounds(this, insetX, insetY);
-			// x, y is the top-left corner. The stored position is the center, because render draws
+			// x, y is the top-left corner. The stored position is the center, because paint draws
 			// around it.
 			this.x = x + bounds.width() / 2;
 			this.y = y + bounds.height() / 2;

@@ -75,7 +75,7 @@ final class FontSet
                 glyph.image = GameImage.crop(fontImage, x, y, width, height);
                 glyph.advance = advanceX;
                 glyph.offsetY = offsetY;
-                glyphs.put(String.valueOf(name), glyph);
+                glyphs.put(name, glyph);
             }
         }
         catch (Exception e)
